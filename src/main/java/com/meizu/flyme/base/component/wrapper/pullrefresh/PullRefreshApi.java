@@ -1,0 +1,25 @@
+package com.meizu.flyme.base.component.wrapper.pullrefresh;
+
+import com.meizu.ptrpullrefreshlayout.listener.PullOffsetListener;
+import com.meizu.ptrpullrefreshlayout.listener.PullRefreshListener;
+
+/**
+ * Pull-to-refresh control over a layout; setTopMargin takes pixels.
+ */
+public interface PullRefreshApi {
+
+	boolean isRefreshing();
+
+	void setPullEnabled(boolean enabled);
+
+	void stopRefresh();
+
+	void setRefreshListener(PullRefreshListener refreshListener);
+
+	void setTopMargin(int pxValue);
+
+	void setBackgroundColor(int bgColor);
+
+	void setScrollOffsetListener(PullOffsetListener scrollOffsetCallback);
+
+}

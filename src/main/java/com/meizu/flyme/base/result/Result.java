@@ -1,0 +1,13 @@
+package com.meizu.flyme.base.result;
+
+public interface Result<T> {
+
+	boolean isSuccessful();
+
+	int getCode();
+
+	String getMessage();
+
+	T getData();
+
+}

@@ -1,0 +1,41 @@
+package com.meizu.flyme.mall.modules.order.list.canceldialog;
+
+import android.support.annotation.Keep;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import io.realm.RealmObject;
+import io.realm.z;
+
+@Keep
+public class ReasonRealmBean extends RealmObject implements z
+{
+    @JSONField(name = "reason")
+    private String reason;
+
+    /**
+     * Both accessors go through realmGet$reason and realmSet$reason instead of the field, so an
+     * override of those methods decides what callers see.
+     */
+    public String getReason()
+	{
+		return realmGet$reason();
+	}
+
+	public void setReason(String reason)
+	{
+		realmSet$reason(reason);
+	}
+
+	@Override
+	public String realmGet$reason()
+	{
+		return reason;
+	}
+
+	@Override
+	public void realmSet$reason(String reason)
+	{
+		this.reason = reason;
+	}
+}

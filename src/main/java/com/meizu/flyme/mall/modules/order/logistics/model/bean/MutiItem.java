@@ -1,0 +1,50 @@
+package com.meizu.flyme.mall.modules.order.logistics.model.bean;
+
+import android.support.annotation.Keep;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+@Keep
+public class MutiItem {
+    /**
+     * The no-arg constructor plus setters let fastjson build instances from JSON.
+     */
+    public MutiItem() {
+
+    }
+
+    @JSONField(name = "operator")
+    private String operator;
+    public void setOperator(String operator) {
+        this.operator = operator;
+    }
+    public String getOperator() {
+        return operator;
+    }
+
+    @JSONField(name = "content")
+    private String content;
+    public void setContent(String content) {
+        this.content = content;
+    }
+    public String getContent() {
+        return content;
+    }
+
+    /**
+     * Kept as the raw string from the JSON; no date parsing happens here.
+     */
+    @JSONField(name = "msgTime")
+    private String msgTime;
+    public void setMsgTime(String msgTime) {
+        this.msgTime = msgTime;
+    }
+    public String getMsgTime() {
+        return msgTime;
+    }
+
+    /**
+     * Must differ from LogisticsHeaderBean's type 0.
+     */
+    public static int LOGISTICS_BEAN_TYPE = 1;
+}

@@ -1,0 +1,39 @@
+package com.meizu.flyme.mall.modules.order.result;
+
+import android.net.Uri;
+
+import com.meizu.flyme.base.mvp.view.BaseView;
+
+public class OrderResultContract {
+    interface OrderResultView extends BaseView<OrderResultPresenter> {
+
+        void showMessage(int res);
+
+        void showNoNetwork();
+
+        /**
+         * payExpiredTime is in epoch milliseconds.
+         */
+        void showSubmitResult(String orderSn, String totalFee, long payExpiredTime);
+
+        void showPayResult(boolean isSuccess, String orderSn, String totalFee);
+
+        void showError6(String message);
+
+        void showPaySuccess();
+    }
+
+    interface OrderResultPresenter {
+
+        /**
+         * Must run before payNow, which does nothing while no URI is stored.
+         */
+        void loadResult(Uri uri);
+
+        void payNow();
+
+        void openOrderDetail();
+
+        void goHome();
+    }
+}

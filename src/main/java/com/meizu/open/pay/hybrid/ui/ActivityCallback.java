@@ -1,0 +1,5 @@
+package com.meizu.open.pay.hybrid.ui;
+
+public interface ActivityCallback {
+    void onFinishRequested();
+}

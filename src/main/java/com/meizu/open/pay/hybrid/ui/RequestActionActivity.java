@@ -1,0 +1,27 @@
+package com.meizu.open.pay.hybrid.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meizu.open.pay.sdk.ActionCallbackRegistry;
+
+import org.json.JSONObject;
+
+public class RequestActionActivity extends HybridBaseActivity {
+
+    public static Intent newIntent(Context context, String packageName, String actionUrl,
+                                   JSONObject metas, String debugTtl) {
+        Intent intent = new Intent(context, RequestActionActivity.class);
+        intent.putExtras(createArguments(packageName, actionUrl, metas, debugTtl));
+        return intent;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActionCallbackRegistry.contains(packageName)) {
+            ActionCallbackRegistry.get(packageName).notifyResult(1, "");
+        }
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,8 @@
+package flyme.res;
+
+public final class ResourceIds {
+
+    public static final class StringIds {
+        public static final int app_name = 2131296488;
+    }
+}
