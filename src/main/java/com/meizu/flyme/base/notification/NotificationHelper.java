@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 /**
@@ -20,7 +20,7 @@ public class NotificationHelper {
     private Context appContext;
     private Notification.Builder builder;
 
-    private NotificationHelper(@x Context ctx) {
+    private NotificationHelper(@NonNull Context ctx) {
         // Only the application context is kept, so a helper held after an activity ends does not
         // retain that activity.
         appContext = ctx.getApplicationContext();

@@ -1,6 +1,6 @@
 package com.meizu.flyme.base.presenter;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.meizu.flyme.base.statistics.PageInfo;
 
@@ -10,7 +10,7 @@ import com.meizu.flyme.base.statistics.PageInfo;
 public class BasePresenter {
     protected PageInfo view;
 
-    public BasePresenter(@x PageInfo view) {
+    public BasePresenter(@NonNull PageInfo view) {
         this.view = view;
     }
 }

@@ -1,6 +1,6 @@
 package com.meizu.flyme.base.config.data;
 
-import android.support.annotation.ak;
+import android.support.annotation.WorkerThread;
 
 import com.meizu.flyme.base.config.db.RealmConfigManager;
 import com.meizu.flyme.mall.util2.CollectionUtils;
@@ -16,7 +16,7 @@ public class ConfigFileQuery {
     /**
      * A null result means no record of this type is selected.
      */
-    @ak
+    @WorkerThread
     public static ConfigFileEntity findSelected(RealmConfigManager manager, String type) {
         return manager.getRealm()
                 .c(ConfigFileEntity.class)
@@ -25,7 +25,7 @@ public class ConfigFileQuery {
                 .i();
     }
 
-    @ak
+    @WorkerThread
     public static ConfigFileEntity findLatest(RealmConfigManager manager, String type) {
         final List<ConfigFileEntity> latest = manager.getRealm()
                 .c(ConfigFileEntity.class)

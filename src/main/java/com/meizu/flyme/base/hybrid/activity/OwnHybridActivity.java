@@ -1,7 +1,7 @@
 package com.meizu.flyme.base.hybrid.activity;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
 import com.meizu.flyme.base.check.BaseCheckActivity;
 import com.meizu.flyme.mall.R;
@@ -15,7 +15,7 @@ public abstract class OwnHybridActivity extends BaseCheckActivity {
     }
 
     @Override
-    protected void onCreate(@y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         runCheck();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,7 +23,7 @@ public class LinkJumper {
     /**
      * 通过来源信息构建url后跳转
      */
-    public static boolean jumpWithSources(Context context, String url, @x String appSource, String pageSource) {
+    public static boolean jumpWithSources(Context context, String url, @NonNull String appSource, String pageSource) {
         boolean linkSuccess = false;
         Uri uri = null;
 

@@ -30,7 +30,7 @@ import com.meizu.flyme.mall.state.IntegerState;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.util2.CollectionUtils;
 import com.trello.rxlifecycle.LifecycleProvider;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
     private CartBean cart;
     private Activity activity;
 
-    public CartPresenter(Activity activity,CartContract.View view, LifecycleProvider<c> subject, PageInfo pageInfo) {
+    public CartPresenter(Activity activity,CartContract.View view, LifecycleProvider<FragmentEvent> subject, PageInfo pageInfo) {
         super(pageInfo,subject);
         this.activity=activity;
         // The view must not be null. It gets this presenter at once, and detachView clears that
@@ -116,7 +116,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(c.DESTROY))
+                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<CartBean>>() {
                     @Override
                     public void call(MallResponse<CartBean> o) {
@@ -185,7 +185,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(c.DESTROY))
+                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<CartBean>>() {
                     @Override
                     public void call(MallResponse<CartBean> o) {
@@ -243,7 +243,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
             }
         }).onErrorResumeNext(new MallErrorResumeNext(activity))
                 .retry(new InvalidTokenFilter())
-                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(c.DESTROY))
+                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<MallResponse<CartBean>>() {
@@ -300,7 +300,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
         })
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .retry(new InvalidTokenFilter())
-                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(c.DESTROY))
+                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<MallResponse<CartBean>>() {
@@ -370,7 +370,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(c.DESTROY))
+                .compose(subject.<MallResponse<CartBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<CartBean>>() {
                     @Override
                     public void call(MallResponse<CartBean> o) {

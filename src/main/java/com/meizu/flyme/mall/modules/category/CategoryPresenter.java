@@ -12,7 +12,7 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import flyme.support.v7.app.AppCompatActivity;
 
@@ -28,7 +28,7 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
      * Registers itself on the view while being constructed, so creating the presenter is enough to
      * connect the two.
      */
-    protected CategoryPresenter(@NonNull AppCompatActivity activity, @NonNull CategoryContract.View2 view, @NonNull com.trello.rxlifecycle.b_2<c> lifecycleable, @NonNull PageInfo pageinfo) {
+    protected CategoryPresenter(@NonNull AppCompatActivity activity, @NonNull CategoryContract.View2 view, @NonNull com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> lifecycleable, @NonNull PageInfo pageinfo) {
         super(pageinfo, lifecycleable);
         this.activity = activity;
         this.view12 = view;
@@ -56,7 +56,7 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().j())
+                .compose(getSubject().bindToLifecycle())
                 .subscribe(new Action1<MallResponse<CategoryResultBean>>() {
                     @Override
                     public void call(MallResponse<CategoryResultBean> responseData) {

@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.collection;
 
 import android.app.Activity;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 
@@ -70,8 +70,8 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
 
     private MallAuthRequest accountManager;
 
-    public CollectionPresenter(Activity activity, com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> subject,
-                               CollectionContract.CollectionView view, @x PageInfo pageInfo) {
+    public CollectionPresenter(Activity activity, com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> subject,
+                               CollectionContract.CollectionView view, @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
         this.activity = activity;
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
@@ -211,7 +211,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                 .subscribeOn(Schedulers.io())
                 // Efekty uboczne (lub wartości emitowane przez wcześniejszą obserwację) są przetwarzane w wątku Scheduler.
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(getSubject().bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<List<Goods>>>() {
                     @Override
                     public void call(MallResponse<List<Goods>> response) {
@@ -285,7 +285,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                 .subscribeOn(Schedulers.io())
                 // Efekty uboczne (lub wartości emitowane przez wcześniejszą obserwację) są przetwarzane w wątku Scheduler.
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(getSubject().bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<List<Article>>>() {
                     @Override
                     public void call(MallResponse<List<Article>> response) {
@@ -344,7 +344,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                 .subscribeOn(Schedulers.io())
                 // Efekty uboczne (lub wartości emitowane przez wcześniejszą obserwację) są przetwarzane w wątku Scheduler.
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(getSubject().bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<List<CollectionPlaceholder>>>() {
                     @Override
                     public void call(MallResponse<List<CollectionPlaceholder>> response) {

@@ -41,7 +41,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
      * object exists. The app source starts as the current account name.
      */
     public HomePresenter(AppCompatActivity activity,
-                         @NonNull com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> subject,
+                         @NonNull com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> subject,
                          @NonNull HomeContract.View2 view,
                          @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
@@ -59,7 +59,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
     private void fetchTopics() {
         TopicConfigDao.getInstance().getTopicConfig()
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.getSubject().j())
+                .compose(this.getSubject().bindToLifecycle())
                 .subscribe(new Action1<List<TopicConfigBean>>() {
                     @Override
                     public void call(List<TopicConfigBean> topics) {
@@ -107,7 +107,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
                         .retry(new InvalidTokenFilter())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(this.getSubject().j())
+                        .compose(this.getSubject().bindToLifecycle())
                         .subscribe(new Action1<MallResponse<Integer>>() {
                             @Override
                             public void call(MallResponse<Integer> response) {

@@ -40,7 +40,7 @@ public class PersonalCenterPresenter extends LifecyclePresenter implements Perso
     private UserInfoApi service;
 
 
-    public PersonalCenterPresenter(@NonNull Activity activity, @NonNull com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> rxLifecycle, @NonNull PersonalCenterContract.View2 view, @NonNull PageInfo pageInfo) {
+    public PersonalCenterPresenter(@NonNull Activity activity, @NonNull com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> rxLifecycle, @NonNull PersonalCenterContract.View2 view, @NonNull PageInfo pageInfo) {
         super(pageInfo, rxLifecycle);
         this.activity = activity;
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
@@ -125,7 +125,7 @@ public class PersonalCenterPresenter extends LifecyclePresenter implements Perso
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(getSubject().bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<MallAccountInfo>>() {
                     @Override
                     public void call(MallResponse<MallAccountInfo> response) {

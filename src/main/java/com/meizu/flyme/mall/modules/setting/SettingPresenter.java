@@ -30,7 +30,7 @@ public class SettingPresenter extends LifecyclePresenter implements SettingContr
     private boolean checkingUpdate;
 
     public SettingPresenter(@NonNull Activity activity,
-                            @NonNull com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> appEvents,
+                            @NonNull com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> appEvents,
                             @NonNull SettingContract.View2 view, @NonNull PageInfo pageInfo) {
         super(pageInfo, appEvents);
         this.activity = activity;

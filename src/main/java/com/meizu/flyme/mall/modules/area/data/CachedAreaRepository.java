@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.area.data;
 
 import android.app.Activity;
 import android.support.annotation.Nullable;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.meizu.flyme.mall.modules.area.data.bean.AreaNodeBean;
 import com.meizu.flyme.mall.modules.area.data.bean.CustomAddressBean;
@@ -36,7 +36,7 @@ public class CachedAreaRepository implements AreaRepository {
      * The first call fixes both sources. Later calls return the same instance and ignore their
      * arguments.
      */
-    public static CachedAreaRepository  getInstance(@x AreaRepository remoteSource,AreaRepository localSource){
+    public static CachedAreaRepository  getInstance(@NonNull AreaRepository remoteSource,AreaRepository localSource){
         if(instance == null){
             instance = new CachedAreaRepository(remoteSource,localSource);
         }

@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.article.detail;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.util.Log;
@@ -67,7 +67,7 @@ public class ArticleDetailFragment extends MallHybridFragment implements SoftKey
 
     private ArticleContract.Presenter presenter;
 
-    @y
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The base class inflates the layout, so the bar views can only be looked up after this
@@ -178,7 +178,7 @@ public class ArticleDetailFragment extends MallHybridFragment implements SoftKey
                             // still alive.
                             AccountTokenRequest.newInstance().asObservable(false, getActivity())
                                     .retry(new InvalidTokenFilter())
-                                    .compose(ArticleDetailFragment.this.<String>bindUntilEvent(com.trello.rxlifecycle.a.c.DESTROY))
+                                    .compose(ArticleDetailFragment.this.<String>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(

@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.article.detail;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 import com.meizu.flyme.base.net.RequestManager;
 import com.meizu.flyme.base.error.InvalidTokenFilter;
@@ -42,8 +42,8 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
     private ArticleDetailInterface webInterface;
 
     public ArticlePresenter(Activity activity,
-                            com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> subject,
-                            ArticleContract.View2 view, @x PageInfo info) {
+                            com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> subject,
+                            ArticleContract.View2 view, @NonNull PageInfo info) {
         super(info, subject);
         this.activity = activity;
         // Registers itself with the view, so the fragment's presenter field is set inside this
@@ -115,7 +115,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(getSubject().bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<Object>>() {
                     @Override
                     public void call(MallResponse<Object> response) {
@@ -180,7 +180,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                     .retry(new InvalidTokenFilter())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(getSubject().b(com.trello.rxlifecycle.a.c.DESTROY))
+                    .compose(getSubject().bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                     .subscribe(new Action1<MallResponse<ArticleComment>>() {
                         @Override
                         public void call(MallResponse<ArticleComment> response) {

@@ -38,7 +38,7 @@ public class SubCategoryPresenter extends LifecyclePresenter implements Category
     private String categoryOid;
 
     public SubCategoryPresenter(AppCompatActivity activity,
-                                @NonNull com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> subject,
+                                @NonNull com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> subject,
                                 CategoryContract.View2 view, @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
         this.activity = activity;
@@ -126,7 +126,7 @@ public class SubCategoryPresenter extends LifecyclePresenter implements Category
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().j())
+                .compose(getSubject().bindToLifecycle())
                 .subscribe(new Action1<MallResponse<SubCategoryContent>>() {
                     @Override
                     public void call(MallResponse<SubCategoryContent> mallResponse) {

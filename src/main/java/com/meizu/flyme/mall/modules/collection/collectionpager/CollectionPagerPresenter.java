@@ -7,8 +7,8 @@ import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.presenter.LifecyclePresenter;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.modules.collection.model.CollectionRequest;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class CollectionPagerPresenter extends LifecyclePresenter implements Coll
     private CollectionPagerContract.View2 view;
     private Activity activity;
 
-    public CollectionPagerPresenter(@NonNull b_2<c> lifecycle, @NonNull Activity activity, @NonNull CollectionPagerContract.View2 view, @NonNull PageInfo pageInfo) {
+    public CollectionPagerPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycle, @NonNull Activity activity, @NonNull CollectionPagerContract.View2 view, @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         this.view = Preconditions.checkNotNull(view);
         // Hands itself to the view during construction, before activity is set, so the presenter

@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.goods.detail;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -45,7 +45,7 @@ import com.meizu.flyme.mall.state.BooleanState;
 import com.meizu.flyme.mall.state.IntegerState;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.util2.CollectionUtils;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import flyme.support.v7.app.AppCompatActivity;
 
@@ -94,7 +94,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
      * The presenter registers itself with the view. accountId holds the account name at
      * construction, and setPageTitle compares against it to detect an account switch.
      */
-    public GoodsDetailPresenter(AppCompatActivity activity, @x com.trello.rxlifecycle.b_2<c> sub, @x GoodsDetailContract.GoodsDetailView view, PageInfo pageInfo, String id) {
+    public GoodsDetailPresenter(AppCompatActivity activity, @NonNull com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> sub, @NonNull GoodsDetailContract.GoodsDetailView view, PageInfo pageInfo, String id) {
         super(pageInfo, sub);
         this.activity = activity;
         this.goodsId = id;
@@ -365,7 +365,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                 .onErrorResumeNext(new MallErrorResumeNext<MallResponse<GoodsDetailAreaInfoBean>>(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.b(c.DESTROY))
+                .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<GoodsDetailAreaInfoBean>>() {
                     @Override
                     public void call(MallResponse<GoodsDetailAreaInfoBean> response) {
@@ -467,7 +467,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                 .onErrorResumeNext(new MallErrorResumeNext<MallResponse<GoodsSkuBean>>(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.b(c.DESTROY))
+                .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<GoodsSkuBean>>() {
                     @Override
                     public void call(MallResponse<GoodsSkuBean> response) {
@@ -584,7 +584,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.b(c.DESTROY))
+                .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<Integer>>() {
                     @Override
                     public void call(MallResponse<Integer> response) {
@@ -677,7 +677,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.b(c.DESTROY))
+                .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<Object>>() {
                     @Override
                     public void call(MallResponse<Object> response) {
@@ -771,7 +771,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.b(c.DESTROY))
+                .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<Integer>>() {
                     @Override
                     public void call(MallResponse<Integer> response) {
@@ -900,7 +900,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.b(c.DESTROY))
+                .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnNext(new Action1<MallResponse<Object>>() {
                     @Override
                     public void call(MallResponse<Object> response) {

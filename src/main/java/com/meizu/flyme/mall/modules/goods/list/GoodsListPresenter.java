@@ -23,8 +23,8 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -67,7 +67,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
      * Registers itself with the view at once, so the view holds this presenter by the time the
      * constructor returns.
      */
-    public GoodsListPresenter(@NonNull b_2<c> lifecycleProvider, GoodsListContract.View2 view2, PageInfo pageInfo) {
+    public GoodsListPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycleProvider, GoodsListContract.View2 view2, PageInfo pageInfo) {
         super(pageInfo, lifecycleProvider);
         this.view2 = Preconditions.checkNotNull(view2, "view cannot be null!");
         this.view2.onValue(this);

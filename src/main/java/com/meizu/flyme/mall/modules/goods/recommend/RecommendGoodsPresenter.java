@@ -15,8 +15,8 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
      * pageInfo must be an Activity, because it is cast to one below. The constructor hands itself
      * to the view through onValue.
      */
-    public RecommendGoodsPresenter(@NonNull b_2<c> lifecycle, RecommendGoodsContract.View2 view,@NonNull PageInfo pageInfo) {
+    public RecommendGoodsPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycle, RecommendGoodsContract.View2 view,@NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         activity = (Activity) pageInfo;
@@ -112,7 +112,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().j())
+                .compose(getSubject().bindToLifecycle())
                 .subscribe(new Action1<MallResponse<GoodsListData>>() {
                     @Override
                     public void call(MallResponse<GoodsListData> goodsListDataMallResponse) {

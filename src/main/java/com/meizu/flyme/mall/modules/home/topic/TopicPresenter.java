@@ -13,8 +13,8 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import flyme.support.v7.app.AppCompatActivity;
 
@@ -40,7 +40,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
     private boolean hasMore = true;
     private AppCompatActivity activity;
 
-    public TopicPresenter(AppCompatActivity activity, @NonNull b_2<c> lifecycle,
+    public TopicPresenter(AppCompatActivity activity, @NonNull LifecycleProvider<FragmentEvent> lifecycle,
                           TopicContract.View2 view2, @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         this.activity = activity;
@@ -107,7 +107,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
         RequestManager.getInstance().createApi(HomeGuideApi.class).fetchGuide(topicId, page).
                 onErrorResumeNext(new MallErrorResumeNext<List<StyleBean>>(((TopicFragment) view21).getActivity()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().j())
+                .compose(getSubject().bindToLifecycle())
                 .subscribe(new Action1<MallResponse<List<StyleBean>>>() {//接收数据
                     @Override
                     public void call(MallResponse<List<StyleBean>> response) {

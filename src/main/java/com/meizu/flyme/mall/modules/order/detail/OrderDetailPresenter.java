@@ -5,7 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -33,8 +33,8 @@ import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util.DialogUtil;
 import com.meizu.flyme.mall.util.FileUtil;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class OrderDetailPresenter extends LifecyclePresenter implements OrderDet
 
     private int entryType;
 
-    public OrderDetailPresenter(Activity activity, b_2<c> subject,
-                                OrderDetailContract.View2 view, @x PageInfo info) {
+    public OrderDetailPresenter(Activity activity, LifecycleProvider<FragmentEvent> subject,
+                                OrderDetailContract.View2 view, @NonNull PageInfo info) {
         super(info, subject);
         this.activity = activity;
         this.orderView = Preconditions.checkNotNull(view);
@@ -233,7 +233,7 @@ public class OrderDetailPresenter extends LifecyclePresenter implements OrderDet
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<Data>>() {
                                @Override
                                public void call(MallResponse<Data> response) {

@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.order.list;
 
 import android.app.Activity;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 
@@ -33,7 +33,7 @@ import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util.DialogUtil;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
     private OrderPayHelper orderPayer;
 
     public OrdersPresenter(Activity activity,
-                           com.trello.rxlifecycle.b_2<c> lifecycle,
+                           com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> lifecycle,
                            OrderListContract.View view,
-                           @x PageInfo pageInfo) {
+                           @NonNull PageInfo pageInfo) {
         // The superclass stores pageInfo, and the payment helper below reads it, so super must run
         // first.
         super(pageInfo, lifecycle);
@@ -131,7 +131,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<List<Data>>>() {
                     @Override
                     public void call(MallResponse<List<Data>> response) {
@@ -301,7 +301,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<List<OrderBeanPlaceholder>>>() {
                     @Override
                     public void call(MallResponse<List<OrderBeanPlaceholder>> response) {
@@ -364,7 +364,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().b(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<List<OrderBeanPlaceholder>>>() {
                     @Override
                     public void call(MallResponse<List<OrderBeanPlaceholder>> response) {
@@ -412,7 +412,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
         if (cancelReasons == null || cancelReasons.size() <= 0) {
             CancelReasonConfigDao.getInstance().getOrderCancelReasonConfig()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(getSubject().j())
+                    .compose(getSubject().bindToLifecycle())
                     .subscribe(new Action1<List<ReasonRealmBean>>() {
                         @Override
                         public void call(List<ReasonRealmBean> list) {

@@ -56,7 +56,7 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
 
     public OrderSubmitResultPresenter(
             Activity activity,
-            @NonNull com.trello.rxlifecycle.b_2<com.trello.rxlifecycle.a.c> provider,
+            @NonNull com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> provider,
             OrderResultContract.OrderResultView view,
             @NonNull SchedulerProvider scheduler,
             @NonNull PageInfo pageInfo) {
@@ -128,7 +128,7 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
         // The subscription ends when the bound lifecycle reaches DESTROY, so late callbacks do not
         // touch a destroyed view.
         payRequest.startPaySdk(activity,paySdkObj)
-                .compose(this.<PayCallbackResult>getSubject().<PayCallbackResult>b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(this.<PayCallbackResult>getSubject().<PayCallbackResult>b(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribeOn(scheduler.mainThreadScheduler())
                 .observeOn(scheduler.mainThreadScheduler())
                 .flatMap(new Func1<PayCallbackResult, Observable<Boolean>>() {

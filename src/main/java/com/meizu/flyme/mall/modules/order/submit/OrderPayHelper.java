@@ -54,10 +54,10 @@ public class OrderPayHelper {
    * chain ends when the target lifecycle reaches DESTROY.
    */
   public Observable<Boolean> pay(final Activity activity,
-      final LifecycleProvider<com.trello.rxlifecycle.a.c> targetLifecycle, final String orderId) {
+      final LifecycleProvider<com.trello.rxlifecycle.android.FragmentEvent> targetLifecycle, final String orderId) {
     return fetchPayResult(activity, orderId).
         subscribeOn(Schedulers.io())
-        .compose(targetLifecycle.<OrderPayResult>bindUntilEvent(com.trello.rxlifecycle.a.c.DESTROY))
+        .compose(targetLifecycle.<OrderPayResult>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
         .subscribeOn(AndroidSchedulers.mainThread())
         .flatMap(new Func1<OrderPayResult, Observable<Boolean>>() {
           @Override

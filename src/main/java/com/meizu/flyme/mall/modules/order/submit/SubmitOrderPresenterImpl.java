@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.order.submit;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -40,7 +40,7 @@ import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util.DialogUtil;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.util2.CollectionUtils;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
@@ -75,9 +75,9 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
 
     public SubmitOrderPresenterImpl(
         Activity activity,
-        b_2 lifecycle,
+        LifecycleProvider lifecycle,
         SubmitOrderContract.SubmitOrderView view,
-        @x PageInfo pageInfo,
+        @NonNull PageInfo pageInfo,
         List<OrderGoodsBean> goodsInfoList) {
         super(pageInfo, lifecycle);
         this.activity = activity;
@@ -158,7 +158,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                         }
                     }
                 })
-                .compose(this.<MallResponse<OrderConfirmBean>>getSubject().<MallResponse<OrderConfirmBean>>b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(this.<MallResponse<OrderConfirmBean>>getSubject().<MallResponse<OrderConfirmBean>>b(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<OrderConfirmBean>>() {
                     public void call(MallResponse<OrderConfirmBean> response) {
                         final OrderConfirmBean confirmData = response.getData();
@@ -358,7 +358,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<MallResponse<OrderSubmitResultBean>>getSubject().<MallResponse<OrderSubmitResultBean>>b(com.trello.rxlifecycle.a.c.DESTROY))
+                .compose(this.<MallResponse<OrderSubmitResultBean>>getSubject().<MallResponse<OrderSubmitResultBean>>b(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<OrderSubmitResultBean>>() {
                     @Override
                     public void call(MallResponse<OrderSubmitResultBean> response) {

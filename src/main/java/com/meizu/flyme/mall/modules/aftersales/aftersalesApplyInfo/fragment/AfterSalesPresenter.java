@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -31,7 +31,7 @@ import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.util2.CollectionUtils;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,10 +66,10 @@ public class AfterSalesPresenter extends LifecyclePresenter
     private AfterSalesApi serveDataSource;
     private ServeBean serveBean;
 
-    public AfterSalesPresenter(com.trello.rxlifecycle.b_2<c> subject,
+    public AfterSalesPresenter(com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> subject,
                                AftersalesApplyInfoContract.AftersalesApplyInfoView view,
                                AfterSalesApi afterSalesServeDataSource,
-                               @x PageInfo pageInfo) {
+                               @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
         view2 = Preconditions.checkNotNull(view, "view must not be null");
         view2.setPresenter(this);
@@ -174,7 +174,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                 })
                 .onErrorResumeNext(new MallErrorResumeNext<MallResponse<UploadFileResponseBean>>(view2.trackPage()))
                 .retry(new InvalidTokenFilter())
-                .compose(getSubject().b(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<UploadFileResponseBean>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +248,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                 })
                 .onErrorResumeNext(new MallErrorResumeNext<MallResponse<ServeBean>>(view2.trackPage()))
                 .retry(new InvalidTokenFilter())
-                .compose(getSubject().b(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MallResponse<ServeBean>>() {

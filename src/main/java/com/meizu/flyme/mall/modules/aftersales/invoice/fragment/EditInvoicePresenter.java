@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.aftersales.invoice.fragment;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -19,8 +19,8 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,11 +66,11 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
      * A null view throws before anything else runs. A null source throws after the view already
      * holds this presenter.
      */
-    protected EditInvoicePresenter(b_2<c> lifecycle,
+    protected EditInvoicePresenter(LifecycleProvider<FragmentEvent> lifecycle,
                                    EditInvoiceContract.View view,
                                    CommitInvoiceDataSource commitSource,
                                    ExpressCompanyDataSource companyDataSource,
-                                   @x PageInfo pageInfo) {
+                                   @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         this.view = Preconditions.checkNotNull(view, "view can not be null");
         this.view.setPresenter(this);
@@ -159,7 +159,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                     }
                 }).onErrorResumeNext(new MallErrorResumeNext<MallResponse<CommitInvoiceBean>>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
-                .compose(this.getSubject().b(c.DESTROY))
+                .compose(this.getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -227,7 +227,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                             return bean.getExpressCompanyList();
                         }
                     })
-                    .compose(this.getSubject().b(c.DESTROY))
+                    .compose(this.getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -14,7 +14,7 @@ import com.meizu.flyme.mall.server.MallDataExtractor;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class TrackInfoPresenter extends LifecyclePresenter implements ProgressCo
      * The fragment passes itself as both the lifecycle subject and the view.
      */
     public TrackInfoPresenter(
-            com.trello.rxlifecycle.b_2<c> subject,
+            com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> subject,
             ProgressContract.ProgressView<TrackInfoBean> view,
             RemoteProgressDataSource progressDataSource,
             PageInfo page) {
@@ -81,7 +81,7 @@ public class TrackInfoPresenter extends LifecyclePresenter implements ProgressCo
                         return dataSource.getTrackInfo(afsId,accessToken);
                     }
                 }).onErrorResumeNext(new MallErrorResumeNext(progressView.getHostActivity()))
-                .retry(new InvalidTokenFilter()).compose(getSubject().b(c.DESTROY))
+                .retry(new InvalidTokenFilter()).compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<ProgressBean>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

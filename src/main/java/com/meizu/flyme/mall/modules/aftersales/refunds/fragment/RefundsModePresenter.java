@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.aftersales.refunds.fragment;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,7 +29,7 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.trello.rxlifecycle.LifecycleProvider;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
   private ReturnTypeBean selectedReturnType;
   private ArrayList<String> photoPaths;
 
-  public RefundsModePresenter(LifecycleProvider<c> pageSubject, RefundsModeContract.View view,
+  public RefundsModePresenter(LifecycleProvider<FragmentEvent> pageSubject, RefundsModeContract.View view,
       CommitDataSource commitDataSource, AddressInfoDataSource addressInfoDataSource,
-      @x PageInfo pageInfo) {
+      @NonNull PageInfo pageInfo) {
     super(pageInfo, pageSubject);
     this.view = Preconditions.checkNotNull(view, "view must not be null");
     // The view is given this presenter during construction, so it can call back before initData
@@ -348,7 +348,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
         })
         .onErrorResumeNext(new MallErrorResumeNext<MallResponse<CommitBean>>(view.getAppSource()))
         .retry(new InvalidTokenFilter())
-        .compose(getSubject().bindUntilEvent(c.DESTROY))
+        .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<MallResponse<CommitBean>>() {
@@ -400,7 +400,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
         .onErrorResumeNext(new MallErrorResumeNext<MallResponse<AddressInfoBean>>
             (view.getAppSource()))
         .retry(new InvalidTokenFilter())
-        .compose(getSubject().bindUntilEvent(c.DESTROY))
+        .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
         .map(new MallDataExtractor<AddressInfoBean>())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.area.data.local;
 
-import android.support.annotation.v;
+import android.support.annotation.CheckResult;
 
 import com.meizu.flyme.mall.MallApplication;
 import com.meizu.flyme.mall.realm.MallRealmManager;
@@ -39,7 +39,7 @@ public class RealmAreaDataSource{
         return instance;
     }
 
-    @v
+    @CheckResult
     public Observable<List<AreaNodeBean>> getChildrenByParentId(final long parentId) {
        // concatMap handles each emitted Realm in order, querying by parentId. first() stops after
        // the first list that passes the filter. If the filtered stream ends empty, first() signals

@@ -15,7 +15,7 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class ArticleListPresenter extends LifecyclePresenter implements ArticleL
 
     private int page = FIRST_PAGE;
 
-    public ArticleListPresenter(b_2 lifecycleProvider, ArticleListContract.ArticleListView<Article> view,
+    public ArticleListPresenter(LifecycleProvider lifecycleProvider, ArticleListContract.ArticleListView<Article> view,
                                 ArticleListRemoteSource repository, String keyword , @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycleProvider);
         this.view = view;
@@ -104,7 +104,7 @@ public class ArticleListPresenter extends LifecyclePresenter implements ArticleL
         // view must be an ArticleListFragment; any other implementation makes this cast throw
         // ClassCastException.
         repository.loadArticles(content, page, PAGE_SIZE).onErrorResumeNext(new MallErrorResumeNext(((ArticleListFragment) view).getActivity()))
-                .compose(getSubject().j())
+                .compose(getSubject().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MallResponse<ArticleList>>() {

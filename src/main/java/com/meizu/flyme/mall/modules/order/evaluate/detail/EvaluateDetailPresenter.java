@@ -18,7 +18,7 @@ import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 
 import com.trello.rxlifecycle.LifecycleProvider;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ public class EvaluateDetailPresenter extends LifecyclePresenter implements Evalu
      * The page info is also cast to Activity, so callers must pass an Activity. Construction
      * registers this presenter with the view.
      */
-    public EvaluateDetailPresenter(@NonNull LifecycleProvider<c> subject,
+    public EvaluateDetailPresenter(@NonNull LifecycleProvider<FragmentEvent> subject,
                                    EvaluateDetailContract.View view,
                                    @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
@@ -105,7 +105,7 @@ public class EvaluateDetailPresenter extends LifecyclePresenter implements Evalu
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().bindUntilEvent(c.DESTROY))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<CommentResult>>() {
                     @Override
                     public void call(MallResponse<CommentResult> response) {

@@ -7,7 +7,7 @@ import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.presenter.LifecyclePresenter;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.modules.order.list.model.bean.OrderRequestState;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class OrderPagerPresenter extends LifecyclePresenter implements
      * view receives its presenter during construction.
      */
     public OrderPagerPresenter(
-            @NonNull com.trello.rxlifecycle.b_2<c> lifecycleProvider,
+            @NonNull com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> lifecycleProvider,
             @NonNull Activity activity,
             @NonNull OrderPagerContract.View view,
             @NonNull PageInfo pageInfo) {

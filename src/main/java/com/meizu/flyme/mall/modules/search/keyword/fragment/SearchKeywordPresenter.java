@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.search.keyword.fragment;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.meizu.flyme.base.presenter.LifecyclePresenter;
@@ -16,8 +16,8 @@ import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.util2.CollectionUtils;
-import com.trello.rxlifecycle.a.c;
-import com.trello.rxlifecycle.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,12 +49,12 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
      * places to reach getActivity, so no other View2 can be passed.
      */
     public SearchKeywordPresenter(
-            @x b_2<c> lifecycle
+            @NonNull LifecycleProvider<FragmentEvent> lifecycle
             , SearchKeywordContract.View2 view2
             , HotWordsRepositoryImpl hotKeywordRemoteSource
             , HistoryWordsRepositoryImpl historyRepository
             , SuggestService suggestRepository
-            , @x PageInfo pageInfo) {
+            , @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         view32 = view2;
         view32.onValue(this);
@@ -163,7 +163,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<List<SuggestBean>>getSubject().j())
+                .compose(this.<List<SuggestBean>>getSubject().bindToLifecycle())
                 .subscribe(new Action1<List<SuggestBean>>() {
                     @Override
                     public void call(List<SuggestBean> bean) {
@@ -255,7 +255,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
                 .onErrorResumeNext(new MallErrorResumeNext(((SearchKeywordFragment) view32).getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<MallResponse<List<HotKeyword>>>getSubject().j())
+                .compose(this.<MallResponse<List<HotKeyword>>>getSubject().bindToLifecycle())
                 .subscribe(new Action1<MallResponse<List<HotKeyword>>>() {
                     @Override
                     public void call(MallResponse<List<HotKeyword>> o) {

@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.goods.list.component.filterview.tab;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.TabGroupView;
@@ -19,7 +19,7 @@ public abstract class FilterTab {
 
     public abstract void deselect();
 
-    @x
+    @NonNull
     public abstract View getView();
 
     public abstract void setListener(TabGroupView.TabSelectListener itemConverter);

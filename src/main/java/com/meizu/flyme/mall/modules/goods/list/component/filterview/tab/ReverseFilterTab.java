@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.goods.list.component.filterview.tab;
 
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -158,7 +158,7 @@ public class ReverseFilterTab extends FilterTab {
         ascending = !ascending;
     }
 
-    @x
+    @NonNull
     @Override
     public View getView() {
         return view;

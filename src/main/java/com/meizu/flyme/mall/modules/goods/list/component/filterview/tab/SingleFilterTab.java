@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.goods.list.component.filterview.tab;
 
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -86,7 +86,7 @@ public class SingleFilterTab extends FilterTab {
         select();
     }
 
-    @x
+    @NonNull
     @Override
     public View getView() {
         return view;
