@@ -177,7 +177,7 @@ public abstract class BaseCheckActivity extends RxAppCompatActivity {
     protected CheckPlatform.Builder  createChecker() {
         // Default checks: storage, permission prompt and config deployment as pre-checks, and the
         // daily config download as the post-check. Return null to skip checks entirely.
-        return CheckPlatform.builder(this,bindToLifecycle())
+        return CheckPlatform.builder(this, TAG)
                 .addPreChecks(StorageCheck.getInstance(this))
                 .addPreChecks(PermissionChecker.forActivity(this), new CheckConfig(this))
                 .addPostChecks(new DownloadConfigCheck());

@@ -11,7 +11,6 @@ import com.meizu.flyme.base.config.exception.ConfigException;
 import com.meizu.flyme.base.config.fetcher.AssetFetcher;
 import com.meizu.flyme.base.config.fetcher.ConfigFetcher;
 import com.meizu.flyme.base.config.fetcher.DownloadFetcher;
-import com.meizu.flyme.base.config.item.ConfigItem;
 import com.meizu.flyme.mall.config.h5.H5PathConfig;
 import com.meizu.flyme.mall.util.FileUtil;
 
@@ -29,10 +28,10 @@ import rx.functions.Func2;
 public class ConfigDeployer {
 
     private Context context;
-    private ArrayList<ConfigItem> configs;
+    private ArrayList<com.meizu.flyme.base.config.deploy.ConfigDeployer> configs;
     private ConfigManifestStore configStore;
 
-    private ConfigDeployer(Context context, ArrayList<ConfigItem> configs) {
+    private ConfigDeployer(Context context, ArrayList<com.meizu.flyme.base.config.deploy.ConfigDeployer> configs) {
         // Holding the application context keeps the deployer from holding on to an Activity.
         this.context = context.getApplicationContext();
         this.configs = configs;
@@ -85,18 +84,18 @@ public class ConfigDeployer {
                         return fetchConfigs();
                     }
                 })
-                .flatMap(new Func1<Boolean, Observable<ConfigItem>>() {//遍历configs，部署
+                .flatMap(new Func1<Boolean, Observable<com.meizu.flyme.base.config.deploy.ConfigDeployer>>() {//遍历configs，部署
                     @Override
-                    public Observable<ConfigItem> call(Boolean update) {
+                    public Observable<com.meizu.flyme.base.config.deploy.ConfigDeployer> call(Boolean update) {
                         // With no items, reduce below gets an empty sequence and emits an error.
                         // That ends as false if an earlier deployment exists, otherwise as an
                         // error.
                         return Observable.from(configs);
                     }
                 })
-                .flatMap(new Func1<ConfigItem, Observable<Boolean>>() {
+                .flatMap(new Func1<com.meizu.flyme.base.config.deploy.ConfigDeployer, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(ConfigItem config) {
+                    public Observable<Boolean> call(com.meizu.flyme.base.config.deploy.ConfigDeployer config) {
                         //使用局部的database，用完即close
                         RealmConfigManager configManager = RealmConfigManager.create(context);//创建configManager
                         try {
@@ -272,14 +271,14 @@ public class ConfigDeployer {
     public static class ConfigDeployerBuilder {
 
         private Context context;
-        private ArrayList<ConfigItem> configs;
+        private ArrayList<com.meizu.flyme.base.config.deploy.ConfigDeployer> configs;
 
         private ConfigDeployerBuilder(Context context) {
             this.context = context;
             this.configs = new ArrayList<>();
         }
 
-        public ConfigDeployerBuilder addItem(ConfigItem config) {
+        public ConfigDeployerBuilder addProcessor(com.meizu.flyme.base.config.deploy.ConfigDeployer config) {
             configs.add(config);
             return this;
         }

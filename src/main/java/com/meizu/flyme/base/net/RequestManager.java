@@ -69,6 +69,7 @@ public class RequestManager {
 
         // Only the connect timeout is set, to 15 s; read and write keep OkHttp's defaults.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .addInterceptor(ServerSetting.INTERCEPTOR)
                 .addInterceptor(logging)
                 .retryOnConnectionFailure(true)
                 .connectTimeout(15, TimeUnit.SECONDS)

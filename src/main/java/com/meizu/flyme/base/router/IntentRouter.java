@@ -3,7 +3,7 @@ package com.meizu.flyme.base.router;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.meizu.flyme.base.router.action.start.NamedAction;
+import com.meizu.flyme.base.bridge.action.NamedAction;
 import com.meizu.flyme.base.router.action.ActionRegistry;
 import com.meizu.flyme.base.router.action.builtin.ClearAllAction;
 import com.meizu.flyme.base.router.action.builtin.ClearTagsAction;
@@ -27,8 +27,8 @@ public class IntentRouter{
         registerBackAction(new ClearAllAction());
         registerBackAction(new ClearTagsAction());
 
-        registerStartAction(new com.meizu.flyme.base.router.action.start.ClearAllAction());
-        registerStartAction(new com.meizu.flyme.base.router.action.start.ClearTagsAction());
+        registerStartAction(new com.meizu.flyme.base.bridge.action.ClearAllAction());
+        registerStartAction(new com.meizu.flyme.base.bridge.action.ClearTagsAction());
     }
 
     private com.meizu.flyme.base.router.action.builtin.NamedAction backAction;

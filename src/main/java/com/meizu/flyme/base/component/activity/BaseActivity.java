@@ -32,8 +32,8 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout resource id comes from the subclass through hideLoading().
-        setContentView(hideLoading());
+        // The layout resource id comes from the subclass through getLayoutId().
+        setContentView(getLayoutId());
         ActivityStackManager.INSTANCE.pushActivity(this);
 
         // pageInfo has to be loaded before the router dispatch and trackPage below, because both
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
         super.onDestroy();
     }
 
-    protected abstract int hideLoading();
+    protected abstract int getLayoutId();
 
     protected abstract String getPageName();
 
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
      * Builds arguments from the launching intent: its extras, plus the data Uri under "uri" when
      * present, plus both source keys. The result is never null.
      */
-    protected Bundle refreshViewState(){
+    protected Bundle getSavedInstanceState(){
         Uri uri = getIntent().getData();
         Bundle extra = getIntent().getExtras();
         if (uri != null) {

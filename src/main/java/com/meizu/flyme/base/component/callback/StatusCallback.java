@@ -8,7 +8,7 @@ public interface StatusCallback {
     /**
      * Takes no arguments and returns nothing; BaseFragment uses it to show the network error text.
      */
-    void getPageSource();
+    void showNetworkError();
     /**操作失败，显示错误信息*/
     void showError(String cause);
 }

@@ -155,7 +155,7 @@ public class BaseFragment extends Fragment
 
 
     @Override
-    public void getPageSource() {
+    public void showNetworkError() {
         showError(getString(R.string.network_error));
     }
 

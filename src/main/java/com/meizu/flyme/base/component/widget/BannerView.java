@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import com.meizu.flyme.base.component.widget.ShapeLifecycle;
+import com.meizu.flyme.base.component.widget.ShapeDrawableGroup.ShapeLifecycle;
 
 import flyme.support.v4.view.BannerViewPager;
 

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.MallResources;
 
 import flyme.support.v7.widget.MzRecyclerView;
 
@@ -26,7 +25,7 @@ public class MallRecyclerView extends MzRecyclerView {
     public MallRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, MallResources.Styleable.MallRecyclerView, defStyle, R.style.MallRecyclerView);
+                context.obtainStyledAttributes(attrs, R.styleable.MallRecyclerView, defStyle, R.style.MallRecyclerView);
         try {
             statusBarTapEnabled = a.getBoolean(0, true);
         } finally {

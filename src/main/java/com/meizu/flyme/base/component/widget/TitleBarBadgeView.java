@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.MallResources;
 
 /**
  * Draws a filled circle when showBadge is true. Size is the spec size when exact, otherwise 16 x
@@ -50,7 +49,7 @@ public class TitleBarBadgeView extends View {
 
 
     private void readAttributes(Context context,AttributeSet attrs) {
-        TypedArray typedArray =  obtainTypedArray(context,attrs, MallResources.Styleable.TitleBarBadgeView);
+        TypedArray typedArray =  obtainTypedArray(context,attrs, R.styleable.TitleBarBadgeView);
         if (typedArray != null) {
             badgeColor = typedArray.getColor(0,
                     0xFFFF0000);

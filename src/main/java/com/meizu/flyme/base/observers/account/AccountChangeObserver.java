@@ -85,6 +85,6 @@ public class AccountChangeObserver {
         AccountInfoStore.clearAccountInfo();
         AccountTokenRequest.clearCachedToken();
         NotificationHelper.cancelAll(appContext);
-        AreaDataFactory.createAreaRepository().setCurrentArea(null);
+        AreaDataFactory.createAreaRepository().saveCustomAddress(null);
     }
 }

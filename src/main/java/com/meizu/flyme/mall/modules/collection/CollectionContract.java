@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.collection;
 
 import com.meizu.flyme.base.callback.ValueCallback;
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.mall.modules.collection.model.CollectionItem;
 import com.meizu.flyme.mall.modules.collection.model.CollectionRequest;

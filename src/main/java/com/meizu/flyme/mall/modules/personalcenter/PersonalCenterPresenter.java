@@ -73,7 +73,7 @@ public class PersonalCenterPresenter extends LifecyclePresenter implements Perso
                 })
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(getSubject().<MallResponse<MallAccountInfo>>j())
+                .compose(getSubject().<MallResponse<MallAccountInfo>>bindToLifecycle())
                 .subscribe(new Action1<MallResponse<MallAccountInfo>>() {
                     @Override
                     public void call(MallResponse<MallAccountInfo> response) {

@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.setting;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.callback.ValueCallback;
 
 /**

@@ -45,7 +45,7 @@ public class SettingPresenter extends LifecyclePresenter implements SettingContr
         // retries.
         if (!NetStatusObserver.getInstance(activity).isNetworkAvailable()) {
             // 展示网络异常
-            view.showErrorState();
+            view.showNetworkError();
         } else if (!checkingUpdate) { // 避免多次点击时重复检查
             // Cleared only inside the callback, and only while the activity is alive.
             checkingUpdate = true;

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.StyleableIds;
 
 import flyme.support.v4.view.ViewPager;
 
@@ -162,7 +161,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = obtainAttributes(context, attrs, StyleableIds.styleable.CirclePageIndicator);
+        TypedArray a = obtainAttributes(context, attrs, R.styleable.CirclePageIndicator);
         if (a == null) return;
 
         Resources res = getResources();
@@ -175,7 +174,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
         // The default spacing is truncated to whole pixels.
         float defaultSpacing = (int) res.getDimension(R.dimen.default_circle_indicator_spacing);
 
-        // Indices follow StyleableIds.styleable.CirclePageIndicator: 0 background, 1 fill color, 2
+        // Indices follow R.styleable.CirclePageIndicator: 0 background, 1 fill color, 2
         // page color, 3 radius, 4 max radius, 5 spacing, 6 snap, 7 stroke color, 8 stroke width.
         fillColor = a.getColor(1, defaultFillColor);
         pageColor = a.getColor(2, defaultPageColor);

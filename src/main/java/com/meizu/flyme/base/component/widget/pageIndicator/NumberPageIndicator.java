@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.StyleableIds;
 
 import flyme.support.v4.view.ViewPager;
 
@@ -50,7 +49,7 @@ public class NumberPageIndicator extends TextView implements PageIndicator {
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Values fall back from attrs to the default style attribute, then to
         // R.style.NumberPageIndicator, then to the default resources.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.styleable.NumberPageIndicator, defStyle,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPageIndicator, defStyle,
                 R.style.NumberPageIndicator);
         try {
             backgroundColor = a.getColor(0,

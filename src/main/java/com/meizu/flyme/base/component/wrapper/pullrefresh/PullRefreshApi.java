@@ -12,14 +12,14 @@ public interface PullRefreshApi {
 
 	void setPullEnabled(boolean enabled);
 
-	void stopRefresh();
+	void finishRefresh();
 
-	void setRefreshListener(PullRefreshListener refreshListener);
+	void setOnRefreshListener(PullRefreshListener refreshListener);
 
 	void setTopMargin(int pxValue);
 
 	void setBackgroundColor(int bgColor);
 
-	void setScrollOffsetListener(PullOffsetListener scrollOffsetCallback);
+	void setOnPullOffsetListener(PullOffsetListener scrollOffsetCallback);
 
 }

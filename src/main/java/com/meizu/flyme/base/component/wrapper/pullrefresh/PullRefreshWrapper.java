@@ -38,12 +38,12 @@ public class PullRefreshWrapper implements PullRefreshApi {
 	}
 
 	@Override
-	public void stopRefresh() {
+	public void finishRefresh() {
 		layout.stopRefresh();
 	}
 
 	@Override
-	public void setRefreshListener(PullRefreshListener refreshListener) {
+	public void setOnRefreshListener(PullRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
@@ -61,7 +61,7 @@ public class PullRefreshWrapper implements PullRefreshApi {
 	}
 
 	@Override
-	public void setScrollOffsetListener(PullOffsetListener scrollOffsetCallback) {
+	public void setOnPullOffsetListener(PullOffsetListener scrollOffsetCallback) {
 		layout.setScrollOffsetListener(scrollOffsetCallback);
 	}
 

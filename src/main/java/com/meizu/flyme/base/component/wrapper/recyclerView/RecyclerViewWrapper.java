@@ -13,10 +13,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewApi;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewApi;
-import com.meizu.flyme.base.component.wrapper.recyclerView.LoadMoreItem;
 import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshApi;
 import com.meizu.flyme.base.observers.network.NetStatusObserver;
 import com.meizu.flyme.mall.R;
@@ -204,14 +203,14 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         }
 
         if (mEmptyView != null) {
-            mEmptyView.setOnEmptyClickListener(new View.OnClickListener() {
+            mEmptyView.setEmptyClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onEmptyViewClick();
                 }
             });
 
-            mEmptyView.setOnButtonClickListener(new View.OnClickListener() {
+            mEmptyView.setJumpClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mCallback != null)
@@ -381,7 +380,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         mLoadStarted = true;
 
         if(mLoadMoreView != null && mLoadMoreView.isLoading()) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
 
         if (mPullRefreshView != null) {
@@ -423,8 +422,8 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         // when mUseEmptyMessage is set and a title is given.
         if (getItemCount2() <= 0 && !hasHeaderView()) {
             if (mEmptyView != null) {
-                if(mUseEmptyMessage && !TextUtils.isEmpty(emptyTitle)) mEmptyView.showEmpty(emptyMessage, btn, emptyTitle);
-                else mEmptyView.showEmpty(emptyMessage, btn);
+                if(mUseEmptyMessage && !TextUtils.isEmpty(emptyTitle)) mEmptyView.showEmptyWithAction(emptyMessage, btn, emptyTitle);
+                else mEmptyView.showEmptyState(emptyMessage, btn);
             }
         } else {
             // 隐藏空数据的提示
@@ -442,7 +441,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
      */
     public void setItemsAt(int keepItems, boolean replace, List<T> items) {
         if(mLoadMoreView != null && mLoadMoreView.isLoading()) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
 
         if(mPullRefreshView != null) {
@@ -478,7 +477,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     public void finishLoading() {
         mLoadStarted = true;
         if(mLoadMoreView != null && mLoadMoreView.isLoading()) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
 
         if(mPullRefreshView != null) {
@@ -509,7 +508,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     public void showEmpty(CharSequence message) {
         mLoadStarted = true;
         if(mLoadMoreView != null && mLoadMoreView.isLoading()) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
 
         if(mPullRefreshView != null) {
@@ -529,9 +528,9 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
             if (mEmptyView != null) {
                 if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
-                    mEmptyView.showEmpty(message);
+                    mEmptyView.showEmptyMessage(message);
                 } else {
-                    mEmptyView.showNoNetwork();
+                    mEmptyView.dismissEmpty();
                 }
             }
         } else if(mPullRefreshView != null && mPullRefreshEnabled) {
@@ -542,7 +541,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     public void showStatus(StatusCallback callback) {
         mLoadStarted = true;
         if(mLoadMoreView != null && mLoadMoreView.isLoading()) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
 
         if(mPullRefreshView != null) {
@@ -561,9 +560,9 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
             if (mEmptyView != null) {
                 if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
-                    mEmptyView.showEmpty();
+                    mEmptyView.resetEmptyView();
                 } else {
-                    mEmptyView.showNoNetwork();
+                    mEmptyView.dismissEmpty();
                 }
             }
         } else {
@@ -574,14 +573,14 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
             // The callback is only used when content exists, so it may be null only if the list is
             // known to be empty.
-            callback.onContentShown();
+            callback.showNetworkError();
         }
     }
 
     public void showStatus(String message, StatusCallback callback) {
         mLoadStarted = true;
         if(mLoadMoreView != null && mLoadMoreView.isLoading()) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
 
         if(mPullRefreshView != null) {
@@ -600,9 +599,9 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
             if (mEmptyView != null) {
                 if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
-                    mEmptyView.showEmpty(message);
+                    mEmptyView.showEmptyMessage(message);
                 } else {
-                    mEmptyView.showNoNetwork();
+                    mEmptyView.dismissEmpty();
                 }
             }
         } else {
@@ -611,7 +610,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
                     mPullRefreshView.setPullEnabled(true);
                 }
             }
-            callback.onContentShown();
+            callback.showNetworkError();
         }
     }
 
@@ -703,7 +702,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
                     }
                     mEmptyView.hide();
                     if (mLoadMoreView != null) {
-                        mLoadMoreView.showLoading(null);
+                        mLoadMoreView.showLoadingDelayed(null);
                     }
                     if (mCallback != null) {
                         mCallback.onRefresh();
@@ -734,7 +733,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
                     mEmptyView.hide();
                 }
                 if (mLoadMoreView != null) {
-                    mLoadMoreView.showLoading(null);
+                    mLoadMoreView.showLoadingDelayed(null);
                 }
 
                 if (mCallback != null) {
@@ -743,11 +742,11 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
         } else {
             if (mLoadMoreView != null) {
-                mLoadMoreView.hide();
+                mLoadMoreView.hideLoading();
             }
             if (getItemCount2() == 0) {
                 if (mEmptyView != null) {
-                    mEmptyView.showNoNetwork();
+                    mEmptyView.dismissEmpty();
                 }
             }
         }
@@ -769,7 +768,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
      */
     public void showLoadFailed() {
         if(mLoadMoreView != null) {
-            mLoadMoreView.showLoading(null);
+            mLoadMoreView.showLoadingDelayed(null);
         }
         if(mPullRefreshView != null) {
             mPullRefreshView.setPullEnabled(false);
@@ -778,7 +777,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
     public void showLoadFinished() {
         if(mLoadMoreView != null) {
-            mLoadMoreView.showFinished(null);
+            mLoadMoreView.hideLoading();
         }
         if(mPullRefreshView != null) {
             mPullRefreshView.setPullEnabled(false);
@@ -787,7 +786,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
     public void hideLoadingView() {
         if (mLoadMoreView != null) {
-            mLoadMoreView.hide();
+            mLoadMoreView.hideLoading();
         }
     }
 
@@ -806,7 +805,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
             synchronized (mLock) {
                 int lastItemIndex = mItems.size();
-                ((ArrayList) mItems).add(lastItemIndex, new LoadMoreItem());
+                ((ArrayList) mItems).add(lastItemIndex, new RecyclerCommonItems.LoadMoreItem());
                 int start = hasHeaderView() ? lastItemIndex + 1 : lastItemIndex;
                 mAdapter.notifyItemInserted(start);
             }

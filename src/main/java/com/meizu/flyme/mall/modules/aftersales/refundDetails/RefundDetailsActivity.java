@@ -61,7 +61,7 @@ public class RefundDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.base_check_activity;
     }
 

@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.article.detail;
 
 import android.net.Uri;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.callback.ValueCallback;
 
 public class ArticleContract {

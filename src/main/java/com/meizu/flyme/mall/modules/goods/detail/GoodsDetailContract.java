@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.goods.detail;
 
-import com.meizu.flyme.base.component.state.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewApi;
 import com.meizu.flyme.base.callback.ValueCallback;
 import com.meizu.flyme.mall.base.modules.goods.list.model.bean.SimpleGoodsInfo;

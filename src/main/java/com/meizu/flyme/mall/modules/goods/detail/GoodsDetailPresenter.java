@@ -173,7 +173,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
         observable.onErrorResumeNext(new MallErrorResumeNext<MallResponse<GoodsDetailBean>>(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(subject.<MallResponse<GoodsDetailBean>>j())
+                .compose(subject.<MallResponse<GoodsDetailBean>>bindToLifecycle())
                 .doOnNext(new Action1<MallResponse<GoodsDetailBean>>() {
                     @Override
                     public void call(MallResponse<GoodsDetailBean> response) {
@@ -190,7 +190,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                             // from the area repository takes precedence, and the server's default
                             // address is used only when there is none.
                             if (addressBean == null) {
-                                CustomAddressBean bean = AreaDataFactory.createAreaRepository().getCurrentAddress();
+                                CustomAddressBean bean = AreaDataFactory.createAreaRepository().getCustomAddress();
                                 if (bean == null) {
                                     address = goodsDetail.address;
                                     addressId = goodsDetail.addressId;

@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.goods.list;
 
 import android.app.Activity;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.callback.ValueCallback;
 import com.meizu.flyme.mall.base.modules.goods.list.model.bean.GoodsItemBean;

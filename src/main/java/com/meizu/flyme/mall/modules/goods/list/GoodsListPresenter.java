@@ -168,7 +168,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                         return Observable.from(list);
                     }
                 })
-                .compose(getLifecycleProvider().<GoodsSortEntity>j())
+                .compose(getLifecycleProvider().<GoodsSortEntity>bindToLifecycle())
                 .subscribe(new Subscriber<GoodsSortEntity>() {
                     @Override
                     public void onCompleted() {
@@ -232,7 +232,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                 .onErrorResumeNext(new MallErrorResumeNext(((GoodsListFragment) view2).getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getLifecycleProvider().<MallResponse<GoodsListData>>j())
+                .compose(getLifecycleProvider().<MallResponse<GoodsListData>>bindToLifecycle())
                 .subscribe(new Action1<MallResponse<GoodsListData>>() {
                     @Override
                     public void call(MallResponse<GoodsListData> response) {

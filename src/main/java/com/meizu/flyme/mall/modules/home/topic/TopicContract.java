@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.home.topic;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.callback.ValueCallback;
 import com.meizu.flyme.mall.modules.home.topic.model.bean.StyleBean;

@@ -3,7 +3,7 @@ package com.meizu.flyme.mall.modules.order.list;
 import android.app.Activity;
 import android.view.View;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.callback.ValueCallback;

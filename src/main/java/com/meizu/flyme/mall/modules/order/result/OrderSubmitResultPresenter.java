@@ -128,7 +128,7 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
         // The subscription ends when the bound lifecycle reaches DESTROY, so late callbacks do not
         // touch a destroyed view.
         payRequest.startPaySdk(activity,paySdkObj)
-                .compose(this.<PayCallbackResult>getSubject().<PayCallbackResult>b(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+                .compose(this.<PayCallbackResult>getSubject().<PayCallbackResult>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribeOn(scheduler.mainThreadScheduler())
                 .observeOn(scheduler.mainThreadScheduler())
                 .flatMap(new Func1<PayCallbackResult, Observable<Boolean>>() {

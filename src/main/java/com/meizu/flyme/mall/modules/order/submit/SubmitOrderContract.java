@@ -1,6 +1,6 @@
 package com.meizu.flyme.mall.modules.order.submit;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewApi;
 import com.meizu.flyme.base.callback.ValueCallback;
 import com.meizu.flyme.mall.modules.area.data.bean.CustomAddressBean;

@@ -158,7 +158,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                         }
                     }
                 })
-                .compose(this.<MallResponse<OrderConfirmBean>>getSubject().<MallResponse<OrderConfirmBean>>b(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+                .compose(this.<MallResponse<OrderConfirmBean>>getSubject().<MallResponse<OrderConfirmBean>>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<OrderConfirmBean>>() {
                     public void call(MallResponse<OrderConfirmBean> response) {
                         final OrderConfirmBean confirmData = response.getData();
@@ -358,7 +358,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<MallResponse<OrderSubmitResultBean>>getSubject().<MallResponse<OrderSubmitResultBean>>b(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+                .compose(this.<MallResponse<OrderSubmitResultBean>>getSubject().<MallResponse<OrderSubmitResultBean>>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
                 .subscribe(new Action1<MallResponse<OrderSubmitResultBean>>() {
                     @Override
                     public void call(MallResponse<OrderSubmitResultBean> response) {

@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.userAddress.manager;
 
 import android.net.Uri;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.callback.ValueCallback;
 import com.meizu.flyme.mall.modules.userAddress.data.AddressManagerBean;

@@ -36,7 +36,7 @@ public class AftersalesApplyListActivity extends BaseActivity {
      * Supplies the layout that holds the container attachFragment adds the fragment into.
      */
     @Override
-    protected int hideLoading() {
+    protected int getLayoutId() {
         return R.layout.activity_apply_after_sales;
     }
 

@@ -54,7 +54,7 @@ public class EditInvoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected int hideLoading() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_invoice;
     }
 

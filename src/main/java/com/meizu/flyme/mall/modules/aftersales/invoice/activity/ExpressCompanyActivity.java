@@ -74,7 +74,7 @@ public class ExpressCompanyActivity extends BaseActivity {
     }
 
     @Override
-    protected int hideLoading() {
+    protected int getLayoutId() {
         return R.layout.activity_express_company;
     }
 

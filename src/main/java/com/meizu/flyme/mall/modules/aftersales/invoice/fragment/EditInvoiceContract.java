@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.aftersales.invoice.fragment;
 
 import android.app.Activity;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.callback.ValueCallback;
 
 import java.util.List;

@@ -123,7 +123,7 @@ public class RefundsModeActivity extends BaseActivity {
     }
 
     @Override
-    protected int hideLoading() {
+    protected int getLayoutId() {
         return R.layout.activity_reunds_mode;
     }
 }

@@ -31,7 +31,7 @@ public class ArticleListActivity extends RxAppCompatActivity {
                 .apply();
     }
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_article_list;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Message;
 import android.view.View;
 
-import com.meizu.flyme.base.component.status.StatusCallback;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerItem;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.callback.ValueCallback;
