@@ -36,7 +36,7 @@ public class PicassoImageLoader {
         if (url == null || TextUtils.getTrimmedLength(url) == 0) {
             Picasso.with(context)
                     .load(defaultResource)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .into(view);
         } else {
             // Resizing is skipped only when both dimensions are the sentinel.
@@ -44,14 +44,14 @@ public class PicassoImageLoader {
                 Picasso.with(context)
                         .load(url)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .into(view);
             } else {
                 // URL and file loads force ARGB_8888; the default-resource path does not.
                 Picasso.with(context)
                         .load(url)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .transform(new ResizeTransformation(width, height))
                         .into(view);
             }
@@ -67,13 +67,13 @@ public class PicassoImageLoader {
                 Picasso.with(context)
                         .load(url)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .into(view);
             } else {
                 Picasso.with(context)
                         .load(url)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .transform(new ResizeTransformation(width, height))
                         .into(view);
             }
@@ -85,20 +85,20 @@ public class PicassoImageLoader {
         if (file == null || !file.exists()) {
             Picasso.with(context)
                     .load(defaultResource)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .into(view);
         } else {
             if (width == Integer.MIN_VALUE && height == Integer.MIN_VALUE) {
                 Picasso.with(context)
                         .load(file)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .into(view);
             } else {
                 Picasso.with(context)
                         .load(file)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .transform(new ResizeTransformation(width, height))
                         .into(view);
             }
@@ -111,20 +111,20 @@ public class PicassoImageLoader {
             // The callback is attached on the fallback path too, not only for URL loads.
             Picasso.with(context)
                     .load(defaultResource)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .into(view, callback);
         } else {
             if (width == Integer.MIN_VALUE && height == Integer.MIN_VALUE) {
                 Picasso.with(context)
                         .load(url)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .into(view, callback);
             } else {
                 Picasso.with(context)
                         .load(url)
                         .config(Bitmap.Config.ARGB_8888)
-                        .a(defaultResource)
+                        .placeholder(defaultResource)
                         .transform(new ResizeTransformation(width, height))
                         .into(view, callback);
             }
@@ -142,7 +142,7 @@ public class PicassoImageLoader {
             // Caller transformations still apply to the default resource, but no resize is added.
             Picasso.with(context)
                     .load(defaultResource)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .transform(list)
                     .into(view);
         } else {
@@ -154,7 +154,7 @@ public class PicassoImageLoader {
             Picasso.with(context)
                     .load(url)
                     .config(Bitmap.Config.ARGB_8888)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .transform(list)
                     .into(view);
         }
@@ -169,7 +169,7 @@ public class PicassoImageLoader {
         if (url == null || TextUtils.getTrimmedLength(url) == 0) {
             Picasso.with(context)
                     .load(defaultResource)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .transform(list)
                     .into(view, callback);
         } else {
@@ -180,7 +180,7 @@ public class PicassoImageLoader {
             Picasso.with(context)
                     .load(url)
                     .config(Bitmap.Config.ARGB_8888)
-                    .a(defaultResource)
+                    .placeholder(defaultResource)
                     .transform(list)
                     .into(view, callback);
         }
@@ -191,12 +191,12 @@ public class PicassoImageLoader {
         // level and swallowed, so this never throws.
         try {
             // Picasso's cache field is read by reflection
-            Field field = Picasso.class.getDeclaredField("f");
+            Field field = Picasso.class.getDeclaredField("cache");
             field.setAccessible(true);
-            com.squareup.picasso.c cache = (com.squareup.picasso.c) field.get(Picasso.with(mContext));
+            com.squareup.picasso.Cache cache = (com.squareup.picasso.Cache) field.get(Picasso.with(mContext));
             // A null value is skipped silently.
             if (cache != null) {
-                cache.c();
+                cache.clear();
             }
         } catch (Exception e) {
             Log.v(TAG, "Picasso clearCache error:" + e.getMessage());

@@ -127,7 +127,7 @@ public class NotificationHelper {
         manager.cancel(request_id);
     }
 
-    public static void cancelAll2(Context appContext) {
+    public static void cancelAll(Context appContext) {
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
     }

@@ -14,7 +14,7 @@ import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
-import com.meizu.flyme.base.notification.NotificationBuilder;
+import com.meizu.flyme.base.notification.NotificationHelper;
 import com.meizu.flyme.base.observers.account.AccountInfoHelper;
 import com.meizu.flyme.base.permission.PermissionHelper;
 import com.meizu.flyme.mall.MallApplication;
@@ -99,7 +99,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
             // equal.
             String uid = object != null ? object.getString("uid") : null;
             if (TextUtils.equals(AccountInfoHelper.getAccountName(context), uid)) {
-                NotificationBuilder.create(context)
+                NotificationHelper.create(context)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setTicker(title)
                         .setLargeIconResId(R.mipmap.ic_launcher)
@@ -135,7 +135,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
             String title = object.getString("title");
             String message = object.getString("message");
             String link = object.getString("link");
-            NotificationBuilder.create(context)
+            NotificationHelper.create(context)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setTicker(title)
                     .setLargeIconResId(R.mipmap.ic_launcher)

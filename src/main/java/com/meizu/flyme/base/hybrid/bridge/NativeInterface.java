@@ -95,7 +95,7 @@ public class NativeInterface implements JsBridgeHolder {
             return null;
         }
 
-        int actionbarHeight = ActionBarHelper.getActionBarHeight(false);
+        int actionbarHeight = (int) ActionBarHelper.getActionBarHeight(false);
         int statusbarHeight = StatusBarUtils.getStatusBarHeight(mActivity);
         int actionbarDps = DensityUtils.pxToDp(mActivity, actionbarHeight);
         int statusbarDps = DensityUtils.pxToDp(mActivity, statusbarHeight);
