@@ -63,7 +63,7 @@ public class UpdateCheck extends IntervalCheck {
                             switch (msg.what) {
                                 case MSG_UPDATE_AVAILABLE:
                                     UpdateInfo info = (UpdateInfo) msg.obj;
-                                    com.meizu.update.c.f.a(activity, info);
+                                    com.meizu.update.component.UpdateManager.showUpdateDialog(activity, info);
                                     break;
                             }
                         }
@@ -80,9 +80,9 @@ public class UpdateCheck extends IntervalCheck {
     }
 
     private void requestUpdate() {
-        com.meizu.update.c.f.a(activity, new com.meizu.update.c.b_2() {
+        com.meizu.update.component.UpdateManager.checkUpdate(activity, new com.meizu.update.component.UpdateCallback() {
             @Override
-            public void a(int code, UpdateInfo info) {
+            public void onResult(int code, UpdateInfo info) {
                 Message msg = new Message();
                 switch (code) {
                     case 0:

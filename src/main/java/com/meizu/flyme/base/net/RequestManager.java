@@ -9,7 +9,7 @@ import com.meizu.flyme.base.observers.network.NetStatusObserver;
 import com.meizu.flyme.mall.MallApplication;
 import com.meizu.flyme.mall.modules.setting.devconfig.PoolNetworkSettings;
 import com.meizu.flyme.mall.util.PackageInfoHelper;
-import com.meizu.update.util.j;
+import com.meizu.update.util.DeviceInfo;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -47,12 +47,12 @@ public class RequestManager {
             HttpUrl.Builder builder = originalRequest.url().newBuilder()
                     .scheme(originalRequest.url().scheme())
                     .host(originalRequest.url().host())
-                    .addQueryParameter(QueryKeys.KEY_IMEI, j.e(context))
-                    .addQueryParameter(QueryKeys.KEY_DEVICE_TYPE, j.d(context))
-                    .addQueryParameter(QueryKeys.KEY_SYSTEM_VERSION, j.b(context))
+                    .addQueryParameter(QueryKeys.KEY_IMEI, DeviceInfo.getImei(context))
+                    .addQueryParameter(QueryKeys.KEY_DEVICE_TYPE, DeviceInfo.getDeviceType(context))
+                    .addQueryParameter(QueryKeys.KEY_SYSTEM_VERSION, DeviceInfo.getSysVer(context))
                     .addQueryParameter(QueryKeys.KEY_APP_VERSION, String.valueOf(PackageInfoHelper.getApkVersionCode(MallApplication.getAppContext())))
                     .addQueryParameter(QueryKeys.KEY_NET_TYPE, NetStatusObserver.getInstance(MallApplication.getAppContext()).getNetworkType())
-                    .addQueryParameter(QueryKeys.KEY_NO, j.k(context))
+                    .addQueryParameter(QueryKeys.KEY_NO, DeviceInfo.getSn(context))
                     .addQueryParameter(QueryKeys.KEY_SOURCE, "mall");
 
             // Method and body carry over unchanged; only the URL gains the parameters.

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.meizu.flyme.base.preference.SpManager;
 import com.meizu.flyme.mall.MallApplication;
-import com.meizu.update.util.j;
+import com.meizu.update.util.DeviceInfo;
 
 public class PermissionHelper {
 
@@ -13,11 +13,11 @@ public class PermissionHelper {
 
 
     /**
-     * Prompts only when j.c() is false, consent was never recorded, and the app is a system app or
+     * Prompts only when DeviceInfo.isInternationalBuild() is false, consent was never recorded, and the app is a system app or
      * an updated system app. A package manager failure means no prompt.
      */
     public static boolean needsPermissionPrompt() {
-        if (j.c()) {
+        if (DeviceInfo.isInternationalBuild()) {
             return false;
         }
 

@@ -21,8 +21,7 @@ import com.meizu.flyme.mall.MallApplication;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.setting.prefs.PushPrefs;
 import com.meizu.flyme.mall.util.JsonUtil;
-import com.meizu.update.c.f;
-import com.meizu.update.c_2;
+import com.meizu.update.component.UpdateManager;
 
 /**
  * Push SDK callbacks. Each action runs only while PermissionHelper.needsPermissionPrompt() is
@@ -39,7 +38,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
         // Follow-up runs only with a non-empty push id. onRegisterStatus repeats the same three
         // calls.
         if (!PermissionHelper.needsPermissionPrompt() && !TextUtils.isEmpty(s)) {
-            c_2.a(context);
+            UpdateManager.registerPush(context);
             PushManager.checkNotificationMessage(context);
             PushManager.checkPush(context, PushRegistrar.APP_ID, PushRegistrar.APP_KEY, s);
         }
@@ -68,7 +67,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
     @Override
     public void onRegisterStatus(Context context, RegisterStatus registerStatus) {
         if (!PermissionHelper.needsPermissionPrompt() && registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
-            c_2.a(context);
+            UpdateManager.registerPush(context);
             PushManager.checkNotificationMessage(context);
             PushManager.checkPush(context, PushRegistrar.APP_ID, PushRegistrar.APP_KEY, registerStatus.getPushId());
         }
@@ -124,7 +123,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
     @Override
     public void onMessage(Context context, String s) {
         // When f.a returns true, the message is not handled here.
-        if (PermissionHelper.needsPermissionPrompt() || f.a(context, s)) {
+        if (PermissionHelper.needsPermissionPrompt() || UpdateManager.handlePushMessage(context, s)) {
             return;
         }
         JSONObject object = JsonUtil.parseJsonObject(s);

@@ -83,14 +83,14 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
         super.onStart();
         StatisticsManager.getInstance().onPageStart(pageInfo.getAppSource(), getPageName());
         // Paired with the matching call in onStop.
-        com.meizu.update.c.e.a(this);
+        com.meizu.update.component.UpdateManager.onActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         StatisticsManager.getInstance().onPageStop(getPageName());
-        com.meizu.update.c.e.b(this);
+        com.meizu.update.component.UpdateManager.onActivityStop(this);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.meizu.flyme.mall.util.JsonUtil;
 import com.meizu.flyme.mall.util.StatusBarUtils;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.update.UpdateInfo;
-import com.meizu.update.checker.UpdateCheckCallback;
-import com.meizu.update.checker.UpdateChecker;
+import com.meizu.update.component.UpdateCallback;
+import com.meizu.update.component.UpdateManager;
 
 import flyme.components.hybrid.JsCallBuilder;
 import flyme.components.hybrid.JsResult;
@@ -356,16 +356,16 @@ public class NativeInterface implements JsBridgeHolder {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                UpdateChecker.checkUpdate(mActivity, new UpdateCheckCallback() {
+                UpdateManager.checkUpdate(mActivity, new UpdateCallback() {
                     @Override
-                    public void onCheckResult(int status, final UpdateInfo updateInfo) {
+                    public void onResult(int status, final UpdateInfo updateInfo) {
                         switch (status) {
                             case 0:
                                 if (ActivityUtils.isAlive(mActivity) && updateInfo.mExistsUpdate && mWebView != null) {
                                     mWebView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UpdateChecker.showUpdateInfo(mActivity, updateInfo);
+                                            UpdateManager.showUpdateDialog(mActivity, updateInfo);
                                         }
                                     });
                                 }

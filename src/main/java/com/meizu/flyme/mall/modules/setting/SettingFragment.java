@@ -33,7 +33,7 @@ import com.meizu.flyme.mall.util.ActionBarHelper;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.gslb.util.PackageUtil;
 import com.meizu.update.UpdateInfo;
-import com.meizu.update.c.f;
+import com.meizu.update.component.UpdateManager;
 
 import flyme.support.v7.app.AppCompatActivity;
 
@@ -261,7 +261,7 @@ public class SettingFragment extends RxFragment implements View.OnClickListener,
                                 // obj must be an UpdateInfo whenever arg1 is 1, or this cast
                                 // throws.
                                 UpdateInfo result = (UpdateInfo) msg.obj;
-                                f.b(activity, result);
+                                UpdateManager.showUpdateDialog(activity, result);
                             }
                             break;
                         default:

@@ -15,7 +15,7 @@ import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.util.PackageInfoHelper;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.update.UpdateInfo;
-import com.meizu.update.c.f;
+import com.meizu.update.component.UpdateManager;
 
 /**
  * Runs the update check and reports progress as summary text on the check-update row.
@@ -50,9 +50,9 @@ public class SettingPresenter extends LifecyclePresenter implements SettingContr
             // Cleared only inside the callback, and only while the activity is alive.
             checkingUpdate = true;
             view.showSummaryDelayed(activity.getString(R.string.category_get_latest_version), 0);
-            f.b(MallApplication.getAppContext(), new com.meizu.update.c.b_2() {
+            UpdateManager.checkUpdate(MallApplication.getAppContext(), new com.meizu.update.component.UpdateCallback() {
                 @Override
-                public void a(int i, final UpdateInfo updateInfo) {
+                public void onResult(int i, final UpdateInfo updateInfo) {
                     if (ActivityUtils.isAlive(activity)) {
                         checkingUpdate = false;
                         // Result codes are matched by number: 0 success, 1 cancel, 2 fail, going
