@@ -7,7 +7,7 @@ import android.content.Context;
 
 public class LoadingDialog extends ProgressDialog {
 
-    public LoadingDialog(Context context) {
+    private LoadingDialog(Context context) {
         super(context);
     }
 

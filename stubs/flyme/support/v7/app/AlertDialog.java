@@ -36,7 +36,6 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
         private int checkedItem = -1;
         private boolean itemsAsButtons;
         private ColorStateList[] itemColors;
-        private boolean cancelable = true;
         private DialogInterface.OnCancelListener onCancelListener;
 
         public Builder(Context context) {
@@ -119,11 +118,6 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
             return this;
         }
 
-        public Builder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
         public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
             this.onCancelListener = onCancelListener;
             return this;
@@ -147,7 +141,6 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
             if (items != null) {
                 dialog.setView(createList(dialog));
             }
-            dialog.setCancelable(cancelable);
             dialog.setOnCancelListener(onCancelListener);
             return dialog;
         }
