@@ -15,7 +15,7 @@ public class PagerHelper<T> {
     private static final int DEFAULT_OFFSCREEN_LIMIT = 1; //缓存的fragment数量
     private ViewPager viewPager;
 
-    private ViewPager.f pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public PagerHelper(ViewPager viewPager) {
         this(viewPager, DEFAULT_OFFSCREEN_LIMIT);
@@ -27,31 +27,31 @@ public class PagerHelper<T> {
 
         // Installed once and forwards to whichever listener is current. setPageChangeListener can
         // swap it or pass null to stop forwarding without touching the ViewPager.
-        this.viewPager.setOnPageChangeListener(new ViewPager.f() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.a(position);
+                    pageChangeListener.onPageSelected(position);
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (pageChangeListener != null) {
-                    pageChangeListener.b(state);
+                    pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
         });
     }
 
-    public void setPageChangeListener(ViewPager.f pageChangeListener) {
+    public void setPageChangeListener(ViewPager.OnPageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
     }
 

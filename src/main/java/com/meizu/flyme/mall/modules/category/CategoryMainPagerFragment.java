@@ -113,18 +113,18 @@ public class CategoryMainPagerFragment extends RxFragment {
 
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), (AppCompatActivity) getActivity(), appSource);
         pagerHelper.setAdapter(adapter);
-        pagerHelper.setOnPageChangeListener(new ViewPager.f() {
+        pagerHelper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Passes the swipe offset on so the tab indicator follows the finger between
                 // pages.
                 actionBar.setTabScrolled(position, positionOffset, positionOffsetPixels);

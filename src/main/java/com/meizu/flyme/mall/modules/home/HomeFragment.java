@@ -127,18 +127,18 @@ public class HomeFragment extends RxFragment implements BasePagerAdapter.Fragmen
 
     private void setupPager(List<TopicConfigBean> topics) {
         topicPager.setItems(topics);
-        topicPager.setPageChangeListener(new ViewPager.f() {
+        topicPager.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 titleBar.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // Only scrolling away from the first page updates the gradient background
                 if (position == 0) {
-                    flyme.support.v4.view.a_2.a(GradientBgColorsManager.findGradientBgView(rootView), positionOffset, 0);
+                    com.meizu.flyme.mall.util.BannerGradientUtil.setBackgroundAlpha(GradientBgColorsManager.findGradientBgView(rootView), positionOffset, 0);
                 }
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 titleBar.onPageSelected(position);
                 // A position whose fragment is not available yields null and is skipped.
                 TopicFragment fragment = (TopicFragment) topicPager.getFragment(position);
@@ -148,7 +148,7 @@ public class HomeFragment extends RxFragment implements BasePagerAdapter.Fragmen
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

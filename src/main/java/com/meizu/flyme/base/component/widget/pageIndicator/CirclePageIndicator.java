@@ -32,7 +32,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     /**
      * Listener for the various page changes
      */
-    private ViewPager.f pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
 
     /**
      * ViewPager the PageIndicator wraps
@@ -399,11 +399,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
                     // lastMotionX only advances while dragging, so the slop check is measured from
                     // the down point.
                     lastMotionX = x;
-                    // Drag deltas are passed on only when viewPager.m() or viewPager.k() holds.
+                    // Drag deltas are passed on only when viewPager.isFakeDragging() or viewPager.beginFakeDrag() holds.
                     // Exceptions are logged so the gesture continues.
-                    if (viewPager.m() || viewPager.k()) {
+                    if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
                         try {
-                            viewPager.b(deltaX);
+                            viewPager.fakeDragBy(deltaX);
                         } catch (Exception e) {
                             Log.d(TAG, "", e);
                         }
@@ -437,13 +437,13 @@ public class CirclePageIndicator extends View implements PageIndicator {
                     }
                 }
 
-                // Ends the drag. viewPager.l() is called only when viewPager.m() holds, and
+                // Ends the drag. viewPager.endFakeDrag() is called only when viewPager.isFakeDragging() holds, and
                 // failures are logged.
                 dragging = false;
                 activePointerId = NO_VALUE;
-                if (viewPager.m()) {
+                if (viewPager.isFakeDragging()) {
                     try {
-                        viewPager.l();
+                        viewPager.endFakeDrag();
                     } catch (Exception e) {
                         Log.w(TAG, "", e);
                     }
@@ -581,16 +581,16 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     @Override
-    public void b(int scrollState) {
-        // Stores the scroll state. A value of 0 is read as idle in a(int).
+    public void onPageScrollStateChanged(int scrollState) {
+        // Stores the scroll state. A value of 0 is read as idle in onPageSelected(int).
         this.scrollState = scrollState;
         if (pageListener != null) {
-            pageListener.b(scrollState);
+            pageListener.onPageScrollStateChanged(scrollState);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (viewPager != null) {
             // In doubleCount mode the position wraps modulo half the adapter count. For example,
             // 10 items and position 7 give page 2.
@@ -606,13 +606,13 @@ public class CirclePageIndicator extends View implements PageIndicator {
             invalidate();
 
             if (pageListener != null) {
-                pageListener.a(position, positionOffset, positionOffsetPixels);
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         int count = getCount();
         // With one page or none, nothing is updated and the listener is not called.
         if (count > 1) {
@@ -629,13 +629,13 @@ public class CirclePageIndicator extends View implements PageIndicator {
             }
 
             if (pageListener != null) {
-                pageListener.a(position);
+                pageListener.onPageSelected(position);
             }
         }
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageListener = listener;
     }
 

@@ -134,7 +134,7 @@ public class NumberPageIndicator extends TextView implements PageIndicator {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         viewPager = view;
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         updateText();
     }
 
@@ -155,19 +155,19 @@ public class NumberPageIndicator extends TextView implements PageIndicator {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The position is used as is, with no wrapping.
         currentPage = position;
         updateText();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -177,7 +177,7 @@ public class NumberPageIndicator extends TextView implements PageIndicator {
     }
 
     @Override
-    public void setOnPageChangeListener(ViewPager.f listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 
     }
 }

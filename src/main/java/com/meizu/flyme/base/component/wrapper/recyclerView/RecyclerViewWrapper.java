@@ -183,7 +183,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         if (mPullRefreshView != null) {
             mPullRefreshView.setOnRefreshListener(new PullRefreshListener() {
                 @Override
-                public void onRefresh() {
+                public void onPullRefresh() {
                     if (mCallback != null) {
                         mCallback.onRefresh();
                     }

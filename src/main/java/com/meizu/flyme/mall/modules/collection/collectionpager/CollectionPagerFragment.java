@@ -118,19 +118,19 @@ public class CollectionPagerFragment extends RxFragment implements CollectionPag
         CollectionPagerAdapter adapter = new CollectionPagerAdapter(getChildFragmentManager(), getActivity(), requests,appSource);
         pagerHelper.setAdapter(adapter);
 
-        pagerHelper.setPageListener(new ViewPager.f() {
+        pagerHelper.setPageListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 actionBar.setTabScrolled(position, positionOffset, positionOffsetPixels);
                 // Only a swipe between page 0 and page 1 drives the gradient background, with
                 // positionOffset running from 0 to 1.
                 if (position == 0) {
-                    flyme.support.v4.view.a_2.a(GradientBgColorsManager.findGradientBgView(rootView), positionOffset, 0);
+                    com.meizu.flyme.mall.util.BannerGradientUtil.setBackgroundAlpha(GradientBgColorsManager.findGradientBgView(rootView), positionOffset, 0);
                 }
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Keys are page positions. The selected page gets onRefreshHook and every other
                 // live page gets trackPage; pages already collected are skipped.
                 for (int i = 0; i < adapter.fragmentRefs.size(); i++) {
@@ -148,7 +148,7 @@ public class CollectionPagerFragment extends RxFragment implements CollectionPag
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -390,7 +390,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
         bean.setAddress(oldArea);
         bean.setDetailAddress(areaDetail);
         bean.setIsDefault(isDefault ? 1 : 0);
-        bean.setIsEnable(areaLayout.a() ? 0 : 1);
+        bean.setIsEnable(areaLayout.isErrorEnabled() ? 0 : 1);
         return bean;
     }
 

@@ -134,25 +134,25 @@ public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.Ite
 
     private void setupPager(List<AfsApplyState> list) {
         pagerHelper.setData(list);
-        pagerHelper.setOnPageChangeListener(new ViewPager.f() {
+        pagerHelper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the tab indicator following the swipe.
                 actionBar.setTabScrolled(position, positionOffset, positionOffsetPixels);
                 // Only the first page's scroll offset is passed on; other positions never reach
                 // this call.
                 if (position == 0) {
-                    flyme.support.v4.view.a_2.a(ViewUtils.getTabContainer(contentView), positionOffset, 0);
+                    com.meizu.flyme.mall.util.BannerGradientUtil.setBackgroundAlpha(ViewUtils.getTabContainer(contentView), positionOffset, 0);
                 }
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });

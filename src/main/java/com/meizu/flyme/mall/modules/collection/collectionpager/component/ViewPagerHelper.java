@@ -11,7 +11,7 @@ import flyme.support.v4.view.ViewPager;
  */
 public class ViewPagerHelper {
     private ViewPager pager;
-    private ViewPager.f pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public ViewPagerHelper(ViewPager pager) {
         // The default offscreen limit is 1, so with two pages both stay created.
@@ -22,31 +22,31 @@ public class ViewPagerHelper {
         this.pager = pager;
         this.pager.setOffscreenPageLimit(offscreenPageLimit);
 
-        this.pager.setOnPageChangeListener(new ViewPager.f() {
+        this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (pageListener != null) {
-                    pageListener.a(position, positionOffset, positionOffsetPixels);
+                    pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (pageListener != null) {
-                    pageListener.a(position);
+                    pageListener.onPageSelected(position);
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (pageListener != null) {
-                    pageListener.b(state);
+                    pageListener.onPageScrollStateChanged(state);
                 }
             }
         });
     }
 
-    public void setPageListener(ViewPager.f pageListener) {
+    public void setPageListener(ViewPager.OnPageChangeListener pageListener) {
         this.pageListener = pageListener;
     }
 

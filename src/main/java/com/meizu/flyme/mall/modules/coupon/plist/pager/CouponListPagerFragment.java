@@ -196,9 +196,9 @@ public class CouponListPagerFragment extends RxFragment
     private void setupViewPager(List<UserCouponStatus> statuses) {
         pagerAdapter.setData(statuses);
         // Page scrolling drives the tab indicator, so a swipe and the selected tab stay in step.
-        pagerAdapter.addOnPageChangeListener(new ViewPager.f() {
+        pagerAdapter.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 actionBar.setTabScrolled(position, positionOffset, positionOffsetPixels);
                 // The header effect follows only while moving away from the first page.
                 if (position == 0) {//滑动到第一页时，效果跟随联动
@@ -208,12 +208,12 @@ public class CouponListPagerFragment extends RxFragment
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -31,9 +31,9 @@ public class HolderAdapter2 extends PagerAdapter {
     public static final int VIRTUAL_COUNT = 5040;
 
     public HolderAdapter2(final BannerView bannerView) {
-        bannerView.setOnPageChangeListener(new ViewPager.f() {
+        bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Reduces the virtual position to an item index. For example, page 2521 with 3
                 // items gives item 1.
                 position = position % contents.size();
@@ -55,12 +55,12 @@ public class HolderAdapter2 extends PagerAdapter {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -137,9 +137,9 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
 
     private void initPager(List<OrderRequestState> states) {
         pagerHelper.setItems(states);
-        pagerHelper.setPageChangeListener(new ViewPager.f() {
+        pagerHelper.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The cast holds because createFragment only creates OrdersFragment pages. The
                 // fragment is null when that page has not been created yet.
                 OrdersFragment fragment = (OrdersFragment)pagerHelper.getFragment(position);
@@ -148,18 +148,18 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 actionBar.setTabScrolled(position, offset, offsetPixels);
 
                 // The scroll offset is passed on with the gradient background view only at
                 // position 0.
                 if (position == 0 ) {
-                    flyme.support.v4.view.a_2.a(GradientBgColorsManager.findGradientBgView(rootView), offset, 0);
+                    com.meizu.flyme.mall.util.BannerGradientUtil.setBackgroundAlpha(GradientBgColorsManager.findGradientBgView(rootView), offset, 0);
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
