@@ -3,7 +3,7 @@ package com.meizu.flyme.base.db;
 import android.content.Context;
 
 import io.realm.RealmConfiguration;
-import io.realm.n;
+import io.realm.Realm;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -18,24 +18,24 @@ public abstract class RealmProvider {
 
     private RealmConfiguration configuration;
 
-    private n realm;
+    private Realm realm;
 
     protected RealmProvider(Context context) {
         this.configuration = createConfiguration(context.getApplicationContext());
     }
 
-    public n getRealm() {
+    public Realm getRealm() {
         // Opened lazily and kept until close, so all callers share one instance.
         if (this.realm == null) {
-            this.realm = n.c(this.configuration);
+            this.realm = Realm.getInstance(this.configuration);
         }
         return this.realm;
     }
 
     public void close() {
         if (this.realm != null) {
-            if (this.realm.b()) {
-                this.realm.k();
+            if (this.realm.isInTransaction()) {
+                this.realm.cancelTransaction();
             }
             this.realm.close();
             // Clearing the field lets the next getRealm open a fresh instance.
@@ -43,11 +43,11 @@ public abstract class RealmProvider {
         }
     }
 
-    public Observable<n> asObservable() {
-        return Observable.create(new Observable.OnSubscribe<n>() {
+    public Observable<Realm> asObservable() {
+        return Observable.create(new Observable.OnSubscribe<Realm>() {
             @Override
-            public void call(Subscriber<? super n> subscriber) {
-                n realm = RealmProvider.this.getRealm();
+            public void call(Subscriber<? super Realm> subscriber) {
+                Realm realm = RealmProvider.this.getRealm();
                 // Unsubscribing closes the shared instance, even for other holders of this
                 // provider.
                 subscriber.add(Subscriptions.create(new Action0() {

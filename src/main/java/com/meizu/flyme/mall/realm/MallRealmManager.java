@@ -27,7 +27,7 @@ public class MallRealmManager extends RealmProvider {
     protected RealmConfiguration createConfiguration(Context context) {
         return new RealmConfiguration.Builder(context)
                 .schemaVersion(MallRealmMigration.SCHEMA_VERSION)
-                .a()
-                .c();
+                .deleteRealmIfMigrationNeeded()
+                .build();
     }
 }

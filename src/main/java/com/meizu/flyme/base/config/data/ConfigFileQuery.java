@@ -19,18 +19,18 @@ public class ConfigFileQuery {
     @ak
     public static ConfigFileEntity findSelected(RealmConfigManager manager, String type) {
         return manager.getRealm()
-                .c(ConfigFileEntity.class)
-                .a("type", type)
-                .a("selected", true)
-                .i();
+                .where(ConfigFileEntity.class)
+                .equalTo("type", type)
+                .equalTo("selected", true)
+                .findFirst();
     }
 
     @ak
     public static ConfigFileEntity findLatest(RealmConfigManager manager, String type) {
         final List<ConfigFileEntity> latest = manager.getRealm()
-                .c(ConfigFileEntity.class)
-                .a("type", type)
-                .a("lastTime", Sort.DESCENDING);
+                .where(ConfigFileEntity.class)
+                .equalTo("type", type)
+                .findAllSorted("lastTime", Sort.DESCENDING);
 
         // Element 0 is taken as the newest because of the descending lastTime sort; an empty
         // result gives null.

@@ -26,9 +26,9 @@ public class RealmConfigManager extends RealmProvider {
     @Override
     protected RealmConfiguration createConfiguration(Context context) {
         return new RealmConfiguration.Builder(context)
-                .a(ConfigRealmMigration.SCHEMA_VERSION)
-                .a()
-                .a(DB_FILE_NAME)
-                .c();
+                .schemaVersion(ConfigRealmMigration.SCHEMA_VERSION)
+                .deleteRealmIfMigrationNeeded()
+                .name(DB_FILE_NAME)
+                .build();
     }
 }

@@ -64,7 +64,7 @@ public abstract class ConfigDeployer {
      */
     public void activate(RealmConfigManager manager) {
 
-        manager.getRealm().i();
+        manager.getRealm().beginTransaction();
 
         final ConfigFileEntity currentSelected = ConfigFileQuery.findSelected(manager, getType());
         final ConfigFileEntity latest = ConfigFileQuery.findLatest(manager, getType());
@@ -74,7 +74,7 @@ public abstract class ConfigDeployer {
         }
 
         latest.setSelected(true);
-        manager.getRealm().j();
+        manager.getRealm().commitTransaction();
 
         Log.v("ConfigFileLogTag", "配置（" + getType() + "）切换成功");
     }

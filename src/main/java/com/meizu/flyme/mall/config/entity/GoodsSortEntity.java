@@ -5,15 +5,14 @@ import android.support.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.FiltrationItemBean;
 
-import io.realm.GoodsSortEntityRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.annotations.c;
+import io.realm.annotations.PrimaryKey;
 
 @Keep
-public class GoodsSortEntity extends RealmObject implements GoodsSortEntityRealmProxyInterface {
+public class GoodsSortEntity extends RealmObject {
 
-    @c
+    @PrimaryKey
     private String name;
 
     /**
@@ -52,32 +51,26 @@ public class GoodsSortEntity extends RealmObject implements GoodsSortEntityRealm
         realmSet$type(type);
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public RealmList realmGet$sortList() {
         return sortList;
     }
 
-    @Override
     public int realmGet$type() {
         return type;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$sortList(RealmList sortList) {
         this.sortList = sortList;
     }
 
-    @Override
     public void realmSet$type(int type) {
         this.type = type;
     }

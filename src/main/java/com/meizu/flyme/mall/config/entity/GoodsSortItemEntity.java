@@ -4,17 +4,16 @@ import android.support.annotation.Keep;
 
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.item.FilterItem;
 
-import io.realm.GoodsSortItemEntityRealmProxyInterface;
 import io.realm.RealmObject;
-import io.realm.annotations.c;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * This is a Realm model for one sort option, and it is also usable as a FilterItem in the filter
  * view.
  */
 @Keep
-public class GoodsSortItemEntity extends RealmObject implements FilterItem, GoodsSortItemEntityRealmProxyInterface {
-    @c
+public class GoodsSortItemEntity extends RealmObject implements FilterItem {
+    @PrimaryKey
     private String name;
     private String value;
 
@@ -46,22 +45,18 @@ public class GoodsSortItemEntity extends RealmObject implements FilterItem, Good
      * These are Realm proxy accessors. The public getters and setters must call them rather than
      * read the fields directly.
      */
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public String realmGet$value() {
         return value;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$value(String value) {
         this.value = value;
     }

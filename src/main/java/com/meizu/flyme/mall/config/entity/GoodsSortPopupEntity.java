@@ -6,7 +6,6 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.FiltrationItemBean;
 import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.RealmString;
 
-import io.realm.GoodsSortPopupEntityRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -16,7 +15,7 @@ import io.realm.annotations.PrimaryKey;
  * proxy can override them.
  */
 @Keep
-public class GoodsSortPopupEntity extends RealmObject implements GoodsSortPopupEntityRealmProxyInterface {
+public class GoodsSortPopupEntity extends RealmObject {
     /**
      * Primary key, so each name identifies exactly one stored row.
      */
@@ -65,42 +64,34 @@ public class GoodsSortPopupEntity extends RealmObject implements GoodsSortPopupE
      * These accessors only touch the plain fields, which means they serve unmanaged instances. A
      * managed Realm proxy overrides them to read the database instead.
      */
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public RealmList realmGet$popupList() {
         return popupList;
     }
 
-    @Override
     public RealmList realmGet$sortList() {
         return sortList;
     }
 
-    @Override
     public int realmGet$type() {
         return type;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$popupList(RealmList popupList) {
         this.popupList = popupList;
     }
 
-    @Override
     public void realmSet$sortList(RealmList sortList) {
         this.sortList = sortList;
     }
 
-    @Override
     public void realmSet$type(int type) {
         this.type = type;
     }

@@ -41,10 +41,10 @@ public class AddressProcessor extends ConfigDeployer {
                 Log.w("ConfigFileLogTag", "解析address json出错");
                 throw new ConfigException("parse address json error");
             } else {
-                manager.getRealm().i();
-                manager.getRealm().f(AreaNodeBean.class);
-                manager.getRealm().a(data);
-                manager.getRealm().j();
+                manager.getRealm().beginTransaction();
+                manager.getRealm().delete(AreaNodeBean.class);
+                manager.getRealm().copyToRealm(data);
+                manager.getRealm().commitTransaction();
                 Log.v("ConfigFileLogTag", "AddressProcessor 成功");
             }
         } catch (Exception e) {

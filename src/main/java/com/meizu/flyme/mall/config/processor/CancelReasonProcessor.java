@@ -32,10 +32,10 @@ public class CancelReasonProcessor extends ConfigDeployer {
                 Log.w("ConfigFileLogTag", "解析cancel_reason json出错：" + reasonJson);
                 throw new ConfigException("parse cancel_reason json error");
             } else {
-                manager.getRealm().i();
-                manager.getRealm().f(ReasonRealmBean.class);
-                manager.getRealm().a(data);
-                manager.getRealm().j();
+                manager.getRealm().beginTransaction();
+                manager.getRealm().delete(ReasonRealmBean.class);
+                manager.getRealm().copyToRealm(data);
+                manager.getRealm().commitTransaction();
             }
         } catch (Exception e) {
             throw new ConfigException("CancelReasonProcessor processConfig error:" + e.getMessage());

@@ -34,13 +34,13 @@ public class SortJsonProcessor extends ConfigDeployer {
                 Log.w("ConfigFileLogTag", "解析goods Sort json出错：" + sortJson);
                 throw new ConfigException("parse goods Sort json error");
             } else {
-                manager.getRealm().i();
-                manager.getRealm().f(GoodsSortEntity.class);
+                manager.getRealm().beginTransaction();
+                manager.getRealm().delete(GoodsSortEntity.class);
                 // The same call is also made for FiltrationItemBean, the element type of each
                 // entity's sortList.
-                manager.getRealm().f(FiltrationItemBean.class);
-                manager.getRealm().a(data);
-                manager.getRealm().j();
+                manager.getRealm().delete(FiltrationItemBean.class);
+                manager.getRealm().copyToRealm(data);
+                manager.getRealm().commitTransaction();
             }
         } catch (Exception e) {
             throw new ConfigException("SortJsonProcessor processConfig error:" + e.getMessage());

@@ -31,10 +31,10 @@ public class TopicProcessor extends ConfigDeployer {
                 Log.w("ConfigFileLogTag", "解析topic json出错：" + topicJson);
                 throw new ConfigException("parse topic json error");
             } else {
-                manager.getRealm().i();
-                manager.getRealm().f(TopicConfigBean.class);
-                manager.getRealm().a(data);
-                manager.getRealm().j();
+                manager.getRealm().beginTransaction();
+                manager.getRealm().delete(TopicConfigBean.class);
+                manager.getRealm().copyToRealm(data);
+                manager.getRealm().commitTransaction();
             }
         } catch (Exception e) {
             throw new ConfigException("TopicProcessor processConfig error:" + e.getMessage());

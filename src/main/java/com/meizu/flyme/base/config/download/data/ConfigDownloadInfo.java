@@ -3,11 +3,10 @@ package com.meizu.flyme.base.config.download.data;
 import android.support.annotation.Keep;
 
 import io.realm.RealmObject;
-import io.realm.annotations.c;
-import io.realm.e;
+import io.realm.annotations.PrimaryKey;
 
 @Keep
-public class ConfigDownloadInfo extends RealmObject implements e {
+public class ConfigDownloadInfo extends RealmObject {
     public String url;
     public String savePath;
     /**
@@ -19,7 +18,7 @@ public class ConfigDownloadInfo extends RealmObject implements e {
      */
     public long manifestLastUpdateTime;
 
-    @c
+    @PrimaryKey
     public String type;
     public String name;
 
@@ -34,62 +33,50 @@ public class ConfigDownloadInfo extends RealmObject implements e {
                 '}';
     }
 
-    @Override
     public long realmGet$manifestLastUpdateTime() {
         return manifestLastUpdateTime;
     }
 
-    @Override
     public String realmGet$md5() {
         return md5;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public String realmGet$savePath() {
         return savePath;
     }
 
-    @Override
     public String realmGet$type() {
         return type;
     }
 
-    @Override
     public String realmGet$url() {
         return url;
     }
 
-    @Override
     public void realmSet$manifestLastUpdateTime(long manifestLastUpdateTime) {
         this.manifestLastUpdateTime = manifestLastUpdateTime;
     }
 
-    @Override
     public void realmSet$md5(String md5) {
         this.md5 = md5;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$savePath(String savePath) {
         this.savePath = savePath;
     }
 
-    @Override
     public void realmSet$type(String type) {
         this.type = type;
     }
 
-    @Override
     public void realmSet$url(String url) {
         this.url = url;
     }

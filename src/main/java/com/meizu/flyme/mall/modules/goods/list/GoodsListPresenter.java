@@ -149,15 +149,15 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                 .concatMap(new Func1<Realm, Observable<List<GoodsSortEntity>>>() {
                     @Override
                     public Observable<List<GoodsSortEntity>> call(final Realm realm) {
-                        return realm.c(GoodsSortEntity.class).h().n().filter(new Func1<RealmResults<GoodsSortEntity>, Boolean>() {
+                        return realm.where(GoodsSortEntity.class).findAllAsync().asObservable().filter(new Func1<RealmResults<GoodsSortEntity>, Boolean>() {
                             @Override
                             public Boolean call(RealmResults<GoodsSortEntity> items) {
-                                return items.g();
+                                return items.isLoaded();
                             }
                         }).map(new Func1<RealmResults<GoodsSortEntity>, List<GoodsSortEntity>>() {
                             @Override
                             public List<GoodsSortEntity> call(RealmResults<GoodsSortEntity> items) {
-                                return realm.c(items);
+                                return realm.copyFromRealm(items);
                             }
                         }).first();
                     }

@@ -47,19 +47,19 @@ public class RealmAreaDataSource{
        return MallRealmManager.create(MallApplication.getAppContext()).asObservable().concatMap(new Func1<Realm, Observable< List<AreaNodeBean> >>() {
            @Override
            public Observable< List<AreaNodeBean> > call(final Realm realm) {
-               return realm.c(AreaNodeBean.class)
-                       .a("parentId",Long.valueOf(parentId))
-                       .h()
-                       .n()
+               return realm.where(AreaNodeBean.class)
+                       .equalTo("parentId",Long.valueOf(parentId))
+                       .findAllAsync()
+                       .asObservable()
                        .filter(new Func1<RealmResults<AreaNodeBean>, Boolean>() {
                            @Override
                            public Boolean call(RealmResults<AreaNodeBean> results) {
-                               return results.g();
+                               return results.isLoaded();
                            }
                        }).map(new Func1<RealmResults<AreaNodeBean>, List<AreaNodeBean> >() {
                            @Override
                            public  List<AreaNodeBean>  call(RealmResults<AreaNodeBean> results) {
-                               return realm.c(results);
+                               return realm.copyFromRealm(results);
                            }
                        }).first();
            }

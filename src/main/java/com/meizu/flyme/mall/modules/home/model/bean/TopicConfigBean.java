@@ -7,15 +7,14 @@ import android.support.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import io.realm.RealmObject;
-import io.realm.TopicConfigBeanRealmProxyInterface;
-import io.realm.annotations.c;
+import io.realm.annotations.PrimaryKey;
 
 @Keep
 public class TopicConfigBean extends RealmObject
-        implements Parcelable, TopicConfigBeanRealmProxyInterface {
+        implements Parcelable {
 
     @JSONField(name = "id")
-    @c
+    @PrimaryKey
     private int id;
 
     @JSONField(name = "name")
@@ -110,42 +109,34 @@ public class TopicConfigBean extends RealmObject
         public TopicConfigBean[] newArray(int size) {return new TopicConfigBean[size];}
     };
 
-    @Override
     public int realmGet$id() {
         return id;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public int realmGet$sort() {
         return sort;
     }
 
-    @Override
     public int realmGet$type() {
         return type;
     }
 
-    @Override
     public void realmSet$id(int id) {
         this.id = id;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
     public void realmSet$sort(int sort) {
         this.sort = sort;
     }
 
-    @Override
     public void realmSet$type(int type) {
         this.type = type;
     }

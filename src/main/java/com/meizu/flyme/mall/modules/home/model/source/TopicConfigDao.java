@@ -40,19 +40,19 @@ public class TopicConfigDao {
                 .asObservable().concatMap(new Func1<Realm, Observable<? extends List<TopicConfigBean>>>() {
                     @Override
                     public Observable<? extends List<TopicConfigBean>> call(final Realm realm) {
-                        return realm.c(TopicConfigBean.class)
-                                .b("sort", Sort.DESCENDING)
-                                .n()
+                        return realm.where(TopicConfigBean.class)
+                                .findAllSortedAsync("sort", Sort.DESCENDING)
+                                .asObservable()
                                 .filter(new Func1<RealmResults<TopicConfigBean>, Boolean>() {
                                     @Override
                                     public Boolean call(RealmResults<TopicConfigBean> realmResults) {
-                                        return realmResults.g();
+                                        return realmResults.isLoaded();
                                     }
                                 })
                                 .map(new Func1<RealmResults<TopicConfigBean>, List<TopicConfigBean>>() {
                                     @Override
                                     public List<TopicConfigBean> call(RealmResults<TopicConfigBean> realmResults) {
-                                        return realm.c(realmResults);
+                                        return realm.copyFromRealm(realmResults);
                                     }
                                 })
                                 .first();

@@ -5,10 +5,9 @@ import android.support.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import io.realm.RealmObject;
-import io.realm.z;
 
 @Keep
-public class ReasonRealmBean extends RealmObject implements z
+public class ReasonRealmBean extends RealmObject
 {
     @JSONField(name = "reason")
     private String reason;
@@ -27,13 +26,11 @@ public class ReasonRealmBean extends RealmObject implements z
 		realmSet$reason(reason);
 	}
 
-	@Override
 	public String realmGet$reason()
 	{
 		return reason;
 	}
 
-	@Override
 	public void realmSet$reason(String reason)
 	{
 		this.reason = reason;

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.item.FilterItem;
 
 import io.realm.RealmObject;
-import io.realm.annotations.c;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored filter option that the filter view can also show as an item.
@@ -15,7 +15,7 @@ public class FiltrationItemBean extends RealmObject implements FilterItem {
 
     private String value;
 
-    @c
+    @PrimaryKey
     private String name;
 
     public String getValue() {

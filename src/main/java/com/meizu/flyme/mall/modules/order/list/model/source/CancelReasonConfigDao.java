@@ -53,9 +53,9 @@ public class CancelReasonConfigDao {
                         // takes that one and completes, so later changes to the rows are never
                         // delivered. If the source completes before any result passes, first()
                         // signals NoSuchElementException.
-                        return realm.c(ReasonRealmBean.class)
-                                .h()
-                                .n()
+                        return realm.where(ReasonRealmBean.class)
+                                .findAllAsync()
+                                .asObservable()
                                 .filter(new Func1<RealmResults<ReasonRealmBean>, Boolean>() {
                                     @Override
                                     public Boolean call(RealmResults<ReasonRealmBean> o) {
@@ -63,7 +63,7 @@ public class CancelReasonConfigDao {
                                     }
 
                                     public Boolean isLoaded(RealmResults<ReasonRealmBean> results) {
-                                        return results.g();
+                                        return results.isLoaded();
                                     }
                                 })
                                 .map(new Func1<RealmResults<ReasonRealmBean>, List<ReasonRealmBean>>() {
@@ -76,7 +76,7 @@ public class CancelReasonConfigDao {
                                         // realm is captured from the enclosing queryReasons call,
                                         // so the list is built from the same Realm that ran the
                                         // query.
-                                        return realm.c(results);
+                                        return realm.copyFromRealm(results);
                                     }
                                 })
                                 .first();

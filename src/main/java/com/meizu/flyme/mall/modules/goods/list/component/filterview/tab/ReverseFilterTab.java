@@ -11,7 +11,7 @@ import com.meizu.flyme.mall.modules.goods.list.component.filterview.TabGroupView
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.item.FilterItem;
 import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.FiltrationItemBean;
 
-import io.realm.r;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class ReverseFilterTab extends FilterTab {
      */
     private int initialState;
 
-    public ReverseFilterTab(Context context, r<FiltrationItemBean> items, String matchName) {
+    public ReverseFilterTab(Context context, RealmList<FiltrationItemBean> items, String matchName) {
         if (items.size() != 2) {
             throw new IllegalArgumentException("the ReverseTab's dataSet.size() is not equal 2 !");
         }
@@ -71,13 +71,13 @@ public class ReverseFilterTab extends FilterTab {
         this.initView();
     }
 
-    private void markMatch(r<FiltrationItemBean> items, String matchName) {
+    private void markMatch(RealmList<FiltrationItemBean> items, String matchName) {
         // 默认为状态1
         this.initialState = STATE_1;
         // If both names equal matchName, the later match wins and the tab starts in STATE_3.
         // TextUtils.equals also treats a null name and a null matchName as a match.
         for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.c(i).getName(), matchName)) {
+            if (TextUtils.equals(items.get(i).getName(), matchName)) {
                 hasMatch = true;
                 // 匹配到状态2
                 if (i == 0) {

@@ -11,7 +11,7 @@ import com.meizu.flyme.mall.modules.goods.list.component.filterview.TabGroupView
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.item.FilterItem;
 import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.FiltrationItemBean;
 
-import io.realm.r;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class SingleFilterTab extends FilterTab {
 
     private boolean hasMatch;
 
-    public SingleFilterTab(Context context, r<FiltrationItemBean> items, String matchName) {
+    public SingleFilterTab(Context context, RealmList<FiltrationItemBean> items, String matchName) {
         if (items.size() != 1) {
             throw new IllegalArgumentException("the ReverseTab's  dataSet.size() is not equal 1 !");
         }
@@ -50,11 +50,11 @@ public class SingleFilterTab extends FilterTab {
         this.setText(items.get(0).getShowText());
     }
 
-    private void markMatch(r<FiltrationItemBean> items, String matchName) {
+    private void markMatch(RealmList<FiltrationItemBean> items, String matchName) {
         // hasMatch is set when the entry's name equals matchName. TextUtils.equals also treats two
         // nulls as equal.
         for (int i = 0; i < items.size(); i++) {
-            if (TextUtils.equals(items.c(i).getName(), matchName)) {
+            if (TextUtils.equals(items.get(i).getName(), matchName)) {
                 hasMatch = true;
             }
         }
