@@ -93,6 +93,10 @@ public class AlertDialog extends android.support.v7.app.AlertDialog {
             return setItems(items, listener, false, null);
         }
 
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener, boolean asButtons) {
+            return setItems(items, listener, asButtons, null);
+        }
+
         /**
          * As setItems, but with asButtons the rows are centred like buttons, each in the colour of
          * the same index in colors.

@@ -5,5 +5,5 @@ package com.meizu.flyme.base.callback;
  */
 public interface ValueCallback<T> {
 
-    void onValue(T value);
+    void setPresenter(T value);
 }

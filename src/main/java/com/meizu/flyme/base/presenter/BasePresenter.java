@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import com.meizu.flyme.base.statistics.PageInfo;
 
 /**
- * Keeps the given view as-is; subclasses read it through the protected field.
+ * Keeps the given page info as-is; subclasses read it through the protected field.
  */
 public class BasePresenter {
-    protected PageInfo view;
+    protected PageInfo pageInfo;
 
-    public BasePresenter(@NonNull PageInfo view) {
-        this.view = view;
+    public BasePresenter(@NonNull PageInfo pageInfo) {
+        this.pageInfo = pageInfo;
     }
 }

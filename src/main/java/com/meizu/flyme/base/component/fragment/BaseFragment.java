@@ -99,8 +99,26 @@ public class BaseFragment extends Fragment
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            onUserVisibleChanged(isVisibleToUser);
+        }
+    }
+
+    /**
+     * Called when the fragment comes into the user's view (resumed and, in a pager, the current
+     * page) and when it leaves it.
+     */
+    public void onUserVisibleChanged(boolean visible) {
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (getUserVisibleHint()) {
+            onUserVisibleChanged(true);
+        }
         // Listeners live only between onResume and onPause, so paused fragments get no network or
         // account callbacks.
         NetStatusObserver.getInstance(getActivity())
@@ -111,6 +129,9 @@ public class BaseFragment extends Fragment
 
     @Override
     public void onPause() {
+        if (getUserVisibleHint()) {
+            onUserVisibleChanged(false);
+        }
         NetStatusObserver.getInstance(getActivity())
                 .removeListener(netStatusListener);
         AccountChangeObserver.getInstance(getActivity())

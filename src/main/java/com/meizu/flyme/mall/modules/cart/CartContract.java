@@ -37,7 +37,7 @@ public interface CartContract {
     }
 
     /**
-     * The view receives its actions through ValueCallback.onValue.
+     * The view receives its actions through ValueCallback.setPresenter.
      */
     interface CartView extends BaseView, ValueCallback<CartActions> {
         RecyclerViewWrapper<CartGoodsBean> getRecyclerHelper();

@@ -50,7 +50,7 @@ import flyme.support.v7.app.AppCompatActivity;
 import flyme.support.v7.widget.MzRecyclerView;
 
 /**
- * Cart screen view. The presenter arrives through onValue and must be set before the
+ * Cart screen view. The presenter arrives through setPresenter and must be set before the
  * activity-created callback, which calls it directly.
  */
 public class CartFragment extends RxFragment implements CartContract.CartView {
@@ -246,7 +246,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
                 .setTitle("购物车")
                 .apply();
-        // Relies on the presenter having been set through onValue before this point.
+        // Relies on the presenter having been set through setPresenter before this point.
         presenter.loadCart();
         presenter.refreshCart();
     }
@@ -279,7 +279,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
     }
 
     @Override
-    public void onValue(CartContract.CartActions actions) {
+    public void setPresenter(CartContract.CartActions actions) {
         // A null presenter is rejected here rather than failing later.
         this.presenter = Preconditions.checkNotNull(actions);
     }
@@ -339,7 +339,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
     @Override
     public void onUserVisibleChanged(boolean visible) {
         super.onUserVisibleChanged(visible);
-        // Visibility changes can arrive before onValue, so a null presenter is skipped.
+        // Visibility changes can arrive before setPresenter, so a null presenter is skipped.
         if (presenter != null && visible) {
             presenter.refreshCart();
         }

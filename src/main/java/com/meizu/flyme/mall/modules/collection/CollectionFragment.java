@@ -211,7 +211,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // the presenter is handed back through onValue
+        // the presenter is handed back through setPresenter
         new CollectionPresenter(getActivity(), this, this, (PageInfo)getActivity());
         // Set only after the presenter is created, so loadIfReady does not load any earlier.
         dataLoaded = true;
@@ -281,7 +281,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
     }
 
     @Override
-    public void onValue(Object value) {
+    public void setPresenter(Object value) {
         // The presenter arrives here from its constructor; until then presenter is null.
         presenter = (CollectionPresenter) value;
     }

@@ -29,7 +29,7 @@ public class PersonalCenterActivity extends BaseCheckActivity {
     @Override
     protected void onPageStart(Bundle savedInstanceState) {
         fragment = new PersonalCenterFragment();
-        // The presenter constructor hands itself to the fragment through onValue, so it must exist
+        // The presenter constructor hands itself to the fragment through setPresenter, so it must exist
         // before the fragment reaches onActivityCreated.
         presenter = new PersonalCenterPresenter(this,fragment,fragment, this);
         FragmentHelper.addFragment(this,R.id.fragment_container,fragment,savedInstanceState);

@@ -4,7 +4,7 @@ import com.meizu.flyme.base.callback.ValueCallback;
 import com.meizu.flyme.mall.account.mall.MallAccountInfo;
 
 /**
- * MVP contract. View2 receives its presenter through ValueCallback.onValue.
+ * MVP contract. View2 receives its presenter through ValueCallback.setPresenter.
  */
 public interface PersonalCenterContract {
 

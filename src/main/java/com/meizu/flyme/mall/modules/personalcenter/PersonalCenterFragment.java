@@ -32,7 +32,7 @@ import flyme.support.v7.app.AppCompatActivity;
 
 /**
  * Personal center screen: an account header plus entry rows. The presenter is not built here; it
- * arrives through onValue.
+ * arrives through setPresenter.
  */
 public class PersonalCenterFragment extends RxFragment implements View.OnClickListener, PersonalCenterContract.View2 {
 
@@ -69,7 +69,7 @@ public class PersonalCenterFragment extends RxFragment implements View.OnClickLi
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initActionBar();
-        // Relies on onValue having set the presenter. It shows the stored account state and
+        // Relies on setPresenter having set the presenter. It shows the stored account state and
         // refreshes when logged in.
         presenter.onRefreshDone();
     }
@@ -98,7 +98,7 @@ public class PersonalCenterFragment extends RxFragment implements View.OnClickLi
     }
 
     @Override
-    public void onValue(@NonNull PersonalCenterPresenter presenter) {
+    public void setPresenter(@NonNull PersonalCenterPresenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter, "presenter cannot be null!");
     }
 

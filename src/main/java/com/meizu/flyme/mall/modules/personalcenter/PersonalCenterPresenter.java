@@ -46,7 +46,7 @@ public class PersonalCenterPresenter extends LifecyclePresenter implements Perso
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         // Registers with the view during construction, so the fragment has its presenter before
         // onActivityCreated.
-        this.view.onValue(this);
+        this.view.setPresenter(this);
         this.accountManager = MallAuthRequest.create();
         // Initial token. onTokenChanged only reloads when this is non-null.
         this.currentToken = AccountInfoHelper.getAccountName(this.activity);

@@ -32,7 +32,7 @@ public class SettingActivity extends BaseCheckActivity {
     @Override
     protected void onPageStart(Bundle savedInstanceState) {
         fragment = new SettingFragment();
-        // The presenter constructor calls fragment.onValue, so the fragment holds its presenter
+        // The presenter constructor calls fragment.setPresenter, so the fragment holds its presenter
         // before it is added.
         presenter = new SettingPresenter(this, fragment, fragment, this);
         FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);

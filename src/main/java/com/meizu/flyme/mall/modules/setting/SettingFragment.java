@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Settings page with a push switch, a hidden developer-config entry and an update check. The
- * presenter is injected through onValue and is never created here.
+ * presenter is injected through setPresenter and is never created here.
  */
 public class SettingFragment extends RxFragment implements View.OnClickListener, SettingContract.View2 {
 
@@ -83,7 +83,7 @@ public class SettingFragment extends RxFragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The presenter is already set by onValue during the activity's onPageStart. Until this
+        // The presenter is already set by setPresenter during the activity's onPageStart. Until this
         // runs, the presenter has no handler and skips showing an available update.
         presenter.setHandler(handler); // 初始化handler
     }
@@ -105,7 +105,7 @@ public class SettingFragment extends RxFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onValue(@NonNull SettingPresenter presenter) {
+    public void setPresenter(@NonNull SettingPresenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter, "presenter cannot be null!");
     }
 

@@ -34,9 +34,9 @@ public class SettingPresenter extends LifecyclePresenter implements SettingContr
                             @NonNull SettingContract.View2 view, @NonNull PageInfo pageInfo) {
         super(pageInfo, appEvents);
         this.activity = activity;
-        // Fields are assigned before onValue, so the view receives a fully usable presenter.
+        // Fields are assigned before setPresenter, so the view receives a fully usable presenter.
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
-        this.view.onValue(this);
+        this.view.setPresenter(this);
     }
 
     @Override

@@ -28,56 +28,56 @@ public class ConfigDownloadInfo extends RealmObject {
         // managed objects. With type "x" and name "y" this prints
         // ConfigDownloadInfo{type='x'name='y'}.
         return "ConfigDownloadInfo{" +
-                "type='" + realmGet$type() + '\'' +
-                "name='" + realmGet$name() + '\'' +
+                "type='" + getType() + '\'' +
+                "name='" + getName() + '\'' +
                 '}';
     }
 
-    public long realmGet$manifestLastUpdateTime() {
+    public long getManifestLastUpdateTime() {
         return manifestLastUpdateTime;
     }
 
-    public String realmGet$md5() {
+    public String getMd5() {
         return md5;
     }
 
-    public String realmGet$name() {
+    public String getName() {
         return name;
     }
 
-    public String realmGet$savePath() {
+    public String getSavePath() {
         return savePath;
     }
 
-    public String realmGet$type() {
+    public String getType() {
         return type;
     }
 
-    public String realmGet$url() {
+    public String getUrl() {
         return url;
     }
 
-    public void realmSet$manifestLastUpdateTime(long manifestLastUpdateTime) {
+    public void setManifestLastUpdateTime(long manifestLastUpdateTime) {
         this.manifestLastUpdateTime = manifestLastUpdateTime;
     }
 
-    public void realmSet$md5(String md5) {
+    public void setMd5(String md5) {
         this.md5 = md5;
     }
 
-    public void realmSet$name(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void realmSet$savePath(String savePath) {
+    public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
 
-    public void realmSet$type(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public void realmSet$url(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }

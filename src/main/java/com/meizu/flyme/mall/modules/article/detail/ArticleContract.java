@@ -8,7 +8,7 @@ import com.meizu.flyme.base.callback.ValueCallback;
 public class ArticleContract {
 
     /**
-     * The presenter arrives through ValueCallback.onValue.
+     * The presenter arrives through ValueCallback.setPresenter.
      */
     interface View2 extends StatusCallback, ValueCallback<Presenter> {
         void showCommentCount(int comments);

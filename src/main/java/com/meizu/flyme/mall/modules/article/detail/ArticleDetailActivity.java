@@ -81,7 +81,7 @@ public class ArticleDetailActivity extends MallHybridActivity {
     @Override
     protected void onPageStart(Bundle savedInstanceState) {
         ArticleDetailFragment fragment = new ArticleDetailFragment();
-        // The presenter hands itself to the fragment through onValue. It has to exist before the
+        // The presenter hands itself to the fragment through setPresenter. It has to exist before the
         // fragment is added, because readUriArgument and createNativeInterface call it.
         new ArticlePresenter(this, fragment, fragment, this);
         FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);

@@ -86,7 +86,7 @@ public class ArticleDetailFragment extends MallHybridFragment implements SoftKey
 
     @Override
     protected NativeInterface createNativeInterface() {
-        // The presenter must be set through onValue before this runs, because it binds the bridge
+        // The presenter must be set through setPresenter before this runs, because it binds the bridge
         // here.
         ArticleDetailInterface detailInterface = new ArticleDetailInterface(getActivity(), webView, this, appSource);
         presenter.bindInterface(detailInterface);
@@ -321,7 +321,7 @@ public class ArticleDetailFragment extends MallHybridFragment implements SoftKey
     }
 
     @Override
-    public void onValue(ArticleContract.Presenter value) {
+    public void setPresenter(ArticleContract.Presenter value) {
         presenter = value;
     }
 

@@ -49,7 +49,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
         // Registers itself with the view, so the fragment's presenter field is set inside this
         // constructor.
         view8 = Preconditions.checkNotNull(view);
-        view8.onValue(this);
+        view8.setPresenter(this);
         api = RequestManager.getInstance().createApi(ArticleApi.class);
         accountManager = MallAuthRequest.create();
     }

@@ -42,7 +42,7 @@ public class ArticleGoodsActivity extends BaseCheckActivity {
 
     @Override protected void onPageStart(Bundle extras) {
         fragment = new ArticleGoodsFragment();
-        // The presenter hands itself to the fragment through onValue in its constructor. It must
+        // The presenter hands itself to the fragment through setPresenter in its constructor. It must
         // be created before the fragment reaches onActivityCreated. The fragment is both the view
         // and the lifecycle provider.
         presenter = new ArticleGoodsPresenter(fragment, fragment, this);

@@ -10,7 +10,7 @@ import com.meizu.flyme.mall.base.modules.goods.list.model.bean.GoodsItemBean;
  */
 public class ArticleGoodsContract {
     /**
-     * ValueCallback lets the presenter hand itself to the view through onValue.
+     * ValueCallback lets the presenter hand itself to the view through setPresenter.
      */
     interface View2 extends StatusCallback, ValueCallback<Presenter> {
         RecyclerViewWrapper<GoodsItemBean> getRecyclerWrapper();

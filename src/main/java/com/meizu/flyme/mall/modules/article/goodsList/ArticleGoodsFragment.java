@@ -112,7 +112,7 @@ public class ArticleGoodsFragment extends RxFragment implements ArticleGoodsCont
     /**
      * Called from the presenter's constructor.
      */
-    @Override public void onValue(ArticleGoodsContract.Presenter object) {
+    @Override public void setPresenter(ArticleGoodsContract.Presenter object) {
         this.presenter = object;
     }
 

@@ -34,7 +34,7 @@ public class ArticleGoodsPresenter extends LifecyclePresenter implements Article
         super(pageInfo, subject);
         // The view receives its presenter before this constructor returns.
         this.view = Preconditions.checkNotNull(view);
-        this.view.onValue(this);
+        this.view.setPresenter(this);
         service = RequestManager.getInstance().createApi(ArticleGoodsService.class);
     }
 

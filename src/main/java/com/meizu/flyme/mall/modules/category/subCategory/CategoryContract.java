@@ -16,7 +16,7 @@ public interface CategoryContract {
     }
 
     /**
-     * The view receives its presenter through ValueCallback.onValue.
+     * The view receives its presenter through ValueCallback.setPresenter.
      */
     interface View2 extends StatusCallback, ValueCallback<Presenter> {
         RecyclerViewWrapper<AbstractCategoryBean> getListHelper();

@@ -159,7 +159,7 @@ public class CategoryFragment extends RxFragment implements CategoryContract.Vie
     }
 
     @Override
-    public void onValue(@NonNull CategoryContract.Presenter presenter) {
+    public void setPresenter(@NonNull CategoryContract.Presenter presenter) {
         this.presenter = Preconditions.checkNotNull(presenter);
     }
 

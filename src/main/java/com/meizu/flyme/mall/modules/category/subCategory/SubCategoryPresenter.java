@@ -45,7 +45,7 @@ public class SubCategoryPresenter extends LifecyclePresenter implements Category
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         // Hands itself to the view at once, so the fragment can call back before its activity is
         // created.
-        this.view.onValue(this);
+        this.view.setPresenter(this);
     }
 
     @Override

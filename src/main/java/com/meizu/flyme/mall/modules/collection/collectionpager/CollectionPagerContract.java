@@ -6,7 +6,7 @@ import com.meizu.flyme.mall.modules.collection.model.CollectionRequest;
 import java.util.List;
 
 /**
- * The Presenter builds the page requests. View2 receives its presenter through onValue and renders
+ * The Presenter builds the page requests. View2 receives its presenter through setPresenter and renders
  * them.
  */
 public class CollectionPagerContract {

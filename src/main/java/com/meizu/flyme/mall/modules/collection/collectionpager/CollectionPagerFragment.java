@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows each collection type as an action bar tab over a ViewPager. The presenter must arrive
- * through onValue before onActivityCreated, or loadCollections fails on a null presenter.
+ * through setPresenter before onActivityCreated, or loadCollections fails on a null presenter.
  */
 public class CollectionPagerFragment extends RxFragment implements CollectionPagerContract.View2 {
     public static final String TAG = "CollectionPagerFragment";
@@ -155,7 +155,7 @@ public class CollectionPagerFragment extends RxFragment implements CollectionPag
     }
 
     @Override
-    public void onValue(@NonNull CollectionPagerContract.Presenter value) {
+    public void setPresenter(@NonNull CollectionPagerContract.Presenter value) {
         presenter = Preconditions.checkNotNull(value);
     }
 

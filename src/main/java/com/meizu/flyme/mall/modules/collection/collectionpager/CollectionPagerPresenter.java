@@ -23,7 +23,7 @@ public class CollectionPagerPresenter extends LifecyclePresenter implements Coll
         this.view = Preconditions.checkNotNull(view);
         // Hands itself to the view during construction, before activity is set, so the presenter
         // must be built before the fragment's onActivityCreated runs.
-        this.view.onValue(this);
+        this.view.setPresenter(this);
 
         this.activity = activity;
     }

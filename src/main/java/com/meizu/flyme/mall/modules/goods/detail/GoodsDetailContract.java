@@ -14,7 +14,7 @@ import com.meizu.flyme.mall.modules.goods.detail.gift.GiftListDialogFragment;
  */
 public interface GoodsDetailContract {
     /**
-     * The view receives its presenter through ValueCallback.onValue rather than a constructor.
+     * The view receives its presenter through ValueCallback.setPresenter rather than a constructor.
      */
     interface GoodsDetailView extends StatusCallback, LoadingViewApi, ValueCallback<Presenter> {
         void updateIntroduce(String url, String appSource);

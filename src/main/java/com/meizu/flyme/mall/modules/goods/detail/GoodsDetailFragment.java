@@ -28,7 +28,7 @@ import com.meizu.flyme.mall.modules.goods.detail.gift.GiftListDialogFragment;
 import com.meizu.flyme.mall.modules.goods.detail.model.bean.GoodsSimpleInfo;
 
 /**
- * View side of the goods detail page; the presenter arrives later through onValue, so it is null
+ * View side of the goods detail page; the presenter arrives later through setPresenter, so it is null
  * until then.
  */
 public class GoodsDetailFragment extends RxFragment implements GoodsDetailContract.GoodsDetailView {
@@ -427,7 +427,7 @@ public class GoodsDetailFragment extends RxFragment implements GoodsDetailContra
     }
 
     @Override
-    public void onValue(GoodsDetailContract.Presenter value) {
+    public void setPresenter(GoodsDetailContract.Presenter value) {
         presenter = value;
     }
 

@@ -31,7 +31,7 @@ public class GoodsListActivity extends BaseCheckActivity {
     protected void onPageStart(Bundle savedInstanceState) {
         fragment = new GoodsListFragment();
         // The fragment is both lifecycle provider and view. The presenter constructor hands itself
-        // back through onValue, so the fragment has its presenter before it is added.
+        // back through setPresenter, so the fragment has its presenter before it is added.
         presenter = new GoodsListPresenter(fragment, fragment, this);
         FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
     }

@@ -15,7 +15,7 @@ import java.util.List;
 public interface GoodsListContract {
 
     /**
-     * View side of the goods list. It receives its presenter through ValueCallback.onValue.
+     * View side of the goods list. It receives its presenter through ValueCallback.setPresenter.
      */
     interface View2 extends StatusCallback, ValueCallback<Presenter> {
         void showFilterTabs(List<FilterTab> tabs);

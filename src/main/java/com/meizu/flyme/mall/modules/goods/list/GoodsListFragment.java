@@ -245,7 +245,7 @@ public class GoodsListFragment extends RxFragment implements GoodsListContract.V
     }
 
     /**
-     * By now onCreate has parsed the uri and onValue has injected the presenter. The sort type is
+     * By now onCreate has parsed the uri and setPresenter has injected the presenter. The sort type is
      * set before the first load, so both tabs and request use it.
      */
     @Override
@@ -257,7 +257,7 @@ public class GoodsListFragment extends RxFragment implements GoodsListContract.V
     }
 
     @Override
-    public void onValue(@NonNull GoodsListContract.Presenter value) {
+    public void setPresenter(@NonNull GoodsListContract.Presenter value) {
         // Called from the presenter's constructor. A null presenter fails here rather than later
         // inside a callback.
         this.presenter = Preconditions.checkNotNull(value);

@@ -70,7 +70,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
     public GoodsListPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycleProvider, GoodsListContract.View2 view2, PageInfo pageInfo) {
         super(pageInfo, lifecycleProvider);
         this.view2 = Preconditions.checkNotNull(view2, "view cannot be null!");
-        this.view2.onValue(this);
+        this.view2.setPresenter(this);
     }
 
     @Override

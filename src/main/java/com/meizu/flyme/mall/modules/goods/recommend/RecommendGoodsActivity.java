@@ -34,7 +34,7 @@ public class RecommendGoodsActivity extends BaseCheckActivity {
 
     @Override
     protected void onPageStart(Bundle savedInstanceState) {
-        // The presenter constructor calls fragment.onValue, so the fragment already holds its
+        // The presenter constructor calls fragment.setPresenter, so the fragment already holds its
         // presenter before it is added. The fragment serves as both lifecycle and view, and this
         // activity serves as PageInfo.
         fragment = new RecommendGoodsFragment();

@@ -24,7 +24,7 @@ public interface RecommendGoodsContract {
     }
 
     /**
-     * The view receives its presenter through ValueCallback.onValue and exposes the list helper
+     * The view receives its presenter through ValueCallback.setPresenter and exposes the list helper
      * that the presenter fills.
      */
     interface View2 extends StatusCallback, ValueCallback<RecommendGoodsPresenter> {

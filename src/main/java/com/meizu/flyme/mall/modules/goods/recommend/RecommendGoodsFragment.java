@@ -225,13 +225,13 @@ public class RecommendGoodsFragment extends RxFragment implements RecommendGoods
         super.onActivityCreated(savedInstanceState);
         // The id must be set before the first load, or the request goes out without it.
         presenter.setSelectionId(selectionId);
-        // The presenter is non-null here because the activity builds it, and it calls onValue,
+        // The presenter is non-null here because the activity builds it, and it calls setPresenter,
         // before adding this fragment.
         presenter.onRefreshDone();
     }
 
     @Override
-    public void onValue(@NonNull RecommendGoodsPresenter value) {
+    public void setPresenter(@NonNull RecommendGoodsPresenter value) {
         // Called from the presenter constructor. A null value throws.
         presenter = Preconditions.checkNotNull(value);
     }

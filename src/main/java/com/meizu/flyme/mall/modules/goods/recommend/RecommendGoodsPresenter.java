@@ -44,13 +44,13 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
 
     /**
      * pageInfo must be an Activity, because it is cast to one below. The constructor hands itself
-     * to the view through onValue.
+     * to the view through setPresenter.
      */
     public RecommendGoodsPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycle, RecommendGoodsContract.View2 view,@NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         activity = (Activity) pageInfo;
-        view.onValue(this);
+        view.setPresenter(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * Order detail screen and the view side of OrderDetailContract. The presenter is not created here;
- * it arrives through onValue() and must be set before onActivityCreated() runs.
+ * it arrives through setPresenter() and must be set before onActivityCreated() runs.
  */
 public class OrderDetailFragment extends RxFragment implements OrderDetailContract.View2 {
 
@@ -171,7 +171,7 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
     }
 
     /**
-     * Runs after onValue() has supplied the presenter. It loads the order and then clears the
+     * Runs after setPresenter() has supplied the presenter. It loads the order and then clears the
      * shared refresh flag.
      */
     @Override
@@ -199,14 +199,14 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
     }
 
     @Override
-    public void onValue(OrderDetailPresenter value) {
+    public void setPresenter(OrderDetailPresenter value) {
         this.presenter = value;
     }
 
     @Override
     public void onNetworkChanged(boolean available) {
         super.onNetworkChanged(available);
-        // The network callback can fire before onValue(), so the presenter may still be null here.
+        // The network callback can fire before setPresenter(), so the presenter may still be null here.
         if (presenter != null && available){
             presenter.onRefreshDone();
         }

@@ -122,7 +122,7 @@ public class LogisticsFragment extends RxFragment implements LogisticsContract.V
         listController.setClipToPadding(false);
 
         // getPageName returns the list callback. Its onLoadData calls presenter.loadData, so the
-        // presenter must be set through onValue before the list asks for data.
+        // presenter must be set through setPresenter before the list asks for data.
         listController.setCallback(getPageName());
     }
 
@@ -201,7 +201,7 @@ public class LogisticsFragment extends RxFragment implements LogisticsContract.V
 
 
     @Override
-    public void onValue(LogisticsContract.Presenter value) {
+    public void setPresenter(LogisticsContract.Presenter value) {
         this.presenter = value;
     }
 

@@ -83,7 +83,7 @@ public class LogisticsHomeFragment extends RxFragment implements BasePagerAdapte
 
     private void initContent() {
         if (singleShipping) {
-            // The presenter registers itself with the fragment through onValue, so it does not
+            // The presenter registers itself with the fragment through setPresenter, so it does not
             // need to be kept here.
             LogisticsFragment logisticsFragment = LogisticsFragment.newInstance(appSource, shippingNumbers.get(0), orderId);
             new LogisticsPresenter(logisticsFragment, logisticsFragment, (PageInfo) getActivity());

@@ -43,7 +43,7 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
     public LogisticsPresenter(LogisticsContract.View2 view, LifecycleProvider<FragmentEvent> lifecycle, @NonNull PageInfo page) {
         super(page, lifecycle);
         this.view = Preconditions.checkNotNull(view);
-        this.view.onValue(this);
+        this.view.setPresenter(this);
         this.accountManager = MallAuthRequest.create();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface SubmitOrderContract {
     /**
-     * The view receives its presenter through onValue, which the presenter constructor calls with
+     * The view receives its presenter through setPresenter, which the presenter constructor calls with
      * itself.
      */
     interface SubmitOrderView extends StatusCallback, LoadingViewApi, ValueCallback<SubmitOrderPresenterImpl> {

@@ -81,9 +81,9 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
         List<OrderGoodsBean> goodsInfoList) {
         super(pageInfo, lifecycle);
         this.activity = activity;
-        // Checked before onValue because the view is handed this presenter straight away.
+        // Checked before setPresenter because the view is handed this presenter straight away.
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
-        this.view.onValue(this);
+        this.view.setPresenter(this);
 
         this.goodsList = goodsInfoList;
         // The invoice defaults to type 0 with the personal-invoice label until the user picks

@@ -102,7 +102,7 @@ public class AddressManagerActivity extends BaseCheckActivity {
 
 	@Override
 	protected void onPageStart(Bundle savedInstanceState) {
-		// The presenter constructor hands itself to the fragment through onValue, so the fragment
+		// The presenter constructor hands itself to the fragment through setPresenter, so the fragment
 		// has a presenter before it is added and its onCreateView can call parseUri.
 		fragment = new AddressManagerFragment();
 		// The activity is also the PageInfo whose page source goes with every repository call.

@@ -36,7 +36,7 @@ import flyme.support.v7.app.AlertDialog;
 import flyme.support.v7.widget.MzRecyclerView;
 
 /**
- * The presenter arrives through onValue, so the null checks cover callbacks that run before it is
+ * The presenter arrives through setPresenter, so the null checks cover callbacks that run before it is
  * set.
  */
 public class AddressManagerFragment extends RxFragment implements AddressManagerContract.View2 {
@@ -103,7 +103,7 @@ public class AddressManagerFragment extends RxFragment implements AddressManager
 	}
 
 	@Override
-	public void onValue(AddressManagerContract.Presenter obj) {
+	public void setPresenter(AddressManagerContract.Presenter obj) {
 		this.presenter = obj;
 	}
 

@@ -54,7 +54,7 @@ public class AddressManagerPresenter extends BasePresenter implements
 
 		subscriptions = new CompositeSubscription();
 		// Hands this presenter to the view before anything else can use it.
-		this.view.onValue(this);
+		this.view.setPresenter(this);
 	}
 
 	public static final String TAG = "AddressManagerPresenter";

@@ -108,7 +108,7 @@ public class AddressUpdateActivity extends BaseCheckActivity {
         //创建并加载Fragment
         fragment = new AddressUpdateFragment();
         // The fragment is added only after the presenter exists. The fragment never creates its
-        // presenter and only receives it through onValue.
+        // presenter and only receives it through setPresenter.
         presenter = new AddressUpdatePresenter(paramAddressId, paramAddressBean, paramNeedSuccessToast, this, fragment, AddressRepositoryProvider.provideAddressRepository(), DefaultSchedulerProvider.getInstance(), this);
         FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
     }

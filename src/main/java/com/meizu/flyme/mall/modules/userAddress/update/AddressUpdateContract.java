@@ -7,7 +7,7 @@ import com.meizu.flyme.mall.modules.userAddress.data.AddressManagerBean;
 
 /**
  * Presenter and view for the address form. The view receives its presenter through
- * ValueCallback.onValue.
+ * ValueCallback.setPresenter.
  */
 public class AddressUpdateContract {
     interface UpdatePresenter {

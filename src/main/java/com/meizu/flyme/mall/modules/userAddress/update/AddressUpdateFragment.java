@@ -395,7 +395,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
     }
 
     @Override
-    public void onValue(AddressUpdateContract.UpdatePresenter presenter) {
+    public void setPresenter(AddressUpdateContract.UpdatePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class AftersalesApplyInfoContract {
 
     /**
-     * The presenter is handed to the view through ValueCallback.onValue, which must happen before
+     * The presenter is handed to the view through ValueCallback.setPresenter, which must happen before
      * the view calls into it.
      */
     public interface AftersalesApplyInfoView extends ValueCallback<AftersalesApplyInfoPresenter> {

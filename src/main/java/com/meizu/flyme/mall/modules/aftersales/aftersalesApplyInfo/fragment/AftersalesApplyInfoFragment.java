@@ -156,7 +156,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The presenter must already have arrived through onValue before this point, or this call
+        // The presenter must already have arrived through setPresenter before this point, or this call
         // fails.
         presenter.loadData();
     }
@@ -310,7 +310,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void onValue(AftersalesApplyInfoPresenter value) {
+    public void setPresenter(AftersalesApplyInfoPresenter value) {
         presenter = value;
     }
 

@@ -61,7 +61,7 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
     }
 
     /**
-     * The presenter constructor calls onValue on the fragment, so the presenter is stored before
+     * The presenter constructor calls setPresenter on the fragment, so the presenter is stored before
      * the fragment is returned and the result of new need not be kept.
      */
     public static AftersalesApplyListFragment newInstance(String orderSn, PageInfo pageInfo) {
@@ -158,7 +158,7 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void onValue(AftersalesApplyContract.Presenter presenter) {
+    public void setPresenter(AftersalesApplyContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -53,10 +53,10 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                               ApplyOrderService repository, @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycleProvider);
         items = new ArrayList<>();
-        // Registers this presenter with the view through onValue, so constructing it is enough to
+        // Registers this presenter with the view through setPresenter, so constructing it is enough to
         // wire both sides.
         view3 = checkNotNull(view, "view must not be null");
-        view3.onValue(this);
+        view3.setPresenter(this);
         this.repository = repository;
     }
 

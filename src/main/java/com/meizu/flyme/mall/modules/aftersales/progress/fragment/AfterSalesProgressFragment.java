@@ -41,7 +41,7 @@ public class AfterSalesProgressFragment extends RxFragment implements ProgressCo
     protected RecyclerViewWrapper<TrackInfoBean> listHelper;
     protected MultiHolderAdapter<TrackInfoBean> adapter;
     /**
-     * Set through onValue() while TrackInfoPresenter is constructed in newInstance(). Every
+     * Set through setPresenter() while TrackInfoPresenter is constructed in newInstance(). Every
      * callback below assumes it is already set.
      */
     private ProgressContract.ProgressPresenter presenter;
@@ -163,7 +163,7 @@ public class AfterSalesProgressFragment extends RxFragment implements ProgressCo
     }
 
     @Override
-    public void onValue(ProgressContract.ProgressPresenter presenter) {
+    public void setPresenter(ProgressContract.ProgressPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ProgressContract {
     /**
-     * Extends ValueCallback so the presenter can hand itself to the view through onValue().
+     * Extends ValueCallback so the presenter can hand itself to the view through setPresenter().
      */
     interface ProgressView<T>  extends ValueCallback<ProgressPresenter>  {
         Activity getHostActivity();

@@ -43,8 +43,8 @@ public class TrackInfoPresenter extends LifecyclePresenter implements ProgressCo
         super(page,subject);
         progressView = view;
         // Hands this presenter to the view before dataSource is assigned. The view must not start
-        // a load from inside onValue().
-        progressView.onValue(this);
+        // a load from inside setPresenter().
+        progressView.setPresenter(this);
         dataSource = progressDataSource;
     }
 

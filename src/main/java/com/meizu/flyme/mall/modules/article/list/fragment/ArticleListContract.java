@@ -17,7 +17,7 @@ public interface ArticleListContract {
     }
 
     /**
-     * The view gets its presenter through ValueCallback.onValue, which the presenter calls from
+     * The view gets its presenter through ValueCallback.setPresenter, which the presenter calls from
      * its own constructor.
      */
     interface ArticleListView<ITEM> extends StatusCallback, ValueCallback<Presenter<ITEM>> {

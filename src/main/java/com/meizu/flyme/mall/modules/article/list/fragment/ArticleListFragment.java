@@ -155,7 +155,7 @@ public class ArticleListFragment extends RxFragment implements ArticleListContra
         Bundle args = new Bundle();
         args.putString("app_source", pageInfo.getPageSource());
         fragment.setArguments(args);
-        // The presenter registers itself with the fragment through onValue.
+        // The presenter registers itself with the fragment through setPresenter.
         new ArticleListPresenter(fragment, fragment, new ArticleListRemoteSource(), keyWord, pageInfo);
         return fragment;
     }
@@ -211,7 +211,7 @@ public class ArticleListFragment extends RxFragment implements ArticleListContra
     }
 
     @Override
-    public void onValue(ArticleListContract.Presenter<Article> value) {
+    public void setPresenter(ArticleListContract.Presenter<Article> value) {
         // The presenter's constructor calls this. Every later call on presenter depends on it
         // having run.
         presenter = value;

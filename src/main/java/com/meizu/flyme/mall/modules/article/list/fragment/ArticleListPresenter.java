@@ -57,7 +57,7 @@ public class ArticleListPresenter extends LifecyclePresenter implements ArticleL
         this.view = view;
         // The presenter hands itself to the view here, so the view has it as soon as construction
         // finishes.
-        this.view.onValue(this);
+        this.view.setPresenter(this);
         this.repository = repository;
         this.keyword = keyword;
     }

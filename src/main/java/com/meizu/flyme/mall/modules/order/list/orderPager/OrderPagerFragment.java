@@ -61,7 +61,7 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
         super.onActivityCreated(savedInstanceState);
 
         // getPageName must run before loadStates because it assigns actionBar, which addTabs and
-        // the pager listener use. presenter is only set through onValue, which OrderPagerPresenter
+        // the pager listener use. presenter is only set through setPresenter, which OrderPagerPresenter
         // calls from its constructor, so that presenter must exist before this point.
         getPageName();
 
@@ -166,7 +166,7 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
     }
 
     @Override
-    public void onValue(@NonNull OrderPagerContract.Presenter presenter) {
+    public void setPresenter(@NonNull OrderPagerContract.Presenter presenter) {
         // OrderPagerPresenter calls this from its own constructor.
         this.presenter = Preconditions.checkNotNull(presenter);
     }

@@ -19,7 +19,7 @@ public class OrderPagerPresenter extends LifecyclePresenter implements
 
     private OrderPagerContract.View view;
     /**
-     * The presenter hands itself to the view through onValue before activity is stored, so the
+     * The presenter hands itself to the view through setPresenter before activity is stored, so the
      * view receives its presenter during construction.
      */
     public OrderPagerPresenter(
@@ -29,7 +29,7 @@ public class OrderPagerPresenter extends LifecyclePresenter implements
             @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycleProvider);
         this.view = Preconditions.checkNotNull(view);
-        this.view.onValue(this);
+        this.view.setPresenter(this);
         this.activity = activity;
     }
 

@@ -49,7 +49,7 @@ public class SearchKeywordFragment extends RxFragment implements SearchKeywordCo
 
     public void initViews() {
         hotKeywordView = new KeywordViewWrapper(getActivity(), rootView);
-        // Every callback dereferences presenter, so onValue must have run before the first click
+        // Every callback dereferences presenter, so setPresenter must have run before the first click
         // arrives.
         hotKeywordView.setListener(new KeywordViewWrapper.OnKeywordClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class SearchKeywordFragment extends RxFragment implements SearchKeywordCo
     }
 
     @Override
-    public void onValue(SearchKeywordContract.Presenter value) {
+    public void setPresenter(SearchKeywordContract.Presenter value) {
         presenter = value;
     }
 

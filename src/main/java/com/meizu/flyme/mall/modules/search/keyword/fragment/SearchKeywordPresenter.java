@@ -57,7 +57,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
             , @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         view32 = view2;
-        view32.onValue(this);
+        view32.setPresenter(this);
         this.hotKeywordRepository = hotKeywordRemoteSource;
         this.searchHistoryRepository = historyRepository;
         this.suggestRepository = suggestRepository;
