@@ -57,7 +57,7 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
     public static final int STATE_CONTENT = 1;
     public static final int STATE_LOADING = 2;
     public static final int STATE_ERROR = 3;
-    public static final int STATE_EMPTY = 2;
+    public static final int STATE_EMPTY = 4;
     private OrderDetailPresenter presenter;
     private String orderId;
     private String orderSn;
@@ -263,7 +263,8 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
     @Override
     public void showOrder(final Data data) {
         // Safe to call more than once. Each container is cleared before it is refilled, so a
-        // reload does not duplicate rows.
+        // reload does not duplicate rows. The id is kept for logistics, also when opened by sn.
+        orderId = data.getOrderId();
         orderIdText.setText(data.getOrderSn());
         orderTimeText.setText(data.getCreateTime());
         orderStatusText.setText(data.getOrderStatusText());
@@ -484,14 +485,10 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
                         "order-detail"));
     }
 
-    /**
-     * The evaluate screen is opened with the orderId parsed from the arguments; the parameter is
-     * not used.
-     */
     @Override
     public void openEvaluate(String orderId) {
         LinkJumper.jumpToIntent(getActivity(),
-                EvaluateListActivity.newIntent(this.orderId, appSource, "order-detail"));
+                EvaluateListActivity.newIntent(orderId, appSource, "order-detail"));
     }
 
     /**
@@ -528,11 +525,10 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
     private void setupActionBar() {
         setHasOptionsMenu(true);
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
-                .setBackEnabled(true)
-                .setFitWindows(true)
-                .setSplitBar(false)
+                .setHomeAsUpEnabled(true)
                 .setTitle("订单详情")
                 .build();
+        ActionBarHelper.setSplitBarFitWindows((AppCompatActivity) getActivity(), true);
     }
 
     /**

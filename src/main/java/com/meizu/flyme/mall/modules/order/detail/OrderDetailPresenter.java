@@ -84,7 +84,7 @@ public class OrderDetailPresenter extends LifecyclePresenter implements OrderDet
         this.orderView.setPresenter(this);
         authRequest = MallAuthRequest.create();
         orderActions = new OrderPayHelper(pageInfo.getAppSource(),
-                "order-detail", pageInfo.getFromPage());
+                "order-detail", pageInfo.getPageSource());
     }
 
     @Override

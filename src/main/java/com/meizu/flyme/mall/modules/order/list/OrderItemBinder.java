@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.goods.PriceFormatter;
-import com.meizu.flyme.mall.modules.order.list.model.bean.Attr;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Attr;
 import com.meizu.flyme.mall.modules.order.list.model.bean.Data;
-import com.meizu.flyme.mall.modules.order.list.model.bean.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 import com.meizu.flyme.mall.util2.CollectionUtils;
 import com.squareup.picasso.Picasso;
 
@@ -184,8 +184,8 @@ public class OrderItemBinder extends MultiHolderAdapter.ItemDelegate<Data> {
 
     // Sets text, visibility and action tag of the three operation buttons by order status
     private void bindOperationButtons(Button btn1, Button btn2, Button btn3, Data data) {
-        // Each case sets only the buttons it shows. A status not listed leaves all three buttons
-        // as the reused holder last had them, and hidden buttons keep their old tag.
+        // Each case sets only the buttons it shows; hidden buttons keep their old tag. A status not
+        // listed gets the cancelled row's single view-order button.
         switch (data.getOrderStatus()) {
             case STATUS_UNPAID:
                 btn1.setText(R.string.order_list_item_btn_text_cancel_order);
@@ -249,6 +249,7 @@ public class OrderItemBinder extends MultiHolderAdapter.ItemDelegate<Data> {
                 break;
 
             case STATUS_CANCELLED:
+            default:
                 btn1.setVisibility(View.INVISIBLE);
                 btn2.setVisibility(View.INVISIBLE);
                 btn3.setText(R.string.order_list_item_btn_text_view_order);

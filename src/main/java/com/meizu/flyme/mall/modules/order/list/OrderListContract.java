@@ -55,9 +55,9 @@ public interface OrderListContract {
         void onDeleteOrder(Data data);
 
         /**
-         * selectedIndex indexes the reason list shown in the cancel dialog.
+         * reasonCode is the code of the reason chosen in the cancel dialog.
          */
-        void onCancelOrder(Data data, int selectedIndex);
+        void onCancelOrder(Data data, int reasonCode);
 
 
         void onOrderClick(Data data, View view);

@@ -144,17 +144,17 @@ public class OrdersFragment extends RxFragment implements OrderListContract.View
             }
 
             @Override
-            public void onReload() {
+            public void onLoadMore() {
                 presenter.onReloadOrders(requestState);
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 OrdersFragment.this.openSettings();
             }
 
             @Override
-            public void onGoHome() {
+            public void onEmptyButtonClick() {
                 Intent intent = HomeActivity.newIntent(appSource, "order-list");
                 // CLEAR_TOP reuses a home activity already in the task and finishes the activities
                 // above it, instead of stacking a new home page.
@@ -298,9 +298,8 @@ public class OrdersFragment extends RxFragment implements OrderListContract.View
             fragment.setReasonListener(new CancelOrderDialogFragment.OnReasonSelectedListener() {
                 @Override
                 public void onReasonSelected(int index) {
-                    // index is used to look up reasonList below, so it must be within the list's
-                    // range.
-                    presenter.onCancelOrder(data, index);
+                    // index is used to look up reasonList, so it must be within the list's range.
+                    presenter.onCancelOrder(data, reasonList.get(index).getCode());
                     new StatisticsManager.EventBuilder()
                             .setEventName("order-list_ope_cancel")
                             .setPageName("order-list")

@@ -49,7 +49,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
     public static final String LOG_TAG = "OrdersPresenter";
     private Activity activity;
     private OrderListApi orderApi;
-    private OrderListContract.View ordersView;
+    private OrderListContract.View2 ordersView;
     private MallAuthRequest accountManager;
     private ArrayList<ReasonBean> cancelReasons;
 
@@ -61,7 +61,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
 
     public OrdersPresenter(Activity activity,
                            com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> lifecycle,
-                           OrderListContract.View view,
+                           OrderListContract.View2 view,
                            @NonNull PageInfo pageInfo) {
         // The superclass stores pageInfo, and the payment helper below reads it, so super must run
         // first.
@@ -71,7 +71,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
         // The view gets this presenter during construction, before any other field is set.
         ordersView.setPresenter(this);
         accountManager = MallAuthRequest.create();
-        orderPayer = new OrderPayHelper(this.pageInfo.getAppSource(), "order-list", this.pageInfo.getFromPage());
+        orderPayer = new OrderPayHelper(this.pageInfo.getAppSource(), "order-list", this.pageInfo.getPageSource());
     }
 
     @Override
@@ -81,14 +81,14 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
 
     @Override
     public void onRefreshDone() {
-        // Only reloads when the list helper is showing an error; otherwise a finished refresh
-        // changes nothing.
+        // Only loads when the list has not loaded yet or shows the no-network state; otherwise a
+        // finished refresh changes nothing.
         retryIfError();
     }
 
     public void retryIfError() {
-        if (ordersView.getListHelper().hasError()) {
-            ordersView.getListHelper().reload();
+        if (ordersView.getListHelper().canLoadMore()) {
+            ordersView.getListHelper().checkEmptyState();
         }
     }
 
@@ -104,7 +104,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
     @Override
     public void onReloadOrders(OrderRequestState state) {
         if (hasMore) {
-            ordersView.getListHelper().showLoadingMore();
+            ordersView.getListHelper().addFooter();
             // The shared counter is advanced before the request is sent, whether or not that
             // request succeeds.
             loadOrders(++page, state);
@@ -120,7 +120,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
      * made with.
      */
     private void loadOrders(final int page, final OrderRequestState state) {
-        accountManager.getAccount(false, activity)
+        accountManager.asObservableWithActivity(false, activity)
                 .flatMap(new Func1<Object, Observable<MallResponse<List<Data>>>>() {
                     @Override
                     public Observable<MallResponse<List<Data>>> call(Object token) {
@@ -160,9 +160,9 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                     if (data.size() < PAGE_SIZE) {
                                         hasMore = false;
                                     }
-                                    ordersView.getListHelper().setData(activity.getString(R.string.order_no_data), R.drawable.no_order, activity.getString(R.string.go_to_home), isFirst, data);
+                                    ordersView.getListHelper().setItemsWithEmptyTitle(activity.getString(R.string.order_no_data), R.drawable.no_order, activity.getString(R.string.go_to_home), isFirst, data);
                                 } else {
-                                    ordersView.getListHelper().showLoadError(ordersView);
+                                    ordersView.getListHelper().showStatus(ordersView);
                                 }
                             }
                         }
@@ -172,11 +172,11 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             if (throwable instanceof AccountException) {
-                                ordersView.getListHelper().showNotLogin();
+                                ordersView.getListHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                ordersView.getListHelper().showErrorMessage(throwable.getMessage(), ordersView);
+                                ordersView.getListHelper().showStatus(throwable.getMessage(), ordersView);
                             } else {
-                                ordersView.getListHelper().showLoadError(ordersView);
+                                ordersView.getListHelper().showStatus(ordersView);
                             }
                         }
                     }
@@ -290,7 +290,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
 
     @Override
     public void onDeleteOrder(final Data data) {
-        accountManager.getAccount(false, activity)
+        accountManager.asObservableWithActivity(false, activity)
                 .flatMap(new Func1<Object, Observable<MallResponse<List<OrderBeanPlaceholder>>>>() {
                     @Override
                     public Observable<MallResponse<List<OrderBeanPlaceholder>>> call(Object token) {
@@ -332,11 +332,11 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             if (throwable instanceof AccountException) {
-                                ordersView.getListHelper().showNotLogin();
+                                ordersView.getListHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                ordersView.getListHelper().showErrorMessage(throwable.getMessage(), ordersView);
+                                ordersView.getListHelper().showStatus(throwable.getMessage(), ordersView);
                             } else {
-                                ordersView.getListHelper().showLoadError(ordersView);
+                                ordersView.getListHelper().showStatus(ordersView);
                             }
                         }
                     }
@@ -352,12 +352,12 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
     }
 
     @Override
-    public void onCancelOrder(final Data data, final int reasonId) {
-        accountManager.getAccount(false, activity)
+    public void onCancelOrder(final Data data, final int reasonCode) {
+        accountManager.asObservableWithActivity(false, activity)
                 .flatMap(new Func1<Object, Observable<MallResponse<List<OrderBeanPlaceholder>>>>() {
                     @Override
                     public Observable<MallResponse<List<OrderBeanPlaceholder>>> call(Object token) {
-                        return getOrderApi().cancelOrder((String) token, data.getOrderId(), reasonId);
+                        return getOrderApi().cancelOrder((String) token, data.getOrderId(), reasonCode);
                     }
                 })
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
@@ -394,11 +394,11 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             if (throwable instanceof AccountException) {
-                                ordersView.getListHelper().showNotLogin();
+                                ordersView.getListHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                ordersView.getListHelper().showErrorMessage(throwable.getMessage(), ordersView);
+                                ordersView.getListHelper().showStatus(throwable.getMessage(), ordersView);
                             } else {
-                                ordersView.getListHelper().showLoadError(ordersView);
+                                ordersView.getListHelper().showStatus(ordersView);
                             }
                         }
                     }
@@ -421,7 +421,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                 // Each element is wrapped with ReasonBean.create, keeping the
                                 // config order. The list must not be null.
                                 for (int i = 0; i < list.size(); i++) {
-                                    cancelReasons.add(ReasonBean.create(list.get(i).getReason()));
+                                    cancelReasons.add(ReasonBean.create(list.get(i).getReason(), list.get(i).getCode()));
                                 }
                                 ordersView.showCancelDialog(data, cancelReasons);
                             }

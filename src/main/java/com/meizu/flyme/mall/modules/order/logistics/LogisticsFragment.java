@@ -121,7 +121,7 @@ public class LogisticsFragment extends RxFragment implements LogisticsContract.V
         listController.setSelector(RecyclerViewWrapper.TRANSPARENT_DRAWABLE);
         listController.setClipToPadding(false);
 
-        // getPageName returns the list callback. Its onLoadData calls presenter.loadData, so the
+        // getPageName returns the list callback. Its onRefresh calls presenter.loadData, so the
         // presenter must be set through setPresenter before the list asks for data.
         listController.setCallback(getPageName());
     }
@@ -129,12 +129,12 @@ public class LogisticsFragment extends RxFragment implements LogisticsContract.V
     protected WrapperCallback<LogisticsBean> getPageName() {
         return new AddressItemListener<LogisticsBean>() {
             @Override
-            public void onLoadData() {
+            public void onRefresh() {
                 presenter.loadData();
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
         };

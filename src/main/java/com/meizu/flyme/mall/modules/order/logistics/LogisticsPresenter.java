@@ -91,7 +91,7 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
                                 .getOrderExpressDetail(token, orderId, shippingData);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<LogisticsData>>(view.hideLoading()))
+                .onErrorResumeNext(new MallErrorResumeNext<LogisticsData>(view.hideLoading()))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +126,7 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
                                 view.getListController().showEmpty(throwable.getMessage());
                             } else {
                                 view.showShippingCompany(null);
-                                view.getListController().setOffsetListener(view);
+                                view.getListController().showStatus(view);
                             }
                         }
                     }

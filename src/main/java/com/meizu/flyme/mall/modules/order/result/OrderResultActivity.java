@@ -83,6 +83,6 @@ public class OrderResultActivity extends BaseCheckActivity {
 
     @Override
     public String getAppSource() {
-        return sourceInfo.getAppSource();
+        return pageInfo.getAppSource();
     }
 }

@@ -2,10 +2,10 @@ package com.meizu.flyme.mall.modules.order.result;
 
 import android.net.Uri;
 
-import com.meizu.flyme.base.mvp.view.BaseView;
+import com.meizu.flyme.base.callback.ValueCallback;
 
 public class OrderResultContract {
-    interface OrderResultView extends BaseView<OrderResultPresenter> {
+    interface OrderResultView extends ValueCallback<OrderResultPresenter> {
 
         void showMessage(int res);
 

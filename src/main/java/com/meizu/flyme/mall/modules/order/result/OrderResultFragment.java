@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meizu.common.widget.CompleteToast;
 import com.meizu.flyme.base.rx.support.RxFragment;
@@ -127,7 +128,7 @@ public class OrderResultFragment extends RxFragment implements OrderResultContra
 
     @Override
     public void showMessage(int message) {
-        ActionBarHelper.createBuilder((AppCompatActivity)getActivity()).setMessage(message).show();
+        ActionBarHelper.createBuilder((AppCompatActivity)getActivity()).setTitleRes(message).build();
     }
 
     @Override
@@ -172,7 +173,7 @@ public class OrderResultFragment extends RxFragment implements OrderResultContra
 
     @Override
     public void showError6(String message) {
-        showErrorToast(message);
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.base.hybrid.link.LinkJumper;
-import com.meizu.flyme.base.log.Logger;
+import com.meizu.flyme.base.log.LogHelper;
 import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.presenter.LifecyclePresenter;
 import com.meizu.flyme.base.observers.network.NetStatusObserver;
@@ -137,7 +137,7 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
                         final int code = payCallbackResult.code;
                         final String orderInfo = payCallbackResult.payData;
                         final String errorMessage = payCallbackResult.errorMsg;
-                        Logger.d(TAG, "code " + code + " order " + orderInfo + " errorMsg " + errorMessage);
+                        LogHelper.debug(TAG, "code " + code + " order " + orderInfo + " errorMsg " + errorMessage);
                         new StatisticsManager.EventBuilder()
                                 .setEventName("pay_order")
                                 .setPageName("order-out")

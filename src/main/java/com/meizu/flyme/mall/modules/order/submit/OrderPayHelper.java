@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.meizu.account.pay.ExtPayCallback;
 import com.meizu.flyme.base.hybrid.link.LinkJumper;
 import com.meizu.flyme.base.log.LogHelper;
-import com.meizu.flyme.base.network.ApiClient;
 import com.meizu.flyme.base.error.InvalidTokenFilter;
+import com.meizu.flyme.base.net.RequestManager;
 import com.meizu.flyme.base.statistics.StatisticsManager;
 import com.meizu.flyme.mall.account.auth.AccountTokenRequest;
 import com.meizu.flyme.mall.account.mall.MallAuthRequest;
@@ -18,6 +19,7 @@ import com.meizu.flyme.mall.server.MallDataExtractor;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.util.JsonUtil;
 import com.meizu.flyme.mall.util2.ActivityUtils;
+import com.meizu.open.pay.sdk.PayEntry;
 import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.Map;
@@ -160,7 +162,7 @@ public class OrderPayHelper {
           @Override
           public Observable<OrderSubmitResultBean> call(String token) {
             //get order info
-            return ApiClient.getInstance().create(OrderListApi.class)
+            return RequestManager.getInstance().createApi(OrderListApi.class)
                 .payOrder(token, orderId)
                 .retry(new InvalidTokenFilter())
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
@@ -200,10 +202,10 @@ public class OrderPayHelper {
             //start pay sdk
             return Observable.create(new Observable.OnSubscribe<PayCallbackResult>() {
               @Override public void call(final Subscriber<? super PayCallbackResult> subscriber) {
-                com.meizu.open.pay.sdk.i.a(activity, buildPayParams(params), token,
-                    new com.meizu.account.pay.c() {
+                PayEntry.pay(activity, buildPayParams(params), token,
+                    new ExtPayCallback() {
                       @Override
-                      public void a(int code, String signData, String errorMsg) {
+                      public void onPayResult(int code, String signData, String errorMsg) {
                         PayCallbackResult result = new PayCallbackResult();
                         result.code = code;
                         result.payData = signData;

@@ -67,7 +67,7 @@ public class SubmitOrderActivity extends BaseCheckActivity {
    * dropped. Examples: empty gives "d", "ab" gives "abd", "xdab" gives "abd", and "xd" gives "d".
    */
   @Override public String getAppSource() {
-    String analyticsAppSource = sourceInfo.getAppSource();
+    String analyticsAppSource = pageInfo.getAppSource();
     if (TextUtils.isEmpty(analyticsAppSource)) {
       analyticsAppSource = "d";
     } else {

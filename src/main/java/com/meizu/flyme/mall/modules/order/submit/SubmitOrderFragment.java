@@ -113,7 +113,7 @@ public class SubmitOrderFragment extends RxFragment implements SubmitOrderContra
     super.onActivityCreated(savedInstanceState);
     ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
         .setTitle(R.string.order_submit_title)
-        .apply();
+        .build();
     // Starts the presenter only after the view is inflated and the action bar is set. The
     // listeners and this call use presenter without a null check.
     presenter.start();

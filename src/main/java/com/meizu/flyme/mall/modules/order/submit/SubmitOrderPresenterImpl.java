@@ -119,14 +119,18 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
         };
     }
 
-    @Override
-    public void subscribe() {
+    public void start() {
         // The first load uses the address id chosen in the constructor and the goods passed in.
         loadOrderConfirm(addressId, goodsList);
     }
 
     @Override
-    public void unsubscribe() {
+    public void stop() {
+
+    }
+
+    @Override
+    public void onRefreshDone() {
 
     }
 
@@ -250,9 +254,9 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
 
     @Override
     public void addAddress(CustomAddressBean data) {
-        // A null bean opens the address manager with no prefilled data.
+        // A null bean opens the address editor with no prefilled data.
         AddressManagerBean addressData = data != null ? data.toAddressManagerBean() : null;
-        addressEditor.startAddressManager(activity, addressData, addressListener);
+        addressEditor.startAddressUpdate(activity, addressData, addressListener);
         new StatisticsManager.EventBuilder()
                 .setEventName("new_sub-order_add")
                 .setPageName("submit-order")
@@ -264,7 +268,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
     public void editAddress() {
         // Editing needs an address from a confirm response; otherwise the tap is ignored.
         if (orderConfirm != null && orderConfirm.address != null) {
-            addressEditor.startAddressSelector(activity, orderConfirm.address.id, addressListener);
+            addressEditor.startAddressManager(activity, orderConfirm.address.id, addressListener);
             new StatisticsManager.EventBuilder()
                     .setEventName("edit_sub-order_add")
                     .setPageName("submit-order")
@@ -457,7 +461,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                             // AccountException failures skip the error view; every other failure
                             // shows it.
                             if (!(error instanceof AccountException)) {
-                                view.showErrorView();
+                                view.showNetworkError();
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.meizu.flyme.base.check.BaseCheckActivity;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.order.evaluate.EvaluateRoutes;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 import com.meizu.flyme.mall.util.FragmentHelper;
 
 public class EvaluateDetailActivity extends BaseCheckActivity {

@@ -2,7 +2,7 @@ package com.meizu.flyme.mall.modules.order.evaluate.detail;
 
 import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.callback.ValueCallback;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 
 /**
  * Contract for writing one goods comment. The view receives its presenter through the value

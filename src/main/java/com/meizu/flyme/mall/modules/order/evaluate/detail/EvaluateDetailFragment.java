@@ -18,13 +18,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.meizu.flyme.base.hybrid.link.LinkJumper;
-import com.meizu.flyme.base.image.loader.ImageLoader;
+import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.order.evaluate.EvaluateRoutes;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Attr;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Attr;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 import com.meizu.flyme.mall.modules.order.evaluate.result.EvaluateResultActivity;
 import com.meizu.flyme.mall.util.ActionBarHelper;
 import com.meizu.flyme.mall.util2.CollectionUtils;
@@ -122,7 +122,7 @@ public class EvaluateDetailFragment extends RxFragment implements EvaluateDetail
         // With no goods item, the header views keep whatever the layout defines.
         if(goods != null) {
             if (!TextUtils.isEmpty(goods.getGoodsImage())) {
-                ImageLoader.loadUrl(getContext(), goodsIcon, Integer.MIN_VALUE, Integer.MIN_VALUE, goods.getGoodsImage(), R.color.white);
+                PicassoImageLoader.loadUrl(getContext(), goodsIcon, Integer.MIN_VALUE, Integer.MIN_VALUE, goods.getGoodsImage(), R.color.white);
             }
             goodsTitleView.setText(goods.getGoodsName());
             List<Attr> attrs = goods.getAttr();

@@ -12,7 +12,7 @@ import com.meizu.flyme.base.statistics.StatisticsManager;
 import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 import com.meizu.flyme.mall.modules.order.evaluate.detail.api.EvaluateApi;
 import com.meizu.flyme.mall.modules.order.evaluate.detail.response.CommentResult;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
-import com.meizu.flyme.base.image.loader.ImageLoader;
+import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.goods.PriceFormatter;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Attr;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Attr;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class EvaluateGoodsHolder extends MultiHolderAdapter.ItemDelegate<Goods> 
     }
 
     @Override
-    public void bindData(Context context, int pos, Goods data, MultiHolderAdapter.AdapterViewHolder holder,
+    public void bindItem(Context context, int pos, Goods data, MultiHolderAdapter.AdapterViewHolder holder,
                          MultiHolderAdapter.ItemBindListener listener, int type) {
         final Goods goods = data;
         // The click reports this bind-time position, not a fresh lookup.
@@ -47,7 +47,7 @@ public class EvaluateGoodsHolder extends MultiHolderAdapter.ItemDelegate<Goods> 
         Button evaluateBtn = (Button) holder.findViewCached(R.id.evaluate_list_item_btn);
 
         if (!TextUtils.isEmpty(goods.getGoodsImage())) {
-            ImageLoader.loadUrl(context, goodsIcon, Integer.MIN_VALUE, Integer.MIN_VALUE, goods.getGoodsImage(), R.color.white);
+            PicassoImageLoader.loadUrl(context, goodsIcon, Integer.MIN_VALUE, Integer.MIN_VALUE, goods.getGoodsImage(), R.color.white);
         }
 
         if (!TextUtils.isEmpty(goods.getGoodsName())) {

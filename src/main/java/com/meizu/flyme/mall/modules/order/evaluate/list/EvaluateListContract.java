@@ -3,7 +3,7 @@ package com.meizu.flyme.mall.modules.order.evaluate.list;
 import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.callback.ValueCallback;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 
 /**
  * List screen contract: the presenter fills the view's recycler and asks the view to open the

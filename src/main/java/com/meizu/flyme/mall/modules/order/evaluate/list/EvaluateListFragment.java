@@ -28,7 +28,7 @@ import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.order.evaluate.EvaluateRoutes;
 import com.meizu.flyme.mall.modules.order.evaluate.detail.EvaluateDetailActivity;
-import com.meizu.flyme.mall.modules.order.evaluate.list.component.model.Goods;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
 import com.meizu.flyme.mall.util.ActionBarHelper;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
@@ -89,7 +89,7 @@ public class EvaluateListFragment extends RxFragment implements EvaluateListCont
                 .registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
                 .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate())
                 .setBindListener(createAdapterListener());
-        this.recyclerView = new RecyclerBuilder<>(getActivity(), (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
+        this.recyclerView = new RecyclerBuilder<Goods>(getActivity(), (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
                 .setRefreshApi(new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout) rootView.findViewById(R.id.base_pull_refresh_layout)))
                 .setLoadingView(new LoadingViewWrapper((RelativeLayout) rootView.findViewById(R.id.mall_progress_container)))
                 .setEmptyView(new EmptyViewWrapper((MallEmptyView) rootView.findViewById(R.id.base_emptyview)))
@@ -121,12 +121,12 @@ public class EvaluateListFragment extends RxFragment implements EvaluateListCont
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
 
             @Override
-            public void onGoHome() {
+            public void onEmptyButtonClick() {
                 Intent intent = HomeActivity.newIntent(appSource, "com-list");
                 // With CLEAR_TOP, an existing home screen in the task is brought forward and the
                 // screens above it are closed.

@@ -130,7 +130,7 @@ public class CancelOrderDialogFragment extends DialogFragment
 				(MzRecyclerView) view.findViewById(R.id.base_recyclerview))
 				.setRefreshApi(new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout) view.findViewById(R.id.base_pull_refresh_layout)))
 				.setLoadingView(new LoadingViewWrapper((RelativeLayout) view.findViewById(R.id.mall_progress_container)))
-				.setEmptyView(new EmptyViewWrapper<MallEmptyView>((MallEmptyView) view.findViewById(R.id.base_emptyview)))
+				.setEmptyView(new EmptyViewWrapper((MallEmptyView) view.findViewById(R.id.base_emptyview)))
 				.setPullEnabled(true)
 				.setAdapter(adapter).build();
 

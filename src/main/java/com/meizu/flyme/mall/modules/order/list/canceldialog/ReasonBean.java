@@ -13,6 +13,7 @@ import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 public class ReasonBean implements Parcelable, MultiHolderAdapter.IRecyclerItem {
 
     private String reason;
+    private int code;
     private int itemType = CancelReasonItemAdapter.ItemTypes.REASON_ITEM_TYPE;
     /**
      * Checked state is stored as the int 1 or 0; isChecked treats any value other than 1 as
@@ -41,12 +42,17 @@ public class ReasonBean implements Parcelable, MultiHolderAdapter.IRecyclerItem 
         this.reason = reason;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     /**
      * A new bean starts unchecked and keeps the default reason item type.
      */
-    public static ReasonBean create(String reason) {
+    public static ReasonBean create(String reason, int code) {
         ReasonBean bean = new ReasonBean();
         bean.setReason(reason);
+        bean.code = code;
         bean.setChecked(false);
         return bean;
     }
@@ -58,17 +64,19 @@ public class ReasonBean implements Parcelable, MultiHolderAdapter.IRecyclerItem 
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The fields are written in the order itemType, reason, isChecked, and the Parcel
+        // The fields are written in the order itemType, reason, isChecked, code, and the Parcel
         // constructor must read them in that same order.
         dest.writeInt(this.itemType);
         dest.writeString(this.reason);
         dest.writeInt(this.isChecked);
+        dest.writeInt(this.code);
     }
 
     protected ReasonBean(Parcel in) {
         this.itemType = in.readInt();
         this.reason = in.readString();
         this.isChecked = in.readInt();
+        this.code = in.readInt();
     }
 
     public static final Creator<ReasonBean> CREATOR = new Creator<ReasonBean>() {

@@ -13,6 +13,12 @@ public class ReasonRealmBean extends RealmObject
     private String reason;
 
     /**
+     * The code the server takes as cancel_reason.
+     */
+    @JSONField(name = "code")
+    private int code;
+
+    /**
      * Both accessors go through realmGet$reason and realmSet$reason instead of the field, so an
      * override of those methods decides what callers see.
      */
@@ -24,6 +30,14 @@ public class ReasonRealmBean extends RealmObject
 	public void setReason(String reason)
 	{
 		realmSet$reason(reason);
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
 	}
 
 	public String realmGet$reason()

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.component.viewpager.BasePagerAdapter;
 import com.meizu.flyme.base.component.viewpager.PagerHelper;
-import com.meizu.flyme.base.log.LogUtils;
+import com.meizu.flyme.base.log.LogHelper;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
@@ -102,14 +102,14 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
             @Override
             public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
                 if (null != tab) {
-                    LogUtils.log(TAG, "onTabUnselected tab " + tab.getPosition());
+                    LogHelper.debug(TAG, "onTabUnselected tab " + tab.getPosition());
                 }
             }
 
             @Override
             public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
                 if (null != tab) {
-                    LogUtils.log(TAG, "onTabReselected tab " + tab.getPosition());
+                    LogHelper.debug(TAG, "onTabReselected tab " + tab.getPosition());
                     pagerHelper.setCurrentPage(tab.getPosition());
                 }
             }
@@ -176,7 +176,7 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
         super.onAccountChanged(account);
 
         // 账号为空时，关闭订单列表
-        if(TextUtils.isEmpty(account) && ActivityUtils.shouldFinish(getActivity())) {
+        if(TextUtils.isEmpty(account) && ActivityUtils.isActivityAlive(getActivity())) {
             getActivity().finish();
         }
     }
@@ -185,7 +185,7 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
     public Fragment createFragment(int position) {
 
         // position indexes the list given to setItems in initPager.
-        OrdersFragment fragment=OrdersFragment.newInstance(pagerHelper.getItems().get(position),pageName);
+        OrdersFragment fragment=OrdersFragment.newInstance(pagerHelper.getItems().get(position),appSource);
         // The host activity must implement PageInfo, or this cast throws. The same fragment is
         // passed for both view arguments.
         new OrdersPresenter(

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.order.logistics.model.bean.LogisticsBean;
-import com.meizu.open.pay.sdk.util2.DensityUtils;
+import com.meizu.flyme.mall.util.DensityUtils;
 
 /**
  * Binds one logistics entry; the first row is styled apart from every other row.
@@ -28,18 +28,18 @@ public class LogisticsItemDelegate extends MultiHolderAdapter.ItemDelegate<Logis
 
     @Override
     public void bindItem(Context context, int position, LogisticsBean data, MultiHolderAdapter.AdapterViewHolder holder, MultiHolderAdapter.ItemBindListener itemBindListener, int itemCount) {
-        LinearLayout itemLayout = (LinearLayout) holder.getView(R.id.logistics_item_layout);
-        View dashView = holder.getView(R.id.logistics_dash);
-        ImageView icon = (ImageView) holder.getView(R.id.logistics_icon);
-        TextView info = (TextView) holder.getView(R.id.logistics_info);
-        TextView time = (TextView) holder.getView(R.id.logistics_time);
+        LinearLayout itemLayout = (LinearLayout) holder.findViewCached(R.id.logistics_item_layout);
+        View dashView = holder.findViewCached(R.id.logistics_dash);
+        ImageView icon = (ImageView) holder.findViewCached(R.id.logistics_icon);
+        TextView info = (TextView) holder.findViewCached(R.id.logistics_info);
+        TextView time = (TextView) holder.findViewCached(R.id.logistics_time);
 
         // Both branches set padding, color and icon, because a recycled holder keeps the styling
         // of the row it showed before.
         if (position == 0) {
             // Only the first row gets 24dp of top padding, converted to pixels for the device
             // density.
-            itemLayout.setPadding(0, DensityUtils.dip2px(context, 24.0F), 0, 0);
+            itemLayout.setPadding(0, DensityUtils.dpToPx(context, 24.0F), 0, 0);
             // Context.getColor exists only from API 23; older releases need the Resources lookup.
             if (Build.VERSION.SDK_INT >= 23) {
                 info.setTextColor(context.getColor(R.color.black_100));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meizu.flyme.base.image.loader.ImageLoadHelper;
+import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.goods.PriceFormatter;
 import com.meizu.flyme.mall.modules.goods.PriceFormatter.PriceTextSize;
@@ -92,7 +92,7 @@ public class GoodsListWrapper {
         TextView deleteView = (TextView) goodsItemView.findViewById(R.id.o_submit_goods_item_delete);
         final GoodsGiftView giftContainer = (GoodsGiftView) goodsItemView.findViewById(R.id.o_submit_goods_item_gift_container);
 
-        ImageLoadHelper.loadUrl(context,
+        PicassoImageLoader.loadUrl(context,
                 goodsImg,
                 Integer.MIN_VALUE,
                 Integer.MIN_VALUE,
@@ -146,7 +146,7 @@ public class GoodsListWrapper {
             }
         });
 
-        goodsPriceTV.setText(PriceFormatter.getString(context, PriceTextSize.SMALL, goods.salePrice));
+        goodsPriceTV.setText(PriceFormatter.formatPriceWithSize(context, PriceTextSize.SMALL, goods.salePrice));
         goodsNumTV.setText("x" + goods.goodsNumber);
 
         if(CollectionUtils.isNotEmpty(goods.gift)){

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meizu.flyme.base.image.loader.ImageLoadHelper;
+import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.order.submit.model.bean.OrderGoodsBean;
 import com.meizu.flyme.mall.util2.CollectionUtils;
@@ -57,7 +57,7 @@ public class NotEnoughGoodsWrapper {
         TextView goodsPriceTV = (TextView) view.findViewById(R.id.o_submit_goods_item_good_price);
         TextView goodsNumTV = (TextView) view.findViewById(R.id.o_submit_goods_item_good_num);
 
-        ImageLoadHelper.loadUrl(context,
+        PicassoImageLoader.loadUrl(context,
                 goodsImg,
                 Integer.MIN_VALUE,
                 Integer.MIN_VALUE,

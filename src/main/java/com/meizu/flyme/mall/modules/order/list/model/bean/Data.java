@@ -4,6 +4,7 @@ import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
+import com.meizu.flyme.mall.modules.order.detail.model.bean.Goods;
 
 import java.util.ArrayList;
 import java.util.List;

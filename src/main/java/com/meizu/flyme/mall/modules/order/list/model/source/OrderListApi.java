@@ -1,7 +1,7 @@
 package com.meizu.flyme.mall.modules.order.list.model.source;
 
 import com.meizu.flyme.mall.modules.order.list.model.bean.Data;
-import com.meizu.flyme.mall.modules.order.list.model.bean.OrderOperationBean;
+import com.meizu.flyme.mall.modules.order.list.model.bean.OrderBeanPlaceholder;
 import com.meizu.flyme.mall.modules.order.result.OrderSubmitResultBean;
 import com.meizu.flyme.mall.server.MallResponse;
 
@@ -183,7 +183,7 @@ public interface OrderListApi {
                                                        @Query("order_status") int orderStatus);
     @POST("https://store-api.shop.example/v1/userOrder/removeOrderById")
     @FormUrlEncoded
-    Observable<MallResponse<List<OrderOperationBean>>> removeOrder(@Field("access_token") String access_token,
+    Observable<MallResponse<List<OrderBeanPlaceholder>>> removeOrder(@Field("access_token") String access_token,
                                                          @Field("order_id") String order_id);
 
     /**
@@ -191,7 +191,7 @@ public interface OrderListApi {
      */
     @FormUrlEncoded
     @POST("https://store-api.shop.example/v1/userOrder/cancelOrder")
-    Observable<MallResponse<List<OrderOperationBean>>> cancelOrder(@Field("access_token") String access_token,
+    Observable<MallResponse<List<OrderBeanPlaceholder>>> cancelOrder(@Field("access_token") String access_token,
                                                                      @Field("order_id") String order_id,
                                                                      @Field("cancel_reason") int cancelReason);
 

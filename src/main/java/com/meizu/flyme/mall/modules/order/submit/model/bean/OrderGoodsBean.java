@@ -38,7 +38,7 @@ public class OrderGoodsBean implements SimpleGoodsInfo {
     public String saleUnit;
 
     @Keep
-    public class GoodsAttr{
+    public static class GoodsAttr{
         public String k;
         public String v;
 

@@ -3,13 +3,14 @@ package com.meizu.flyme.mall.modules.order.logistics.model.bean;
 import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 
 @Keep
-public class MutiItem {
+public class LogisticsBean implements MultiHolderAdapter.IRecyclerItem {
     /**
      * The no-arg constructor plus setters let fastjson build instances from JSON.
      */
-    public MutiItem() {
+    public LogisticsBean() {
 
     }
 
@@ -47,4 +48,16 @@ public class MutiItem {
      * Must differ from LogisticsHeaderBean's type 0.
      */
     public static int LOGISTICS_BEAN_TYPE = 1;
+
+    private int itemType = LOGISTICS_BEAN_TYPE;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    @Override
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
 }
