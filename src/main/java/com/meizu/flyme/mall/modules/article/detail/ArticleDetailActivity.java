@@ -50,8 +50,8 @@ public class ArticleDetailActivity extends MallHybridActivity {
         new StatisticsManager.EventBuilder()
                 .setEventName("page_body_onload")
                 .setPageName(getPageName())
-                .addParam("app_source", sourceInfo.getAppSource())
-                .addParam("page_source", sourceInfo.getPageSource())
+                .addParam("app_source", pageInfo.getAppSource())
+                .addParam("page_source", pageInfo.getPageSource())
                 .addParam("funnel_source", getAppSource())
                 .addParam("articles_id", articleId)
                 .send();
@@ -96,7 +96,7 @@ public class ArticleDetailActivity extends MallHybridActivity {
     public String getAppSource() {
         // Keeps only the text after the last "a" and appends "a". Examples: empty gives "a", "xay"
         // gives "ya", and "xy" gives "xya".
-        String source = sourceInfo.getFunnelSource();
+        String source = pageInfo.getFunnelSource();
         if(TextUtils.isEmpty(source)) {
             source = "a";
         } else {

@@ -12,10 +12,10 @@ import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.base.statistics.StatisticsManager;
 import com.meizu.flyme.mall.account.AccountException;
 import com.meizu.flyme.mall.account.mall.MallAuthRequest;
-import com.meizu.flyme.mall.bus.CollectStateBus;
 import com.meizu.flyme.mall.modules.article.ArticleConstants;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallResponse;
+import com.meizu.flyme.mall.state.BooleanState;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 
 import rx.Observable;
@@ -126,7 +126,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                         if (response.isSuccessful()) {
                             Boolean attention = true;
                             attention = attention && isCollected;
-                            CollectStateBus.getInstance().setTrue(attention);
+                            BooleanState.getInstance().setTrue(attention);
                         }
                         if (ActivityUtils.isAlive(activity) && response.isSuccessful()) {
                             // The count is updated and then isCollected is flipped. Example: not
@@ -149,7 +149,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                     public void onError(Throwable throwable) {
                         // No error view for AccountException.
                         if (ActivityUtils.isAlive(activity) && !(throwable instanceof AccountException)) {
-                            view8.showError();
+                            view8.showNetworkError();
                         }
                     }
                 });
@@ -204,7 +204,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
 
                         public void onError(Throwable throwable) {
                             if (ActivityUtils.isAlive(activity) && !(throwable instanceof AccountException)) {
-                                view8.showError();
+                                view8.showNetworkError();
                             }
                         }
                     });

@@ -37,7 +37,7 @@ public class ArticleGoodsActivity extends BaseCheckActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBarHelper.createBuilder(this).setTitle(R.string.article_goods_list_title).apply();
+        ActionBarHelper.createBuilder(this).setTitleRes(R.string.article_goods_list_title).build();
     }
 
     @Override protected void onPageStart(Bundle extras) {

@@ -15,9 +15,9 @@ import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ErrorTipDelegate;
 import com.meizu.flyme.base.hybrid.link.LinkJumper;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.base.statistics.StatisticsManager;
@@ -54,7 +54,7 @@ public class ArticleGoodsFragment extends RxFragment implements ArticleGoodsCont
         this.adapter = new MultiHolderAdapter<>(getActivity().getApplicationContext());
         // Delegates are keyed by view type: 1 for goods items and -200 for the error tip row.
         this.adapter.registerDelegate(1, new GoodsItemConverter())
-                .registerDelegate(-200, new ErrorTipDelegate())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate())
                 .setBindListener(createItemClickListener());
         MzRecyclerView recycleview = (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview);
         // Context.getColor exists only from API 23 (M). Older devices fall back to
@@ -125,11 +125,11 @@ public class ArticleGoodsFragment extends RxFragment implements ArticleGoodsCont
      */
     protected WrapperCallback<GoodsItemBean> createWrapperCallback() {
         return new AddressItemListener<GoodsItemBean>() {
-            @Override public void onRetry() {
+            @Override public void onRefresh() {
                 presenter.loadData();
             }
 
-            @Override public void onSettingsClick() {
+            @Override public void onEmptyClick() {
                 openSettings();
             }
         };

@@ -84,7 +84,7 @@ public class ArticleGoodsPresenter extends LifecyclePresenter implements Article
                             if (throwable instanceof MallRespException) {
                                 view.getRecyclerWrapper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getRecyclerWrapper().setOffsetListener(view);
+                                view.getRecyclerWrapper().showStatus(view);
                             }
                         }
                     }

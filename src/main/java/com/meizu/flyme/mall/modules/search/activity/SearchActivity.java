@@ -130,10 +130,10 @@ public class SearchActivity extends RxAppCompatActivity implements SearchContrac
         // handed to the action bar as its custom view.
         searchBarView = getLayoutInflater().inflate(R.layout.mc_search_layout_button, new FrameLayout(this));
         ActionBarHelper.createBuilder(this)
-                .showTitle(false)
-                .showCustomView(true)
+                .setShowTitleEnabled(false)
+                .setShowCustomEnabled(true)
                 .setCustomView(searchBarView)
-                .apply();
+                .build();
     }
 
     private void initSearchView() {

@@ -28,7 +28,7 @@ public class ArticleListActivity extends RxAppCompatActivity {
         addFragment();
         ActionBarHelper.createBuilder(this)
                 .setTitleRes(R.string.all_information)
-                .apply();
+                .build();
     }
     @Override
     protected int getLayoutId() {

@@ -59,7 +59,7 @@ public class ArticleListFragment extends RxFragment implements ArticleListContra
     private void setupActionBar() {
         ActionBarHelper.createBuilder((AppCompatActivity)getActivity())
                 .setTitle(getString(R.string.all_article))
-                .apply();
+                .build();
     }
 
     @Nullable
@@ -135,12 +135,12 @@ public class ArticleListFragment extends RxFragment implements ArticleListContra
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
 
             @Override
-            public void onGoHome() {
+            public void onEmptyButtonClick() {
                 Intent intent = HomeActivity.newIntent(appSource, "article-list");
                 // With CLEAR_TOP, a home screen already in the task is brought back and the
                 // screens above it are closed, instead of a new one being stacked on top.

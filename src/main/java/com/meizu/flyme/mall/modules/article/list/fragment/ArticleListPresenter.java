@@ -145,7 +145,7 @@ public class ArticleListPresenter extends LifecyclePresenter implements ArticleL
                             if (error instanceof MallRespException) {
                                 view.getListWrapper().showEmpty(error.getMessage());
                             } else {
-                                view.getListWrapper().showErrorView(view);
+                                view.getListWrapper().showStatus(view);
                             }
                         }
                     }

@@ -79,7 +79,7 @@ public class SearchKeywordFragment extends RxFragment implements SearchKeywordCo
         suggestList.setAdapter(new SearchSuggestAdapter(getActivity()));
         suggestList.setItemClickCallback(new ListWrapper.ItemClickCallback<SuggestBean>() {
             @Override
-            public void onItemClick2(SuggestBean item) {
+            public void onItemClick(SuggestBean item) {
                 presenter.onSuggestionClick(item.getName());
             }
         });

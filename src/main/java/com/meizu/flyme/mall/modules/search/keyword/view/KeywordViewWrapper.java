@@ -15,7 +15,7 @@ import com.meizu.flyme.base.component.widget.MallLabelLayout;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.search.keyword.data.hot.HotKeyword;
 import com.meizu.flyme.mall.util2.CollectionUtils;
-import com.meizu.open.pay.sdk.util2.DensityUtils;
+import com.meizu.flyme.mall.util.DensityUtils;
 
 import java.util.List;
 

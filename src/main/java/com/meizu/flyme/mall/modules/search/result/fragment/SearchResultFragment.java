@@ -251,7 +251,7 @@ public class SearchResultFragment extends RxFragment implements SearchResultCont
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
         };

@@ -139,7 +139,10 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
     public void search(String keyword) {
         // A null or empty keyword is ignored completely, with no history entry and no request.
         if (!TextUtils.isEmpty(keyword)) {
+            // Saved at once: the keyword page saves only when it is hidden, which has already
+            // happened, so leaving from there would lose this keyword.
             keywordStore.addHistory(keyword);
+            keywordStore.saveHistory();
             this.keyword = keyword;
             SortOptions.resetSortOrder();
             resultView.trackPage();
@@ -238,7 +241,7 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
     private Subscription loadPage(final String keyword, final int pageNo, final LoadType loadType) {
         // The type is always TYPE_ARTICLE. sortField is 2 for DO_SORT and 1 otherwise.
         return searchApi.search(keyword, pageNo, PAGE_SIZE, TYPE_ARTICLE,SortOptions.getSortOrder(),loadType == LoadType.DO_SORT ? 2:1)
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<SearchResult>>(resultView.getHostActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext<SearchResult>(resultView.getHostActivity()))
                 .map(new Func1<MallResponse<SearchResult>, List<RecyclerItem>>() {
                     @Override
                     public List<RecyclerItem> call(MallResponse<SearchResult> searchResultMallResponse) {
@@ -302,7 +305,7 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getLifecycleProvider().bindUntilEvent(FragmentEvent.STOP))
+                .compose(getSubject().bindUntilEvent(FragmentEvent.STOP))
                 .subscribe(new Action1<List<RecyclerItem>>() {
                     @Override
                     public void call(List<RecyclerItem> result) {
@@ -340,11 +343,11 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
                         if(ActivityUtils.isAlive(resultView.getHostActivity())) {
                             resultView.hideLoading().hideLoadingView();
                             // A MallRespException shows its message as the empty state. Other
-                            // errors pass the view to setOffsetListener.
+                            // errors pass the view to showStatus.
                             if(throwable instanceof MallRespException) {
                                 resultView.hideLoading().showEmpty(throwable.getMessage());
                             } else {
-                                resultView.hideLoading().setOffsetListener(resultView);
+                                resultView.hideLoading().showStatus(resultView);
                             }
                         }
                     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meizu.flyme.base.image.loader.ImageLoader;
+import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.util.NumberFormatter;
 import com.meizu.flyme.mall.util.ResourceHelper;
@@ -30,7 +30,7 @@ public class ArticleItemFactory {
         // The image loads only for a non-empty URL. Otherwise the ImageView keeps whatever the
         // layout gives it, and the default drawable is never applied.
         if (!TextUtils.isEmpty(article.getImage())) {
-            ImageLoader.loadUrl(context, iconIv,
+            PicassoImageLoader.loadUrl(context, iconIv,
                     ResourceHelper.getPixelDimension(R.dimen.search_article_item_image_width),
                     ResourceHelper.getPixelDimension(R.dimen.search_article_item_image_height),
                     article.getImage(),

@@ -18,7 +18,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, android.support.v7.widget.RecyclerView parent, RecyclerView.State state) {
         // Layout is chosen from the type of the first item only. An article header there shifts
         // which parity is the right column.
         int type = adapter.getItemViewType(0);

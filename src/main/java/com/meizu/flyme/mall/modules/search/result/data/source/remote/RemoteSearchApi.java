@@ -11,9 +11,9 @@ public class RemoteSearchApi implements SearchApi {
 
     @Override
     public Observable<MallResponse<SearchResult>> search(String keyword, int page, int size, int type, String sortType, int sortField ) {
-        // SearchService is fetched from RequestManager on every call, and all six arguments are
+        // The Retrofit SearchApi is fetched from RequestManager on every call, and all six arguments are
         // passed through in the same order.
-        return RequestManager.getInstance().createApi(com.meizu.flyme.mall.modules.search.result.api.SearchService.class)
+        return RequestManager.getInstance().createApi(com.meizu.flyme.mall.modules.search.result.api.SearchApi.class)
                 .search(keyword,page,size,type,sortType,sortField);
     }
 }
