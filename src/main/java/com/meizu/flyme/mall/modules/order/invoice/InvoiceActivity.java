@@ -11,19 +11,17 @@ import android.widget.Toast;
 
 import com.meizu.flyme.base.component.activity.BaseActivity;
 import com.meizu.flyme.mall.R;
+import com.meizu.flyme.mall.modules.order.OrderConstants;
 import com.meizu.flyme.mall.util.ActionBarHelper;
 
 /**
  * Picks the invoice of an order: a personal one, or one made out to a company name. The choice
- * goes back as the "invoiceType" and "invoiceName" extras that InvoicePicker reads.
+ * goes back as the type and name extras that InvoicePicker reads.
  */
 public class InvoiceActivity extends BaseActivity {
 
     public static final int TYPE_PERSON = 0;
     public static final int TYPE_COMPANY = 1;
-
-    private static final String KEY_INVOICE_TYPE = "invoiceType";
-    private static final String KEY_INVOICE_NAME = "invoiceName";
 
     private RadioGroup typeGroup;
     private EditText nameEdit;
@@ -35,12 +33,12 @@ public class InvoiceActivity extends BaseActivity {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("flyme");
         builder.authority("mall.flyme.cn");
-        builder.appendPath("order/invoice");
+        builder.appendPath(OrderConstants.INVOICE_PATH);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(builder.build());
-        intent.putExtra(KEY_INVOICE_TYPE, type);
-        intent.putExtra(KEY_INVOICE_NAME, invoiceName);
+        intent.putExtra(OrderConstants.INVOICE_TYPE_KEY, type);
+        intent.putExtra(OrderConstants.INVOICE_NAME_KEY, invoiceName);
         intent.putExtra("app_source", appSource);
         intent.putExtra("page_source", pageSource);
         return intent;
@@ -52,9 +50,9 @@ public class InvoiceActivity extends BaseActivity {
         ActionBarHelper.createBuilder(this).setTitleRes(R.string.order_invoice_title).build();
         typeGroup = (RadioGroup) findViewById(R.id.order_invoice_type_group);
         nameEdit = (EditText) findViewById(R.id.order_invoice_name);
-        if (getIntent().getIntExtra(KEY_INVOICE_TYPE, TYPE_PERSON) == TYPE_COMPANY) {
+        if (getIntent().getIntExtra(OrderConstants.INVOICE_TYPE_KEY, TYPE_PERSON) == TYPE_COMPANY) {
             typeGroup.check(R.id.order_invoice_type_company);
-            nameEdit.setText(getIntent().getStringExtra(KEY_INVOICE_NAME));
+            nameEdit.setText(getIntent().getStringExtra(OrderConstants.INVOICE_NAME_KEY));
         } else {
             typeGroup.check(R.id.order_invoice_type_person);
         }
@@ -77,8 +75,8 @@ public class InvoiceActivity extends BaseActivity {
             return;
         }
         Intent data = new Intent();
-        data.putExtra(KEY_INVOICE_TYPE, company ? TYPE_COMPANY : TYPE_PERSON);
-        data.putExtra(KEY_INVOICE_NAME, name);
+        data.putExtra(OrderConstants.INVOICE_TYPE_KEY, company ? TYPE_COMPANY : TYPE_PERSON);
+        data.putExtra(OrderConstants.INVOICE_NAME_KEY, name);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -112,7 +112,7 @@ public class SubmitOrderFragment extends RxFragment implements SubmitOrderContra
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
-        .setTitle(R.string.order_submit_title)
+        .setTitleRes(R.string.order_submit_title)
         .build();
     // Starts the presenter only after the view is inflated and the action bar is set. The
     // listeners and this call use presenter without a null check.

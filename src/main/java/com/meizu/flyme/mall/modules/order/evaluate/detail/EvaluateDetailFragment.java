@@ -67,7 +67,7 @@ public class EvaluateDetailFragment extends RxFragment implements EvaluateDetail
 
     private void initToolbar() {
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
-                .setTitle(R.string.order_evaluate)
+                .setTitleRes(R.string.order_evaluate)
                 .build();
     }
 

@@ -64,7 +64,7 @@ public class EvaluateListFragment extends RxFragment implements EvaluateListCont
 
     private void initToolbar() {
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
-                .setTitle(R.string.order_evaluate_center)
+                .setTitleRes(R.string.order_evaluate_center)
                 .build();
     }
 
