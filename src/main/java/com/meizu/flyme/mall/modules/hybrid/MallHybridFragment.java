@@ -50,7 +50,7 @@ public  class MallHybridFragment extends OwnHybridFragment {
                 || super.onBackPressedFallback();
     }
 
-    private static class MallWebViewClient extends com.meizu.flyme.base.hybrid.web.HybridWebViewClient {
+    private static class MallWebViewClient extends com.meizu.flyme.base.hybrid.webview.HybridWebViewClient {
         MallWebViewClient(String hostName) {
             super(hostName);
         }

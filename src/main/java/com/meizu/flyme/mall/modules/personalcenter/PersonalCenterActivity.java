@@ -13,7 +13,7 @@ public class PersonalCenterActivity extends BaseCheckActivity {
     private PersonalCenterPresenter presenter;
     private PersonalCenterFragment fragment;
 
-    public static Intent createIntent(String source1, String source2){
+    public static Intent newIntent(String source1, String source2){
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("flyme");
         builder.authority("mall.shop.example");

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.meizu.flyme.base.hybrid.link.LinkJumper;
-import com.meizu.flyme.base.image.ImageLoadOptions;
 import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.rx.support.RxFragment;
@@ -27,6 +26,7 @@ import com.meizu.flyme.mall.modules.setting.SettingActivity;
 import com.meizu.flyme.mall.modules.userAddress.manager.AddressManagerActivity;
 import com.meizu.flyme.mall.util.ActionBarHelper;
 import com.meizu.flyme.mall.util.FlymeVersion;
+import com.squareup.picasso.Callback;
 
 import flyme.support.v7.app.AppCompatActivity;
 
@@ -157,7 +157,7 @@ public class PersonalCenterFragment extends RxFragment implements View.OnClickLi
             messageItem.setTitle(TextUtils.isEmpty(info.getNickname()) ? "" + info.getUid() : info.getNickname());
             PicassoImageLoader.loadUrlWithCallback(getActivity(), messageItem.getImageView(),
                     Integer.MIN_VALUE, Integer.MIN_VALUE,
-                    info.getAvatar(), R.drawable.account_not_login, new ImageLoadOptions());
+                    info.getAvatar(), R.drawable.account_not_login, new Callback.EmptyCallback());
             messageItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -222,10 +222,10 @@ public class PersonalCenterFragment extends RxFragment implements View.OnClickLi
 
     private void initActionBar() {
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
-                .setDisplayHomeAsUp(true)
-                .setDisplayTitle(true)
-                .setDisplayCustom(false)
-                .setTitle(R.string.personal_center_title)
-                .apply();
+                .setHomeAsUpEnabled(true)
+                .setShowTitleEnabled(true)
+                .setShowCustomEnabled(false)
+                .setTitleRes(R.string.personal_center_title)
+                .build();
     }
 }

@@ -24,8 +24,8 @@ import com.meizu.flyme.base.observers.network.NetStatusObserver;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.base.statistics.StatisticsManager;
 import com.meizu.flyme.mall.R;
+import com.meizu.flyme.mall.modules.personalcenter.component.view.EntryItem;
 import com.meizu.flyme.mall.modules.setting.prefs.PushPrefs;
-import com.meizu.flyme.mall.modules.setting.view.EntryItem;
 import com.meizu.flyme.mall.modules.setting.view.SimpleItem;
 import com.meizu.flyme.mall.modules.setting.view.SwitchItem;
 import com.meizu.flyme.mall.push.MallPushReceiver;
@@ -123,7 +123,7 @@ public class SettingFragment extends RxFragment implements View.OnClickListener,
                 .setOnClickListener(this);
 
         devConfigItem = (EntryItem) rootView.findViewById(R.id.dev_config);
-        devConfigItem.setTitle(R.string.setting_check_dev_config)
+        devConfigItem.setTitleRes(R.string.setting_check_dev_config)
                 .setOnClickListener(this);
 
         String appVersionString = PackageUtil.getAppVersionString(getContext());
@@ -161,8 +161,8 @@ public class SettingFragment extends RxFragment implements View.OnClickListener,
     private void initToolbar() {
         // 通用Toolbar
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
-                .setTitle(R.string.setting)
-                .apply();
+                .setTitleRes(R.string.setting)
+                .build();
     }
 
     @Override

@@ -16,10 +16,9 @@ import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ErrorTipDelegate;
-import com.meizu.flyme.base.component.wrapper.recyclerView.LoadMoreDelegate;
 import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshWrapper;
 import com.meizu.flyme.base.hybrid.link.LinkJumper;
 import com.meizu.flyme.base.observers.network.NetStatusObserver;
@@ -122,8 +121,8 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
                 .registerDelegate(23, new Style23Holder())
                 .registerDelegate(33, new Style33Holder())
                 .registerDelegate(34, new Style34Holder())
-                .registerDelegate(-100, new LoadMoreDelegate())
-                .registerDelegate(-200, new ErrorTipDelegate())
+                .registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate())
                 .setBindListener(createItemClickListener());
 
         listController = new RecyclerBuilder<StyleBean>(getActivity(),
@@ -157,7 +156,7 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
         };
@@ -288,7 +287,7 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
      * presenter's getPageSource.
      */
     @Override
-    public void getPageSource() {
+    public void showNetworkError() {
         if (!NetStatusObserver.getInstance(getActivity()).isNetworkAvailable()) {
             NetworkNoticeHelper.show(getActivity());
         }

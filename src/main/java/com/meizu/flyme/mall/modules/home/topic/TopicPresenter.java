@@ -130,11 +130,11 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                         if (ActivityUtils.isAlive(activity)) {
                             loading = false;
                             // Server errors show their message in the empty view. Other failures
-                            // hand the view to setOffsetListener.
+                            // hand the view to showStatus.
                             if (throwable instanceof MallRespException) {
                                 view21.onShow().showEmpty(throwable.getMessage());
                             } else {
-                                view21.onShow().setOffsetListener(view21);
+                                view21.onShow().showStatus(view21);
                             }
                         }
                     }

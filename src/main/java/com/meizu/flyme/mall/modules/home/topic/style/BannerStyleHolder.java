@@ -26,9 +26,9 @@ public class BannerStyleHolder extends MultiHolderAdapter.ItemDelegate<StyleBean
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model,
+    public void bindItem(Context context, final int position, final StyleBean model,
                          MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int suggestedWidth) {
-        final BannerView banner = (BannerView) holder.getView(R.id.topic_item_style_2_banner);
+        final BannerView banner = (BannerView) holder.findViewCached(R.id.topic_item_style_2_banner);
         // Added here and removed in recycleItem, so the group holds only banners that are
         // currently bound.
         bannerHelper.add(banner);
@@ -63,7 +63,7 @@ public class BannerStyleHolder extends MultiHolderAdapter.ItemDelegate<StyleBean
 
     @Override
     public void recycleItem(MultiHolderAdapter.AdapterViewHolder holder) {
-        BannerView view = (BannerView) holder.getView(R.id.topic_item_style_2_banner);
+        BannerView view = (BannerView) holder.findViewCached(R.id.topic_item_style_2_banner);
         bannerHelper.remove(view);
     }
 }

@@ -20,10 +20,10 @@ public abstract class BaseStyleHolder extends MultiHolderAdapter.ItemDelegate<St
      * the first.
      */
     public void bindTitleArea(MultiHolderAdapter.AdapterViewHolder holder, StyleBean styleBean, int position) {
-        View divider = holder.getView(R.id.topic_item_divider);
-        View titleContainer = holder.getView(R.id.topic_item_title_container);
-        TextView titleName = (TextView) holder.getView(R.id.topic_item_title_name);
-        TextView subTitle = (TextView) holder.getView(R.id.topic_item_sub_title);
+        View divider = holder.findViewCached(R.id.topic_item_divider);
+        View titleContainer = holder.findViewCached(R.id.topic_item_title_container);
+        TextView titleName = (TextView) holder.findViewCached(R.id.topic_item_title_name);
+        TextView subTitle = (TextView) holder.findViewCached(R.id.topic_item_sub_title);
         if (styleBean.getNameStatus() == 1 && !TextUtils.isEmpty(styleBean.getName())) {
             if (!TextUtils.isEmpty(styleBean.getSubTitle())) {
                 subTitle.setText(styleBean.getSubTitle());

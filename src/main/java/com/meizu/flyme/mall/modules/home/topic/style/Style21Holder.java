@@ -29,14 +29,14 @@ public class Style21Holder extends BaseStyleHolder {
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.style5Layout);
-        ImageView image = (ImageView) holder.getView(R.id.style5Image);
-        ImageView rippleImage = (ImageView) holder.getView(R.id.style5ImageRipple);
-        TextView title = (TextView) holder.getView(R.id.style5Title);
-        TextView author=(TextView) holder.getView(R.id.author);
-        TextView read=(TextView) holder.getView(R.id.topicItemRead);
-        TextView appreciate=(TextView) holder.getView(R.id.topicItemAppreciate);
+    public void bindItem(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
+        LinearLayout layout = (LinearLayout) holder.findViewCached(R.id.style5Layout);
+        ImageView image = (ImageView) holder.findViewCached(R.id.style5Image);
+        ImageView rippleImage = (ImageView) holder.findViewCached(R.id.style5ImageRipple);
+        TextView title = (TextView) holder.findViewCached(R.id.style5Title);
+        TextView author=(TextView) holder.findViewCached(R.id.author);
+        TextView read=(TextView) holder.findViewCached(R.id.topicItemRead);
+        TextView appreciate=(TextView) holder.findViewCached(R.id.topicItemAppreciate);
 
         // Only content entry 0 is used. An empty list hides the whole card.
         if (model.getContents().size() > 0) {

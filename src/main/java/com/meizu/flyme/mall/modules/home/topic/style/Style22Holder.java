@@ -25,9 +25,9 @@ public class Style22Holder extends BaseStyleHolder {
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.style6Layout);
-        ImageView image = (ImageView) holder.getView(R.id.style6Image);
+    public void bindItem(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
+        LinearLayout layout = (LinearLayout) holder.findViewCached(R.id.style6Layout);
+        ImageView image = (ImageView) holder.findViewCached(R.id.style6Image);
         // An empty content list hides the card, and nothing else is bound.
         if (model.getContents().size() > 0) {
             bindTitleArea(holder,model,position);

@@ -40,15 +40,15 @@ public class Style23Holder extends BaseStyleHolder {
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
-        FrameLayout headerLayout = (FrameLayout) holder.getView(R.id.headerLayout);
-        ImageView image = (ImageView) holder.getView(R.id.style7Image);
-        TextView title = (TextView) holder.getView(R.id.style7Title);
-        LinearLayout dataLayout=(LinearLayout) holder.getView(R.id.topic_item_data_layout);
-        MzRecyclerView recyclerView = (MzRecyclerView) holder.getView(R.id.style7GoodsRecyclerView);
-        TextView author=(TextView) holder.getView(R.id.author);
-        TextView read=(TextView) holder.getView(R.id.topicItemRead);
-        TextView appreciate=(TextView) holder.getView(R.id.topicItemAppreciate);
+    public void bindItem(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
+        FrameLayout headerLayout = (FrameLayout) holder.findViewCached(R.id.headerLayout);
+        ImageView image = (ImageView) holder.findViewCached(R.id.style7Image);
+        TextView title = (TextView) holder.findViewCached(R.id.style7Title);
+        LinearLayout dataLayout=(LinearLayout) holder.findViewCached(R.id.topic_item_data_layout);
+        MzRecyclerView recyclerView = (MzRecyclerView) holder.findViewCached(R.id.style7GoodsRecyclerView);
+        TextView author=(TextView) holder.findViewCached(R.id.author);
+        TextView read=(TextView) holder.findViewCached(R.id.topicItemRead);
+        TextView appreciate=(TextView) holder.findViewCached(R.id.topicItemAppreciate);
         // Nothing is bound when the content list is empty.
         if (model.getContents().size() > 0) {
             bindTitleArea(holder,model,position);

@@ -28,11 +28,11 @@ public class Style33Holder extends BaseStyleHolder{
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
-        RelativeLayout parentLayout = (RelativeLayout) holder.getView(R.id.parent_layout);
-        ImageView leftImageView = (ImageView) holder.getView(R.id.left_image);
-        ImageView rightTopImageView = (ImageView) holder.getView(R.id.right_top_image);
-        ImageView rightBottomImageView = (ImageView) holder.getView(R.id.right_bottom_image);
+    public void bindItem(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
+        RelativeLayout parentLayout = (RelativeLayout) holder.findViewCached(R.id.parent_layout);
+        ImageView leftImageView = (ImageView) holder.findViewCached(R.id.left_image);
+        ImageView rightTopImageView = (ImageView) holder.findViewCached(R.id.right_top_image);
+        ImageView rightBottomImageView = (ImageView) holder.findViewCached(R.id.right_bottom_image);
 
         // At least three entries are needed. Extra entries are ignored, and fewer hide the whole
         // layout.

@@ -38,10 +38,10 @@ public class Style34Holder extends MultiHolderAdapter.ItemDelegate<StyleBean> {
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
-        ImageView image = (ImageView) holder.getView(R.id.topic_item_image_view);
-        TextView title = (TextView) holder.getView(R.id.header_title);
-        MzRecyclerView recyclerView = (MzRecyclerView) holder.getView(R.id.goodsRecyclerView);
+    public void bindItem(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
+        ImageView image = (ImageView) holder.findViewCached(R.id.topic_item_image_view);
+        TextView title = (TextView) holder.findViewCached(R.id.header_title);
+        MzRecyclerView recyclerView = (MzRecyclerView) holder.findViewCached(R.id.goodsRecyclerView);
 
         // Image and title are set only when present. Otherwise those views are not touched.
         if (!TextUtils.isEmpty(model.getImg())) {

@@ -27,12 +27,12 @@ public class Style4Holder extends MultiHolderAdapter.ItemDelegate<StyleBean> {
     }
 
     @Override
-    public void bindView(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
-        Style4Layout layout1 = (Style4Layout) holder.getView(R.id.style4Label1Layout);
-        Style4Layout layout2 = (Style4Layout) holder.getView(R.id.style4Label2Layout);
-        Style4Layout layout3 = (Style4Layout) holder.getView(R.id.style4Label3Layout);
-        Style4Layout layout4 = (Style4Layout) holder.getView(R.id.style4Label4Layout);
-        Style4Layout layout5 = (Style4Layout) holder.getView(R.id.style4Label5Layout);
+    public void bindItem(Context context, final int position, final StyleBean model, MultiHolderAdapter.AdapterViewHolder holder, final MultiHolderAdapter.ItemBindListener itemBindListener, int color) {
+        Style4Layout layout1 = (Style4Layout) holder.findViewCached(R.id.style4Label1Layout);
+        Style4Layout layout2 = (Style4Layout) holder.findViewCached(R.id.style4Label2Layout);
+        Style4Layout layout3 = (Style4Layout) holder.findViewCached(R.id.style4Label3Layout);
+        Style4Layout layout4 = (Style4Layout) holder.findViewCached(R.id.style4Label4Layout);
+        Style4Layout layout5 = (Style4Layout) holder.findViewCached(R.id.style4Label5Layout);
 
         // Nothing is bound for null contents or fewer than five entries. This is the only holder
         // here that checks contents for null.

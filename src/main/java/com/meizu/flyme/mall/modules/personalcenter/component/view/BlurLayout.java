@@ -3,6 +3,7 @@ package com.meizu.flyme.mall.modules.personalcenter.component.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 
 import com.meizu.common.renderer.drawable.GLBlurBitmapDrawable;
 import com.meizu.common.renderer.effect.GLRenderer;
-import com.meizu.flyme.mall.utils.ColorUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -49,7 +49,7 @@ public class BlurLayout extends LinearLayout implements Target{
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         // Only bitmap drawables can be blurred; other drawables are ignored and the current
         // background is kept.
         if (drawable instanceof BitmapDrawable) {
@@ -58,7 +58,7 @@ public class BlurLayout extends LinearLayout implements Target{
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             setBlurBitmap(((BitmapDrawable) drawable).getBitmap());
         }
@@ -77,7 +77,7 @@ public class BlurLayout extends LinearLayout implements Target{
      * redraws.
      */
     private void setBlurBitmap(Bitmap bitmap) {
-        blurDrawable.setColorFilter(ColorUtils.parse("#e6ffffff"));
+        blurDrawable.setColorFilter(Color.parseColor("#e6ffffff"));
         blurDrawable.setBlurLevel(0.2f);
         blurDrawable.setBitmap(bitmap);
         invalidate();
