@@ -13,7 +13,7 @@ public class CategoryActivity extends BaseCheckActivity {
     private CategoryPagerFragment pagerFragment;
     private CategoryPresenter presenter;
 
-    public static Intent createIntent(String appSource, String pageSource) {
+    public static Intent createIntent(String appSource, String pageSource, int pageNum) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("shopapp");
         builder.authority("mall.shop.example");
@@ -23,6 +23,7 @@ public class CategoryActivity extends BaseCheckActivity {
         intent.setData(builder.build());
         intent.putExtra("app_source", appSource);
         intent.putExtra("page_source", pageSource);
+        intent.putExtra("page_num", pageNum);
         return intent;
     }
 

@@ -102,7 +102,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
                 // Status 3 has its own handler. Any other status reloads.
                 switch (emptyView.getStatus()) {
                     case 3:
-                        handleEmptyViewClick();
+                        openSettings();
                         break;
                     default:
                         showLoading();
@@ -136,8 +136,8 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
-        super.onVisibleChanged(visible);
+    public void onUserVisibleChanged(boolean visible) {
+        super.onUserVisibleChanged(visible);
         // presenter can still be null if visibility changes before setPresenter. A reload happens
         // only while the empty view is showing, i.e. after an error or an empty result.
         if (presenter != null) {
@@ -151,7 +151,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
     public Fragment createFragment(int position) {
         // position indexes the list last passed to setupPager. The host activity must be a
         // PageInfo or the cast throws. The new SubCategoryPresenter is not stored here.
-        CategoryFragment fragment = CategoryFragment.newInstance(viewPager.getItems().get(position), pageSource);
+        CategoryFragment fragment = CategoryFragment.newInstance(viewPager.getItems().get(position), appSource);
         new SubCategoryPresenter((AppCompatActivity) getActivity(), fragment, fragment, (PageInfo) getActivity());
         return fragment;
     }
@@ -168,7 +168,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
         // an empty message resets the empty view.
         progressView.hideLoading();
         if (!NetStatusObserver.getInstance(getContext()).isNetworkAvailable()) {
-            emptyView.showNoNetwork();
+            emptyView.dismissEmpty();
         } else {
             if (TextUtils.isEmpty(errMsg)) {
                 emptyView.resetEmptyView();

@@ -11,7 +11,7 @@ import com.meizu.flyme.mall.modules.category.model.bean.CategoryResultBean;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
-import com.meizu.flyme.mall.util.ActivityUtils;
+import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
 import flyme.support.v7.app.AppCompatActivity;
@@ -60,10 +60,14 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
                 .subscribe(new Action1<MallResponse<CategoryResultBean>>() {
                     @Override
                     public void call(MallResponse<CategoryResultBean> responseData) {
-                        // If the activity is gone or the response is unsuccessful, neither view
-                        // method is called, so the loading view is left as it is.
-                        if (ActivityUtils.isAlive(activity) && responseData.isSuccessful()) {
-                            view12.showCategories(responseData.getData().getCategory());
+                        // Results are dropped once the activity is gone. An unsuccessful response
+                        // shows its message in the empty view.
+                        if (ActivityUtils.isAlive(activity)) {
+                            if (responseData.isSuccessful()) {
+                                view12.showCategories(responseData.getData().getCategory());
+                            } else {
+                                view12.showError4(responseData.getMessage());
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {

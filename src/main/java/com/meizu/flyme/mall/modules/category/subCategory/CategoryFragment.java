@@ -137,14 +137,14 @@ public class CategoryFragment extends RxFragment implements CategoryContract.Vie
     protected WrapperCallback<AbstractCategoryBean> createLoadStateListener() {
         return new AddressItemListener<AbstractCategoryBean>() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 // Retry always goes to the network through the presenter, not to the cached
                 // content.
                 presenter.loadData();
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
         };

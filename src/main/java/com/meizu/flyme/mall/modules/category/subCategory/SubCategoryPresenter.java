@@ -144,11 +144,11 @@ public class SubCategoryPresenter extends LifecyclePresenter implements Category
                     public void call(Throwable throwable) {
                         if (!ActivityUtils.isActivityValid(activity)) return;
                         // Server errors show their message in the empty view; any other failure
-                        // only registers the view as the offset listener.
+                        // shows the error state with the view as its callback.
                         if (throwable instanceof MallRespException) {
                             view.getListHelper().showEmpty(throwable.getMessage());
                         } else {
-                            view.getListHelper().setOffsetListener(view);
+                            view.getListHelper().showStatus(view);
                         }
                     }
                 });

@@ -5,13 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.meizu.flyme.base.check.BaseCheckActivity;
-import com.meizu.flyme.base.network.ApiServiceFactory;
-import com.meizu.flyme.base.rx.scheduler.SchedulerProvider;
+import com.meizu.flyme.base.net.RequestManager;
+import com.meizu.flyme.base.rx.scheduler.DefaultSchedulerProvider;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.account.mall.MallAccountManager;
-import com.meizu.flyme.mall.modules.goods.discount.adapter.DiscountGoodsViewFactory;
+import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 import com.meizu.flyme.mall.modules.goods.discount.model.api.DiscountGoodsModel;
-import com.meizu.flyme.mall.utils.FragmentUtils;
+import com.meizu.flyme.mall.util.FragmentHelper;
 
 public class DiscountGoodsActivity extends BaseCheckActivity {
     /**
@@ -40,7 +39,7 @@ public class DiscountGoodsActivity extends BaseCheckActivity {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void onPageStart(Bundle savedInstanceState) {
         DiscountGoodsFragment fragment = new DiscountGoodsFragment();
         // The presenter is built before the fragment is added. The fragment dereferences its
         // presenter in onActivityCreated without a null check, so setPresenter must have happened
@@ -49,12 +48,11 @@ public class DiscountGoodsActivity extends BaseCheckActivity {
                 fragment,
                 fragment,
                 this,
-                SchedulerProvider.getInstance(),
+                DefaultSchedulerProvider.getInstance(),
                 new DiscountGoodsRepository(
-                        MallAccountManager.getInstance(),
-                        ApiServiceFactory.getInstance().create(DiscountGoodsModel.class)),
-                new DiscountGoodsViewFactory());
-        FragmentUtils.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
+                        MallAuthRequest.create(),
+                        RequestManager.getInstance().createApi(DiscountGoodsModel.class)));
+        FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
     }
 
     @Override

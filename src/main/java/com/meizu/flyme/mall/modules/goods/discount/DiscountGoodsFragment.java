@@ -2,6 +2,7 @@ package com.meizu.flyme.mall.modules.goods.discount;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,17 +19,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meizu.flyme.base.component.widget.MallEmptyView;
-import com.meizu.flyme.base.component.wrapper.empty.EmptyStateView;
-import com.meizu.flyme.base.component.wrapper.progress.ProgressStateView;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ListController;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ListControllerBuilder;
+import com.meizu.flyme.base.annotation.Preconditions;
+import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
+import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
+import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
-import com.meizu.flyme.base.component.wrapper.recyclerView.PageCallback;
-import com.meizu.flyme.base.component.wrapper.recyclerView.holder.FooterEndHolder;
-import com.meizu.flyme.base.component.wrapper.recyclerView.holder.FooterLoadingHolder;
-import com.meizu.flyme.base.component.wrapper.refresh.PullRefreshHelper;
-import com.meizu.flyme.base.gmvp.Preconditions;
-import com.meizu.flyme.base.hybrid.router.LinkRouter;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
+import com.meizu.flyme.base.hybrid.link.LinkJumper;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.base.modules.goods.list.model.bean.GoodsItemBean;
@@ -36,11 +36,10 @@ import com.meizu.flyme.mall.modules.goods.PriceFormatter;
 import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.goods.discount.adapter.GoodsItemHolder;
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.TabGroupView;
-import com.meizu.flyme.mall.modules.goods.list.component.filterview.option.FilterOption;
+import com.meizu.flyme.mall.modules.goods.list.component.filterview.item.FilterItem;
 import com.meizu.flyme.mall.modules.goods.list.component.filterview.tab.FilterTab;
-import com.meizu.flyme.mall.modules.userAddress.PageLoadCallback;
-import com.meizu.flyme.mall.utils.ColorUtils;
-import com.meizu.flyme.mall.utils.TitleBarHelper;
+import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
+import com.meizu.flyme.mall.util.ActionBarHelper;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import flyme.support.v7.app.AppCompatActivity;
@@ -55,7 +54,7 @@ import java.util.List;
  * bottom bar show the total and the amount still missing. Loading, paging and cart actions go
  * through the presenter.
  */
-public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsContract.View, TabGroupView.OnFilterChangeListener {
+public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsContract.View, TabGroupView.TabSelectListener {
     private static final int SPAN_COUNT = 2;
 
     // 顶部过滤器
@@ -64,7 +63,7 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
 
     // 列表
     protected View rootView;
-    protected ListController<GoodsItemBean> recyclerHelper;
+    protected RecyclerViewWrapper<GoodsItemBean> recyclerHelper;
     protected MultiHolderAdapter<GoodsItemBean> adapter;
 
     // 优惠提示
@@ -102,7 +101,7 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
     }
 
     private void setupActionBar() {
-        TitleBarHelper.with((AppCompatActivity) getActivity()).setTitle(R.string.coupon_addon_title).apply();
+        ActionBarHelper.createBuilder((AppCompatActivity) getActivity()).setTitleRes(R.string.coupon_addon_title).build();
     }
 
     @Nullable
@@ -120,26 +119,25 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
         adapter = new MultiHolderAdapter<GoodsItemBean>(this.getActivity().getApplicationContext());
         // Goods rows use view type 1, so GoodsItemBean items must report 1. The negative types are
         // the footers.
-        adapter.addHolder(1, new GoodsItemHolder())
-                .addHolder(-100, new FooterLoadingHolder())
-                .addHolder(-200, new FooterEndHolder())
-                .setOnItemEventListener(createItemClickListener());
-        PullRefreshHelper refreshHelper = new PullRefreshHelper(getActivity(), (PtrPullRefreshLayout) rootView.findViewById(R.id.base_pull_refresh_layout));
+        adapter.registerDelegate(1, new GoodsItemHolder())
+                .registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate())
+                .setBindListener(createItemClickListener());
+        PullRefreshWrapper refreshHelper = new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout) rootView.findViewById(R.id.base_pull_refresh_layout));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             refreshHelper.setBackgroundColor(this.getActivity().getColor(R.color.black_5_rgb));
         } else {
             refreshHelper.setBackgroundColor(this.getActivity().getResources().getColor(R.color.black_5_rgb));
         }
-        recyclerHelper = new ListControllerBuilder<GoodsItemBean>(getActivity(), (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
-                .withRefresh(refreshHelper)
-                .withProgress(new ProgressStateView((RelativeLayout) rootView.findViewById(R.id.mall_progress_container)))
-                .withEmpty(new EmptyStateView((MallEmptyView) rootView.findViewById(R.id.base_emptyview)))
-                .withLayoutManager(createLayoutManager())
-                .withAdapter(adapter).build();
-        recyclerHelper.setMode(ListController.DEFAULT_MODE);
+        recyclerHelper = new RecyclerBuilder<GoodsItemBean>(getActivity(), (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
+                .setRefreshApi(refreshHelper)
+                .setLoadingView(new LoadingViewWrapper((RelativeLayout) rootView.findViewById(R.id.mall_progress_container)))
+                .setEmptyView(new EmptyViewWrapper((MallEmptyView) rootView.findViewById(R.id.base_emptyview)))
+                .setLayoutManager(createLayoutManager())
+                .setAdapter(adapter).build();
         // A refresh helper is attached, but pull-to-refresh stays off.
-        recyclerHelper.setRefreshEnabled(false);
-        recyclerHelper.setPageCallback(createPageListener());
+        recyclerHelper.setPullRefreshEnabled(false);
+        recyclerHelper.setCallback(createPageListener());
 
         int padding = this.getResources().getDimensionPixelSize(R.dimen.goods_list_padding);
         recyclerHelper.setPadding(padding, padding, padding, padding);
@@ -157,10 +155,10 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
         });
     }
 
-    private MultiHolderAdapter.OnItemEventListener createItemClickListener() {
-        return new MultiHolderAdapter.OnItemEventListener() {
+    private MultiHolderAdapter.ItemBindListener createItemClickListener() {
+        return new MultiHolderAdapter.ItemBindListener() {
             @Override
-            public void onItemEvent(int position, int type, View v, Message msg) {
+            public void onItemBind(int position, int type, View v, Message msg) {
                 // Ignores positions outside the adapter. Type 0 opens the item, type 1 adds it to
                 // the cart, and other types do nothing.
                 if (position < adapter.getItemCount()) {
@@ -194,21 +192,21 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
         return mLayoutManager;
     }
 
-    protected PageCallback<GoodsItemBean> createPageListener() {
-        return new PageLoadCallback<GoodsItemBean>() {
+    protected WrapperCallback<GoodsItemBean> createPageListener() {
+        return new AddressItemListener<GoodsItemBean>() {
             @Override
             public void onLoadMore() {
                 presenter.loadMore();
             }
 
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 presenter.retry();
             }
 
             @Override
-            public void onRefresh() {
-                DiscountGoodsFragment.this.requestRefresh();
+            public void onEmptyClick() {
+                openSettings();
             }
         };
     }
@@ -249,7 +247,7 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
     }
 
     @Override
-    public ListController<GoodsItemBean> getListController() {
+    public RecyclerViewWrapper<GoodsItemBean> getListController() {
         return recyclerHelper;
     }
 
@@ -278,7 +276,7 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
 
     @Override
     public void showTotalPrice(String totalPrice, String diffPrice) {
-        totalPriceView.setText(PriceFormatter.format(getContext(), PriceFormatter.Style.NORMAL, totalPrice));
+        totalPriceView.setText(PriceFormatter.formatPriceWithSize(getContext(), PriceFormatter.PriceTextSize.NORMAL, totalPrice));
 
         // This is an exact string compare: "0.00" means the threshold is met, but "0" or "0.0"
         // take the highlighted branch.
@@ -291,7 +289,7 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
             // gives -1 and setSpan throws.
             int start = tips.indexOf(diffPrice);
             SpannableString ss = new SpannableString(tips);
-            ss.setSpan(new ForegroundColorSpan(ColorUtils.parseColor("#F74949")), start, start + diffPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#F74949")), start, start + diffPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             diffPriceView.setText(ss);
         }
     }
@@ -307,15 +305,15 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
     }
 
     @Override
-    public void onFilterChanged(FilterOption filterOption) {
-        presenter.onFilterChanged(filterOption);
+    public void onItemSelected(FilterItem filterItem) {
+        presenter.onFilterChanged(filterItem);
     }
 
     @Override
     public void openGoodsDetail(GoodsItemBean goodsItem) {
         // appSource and funnelSource are inherited. The page source matches
         // DiscountGoodsActivity.getPageName.
-        LinkRouter.startActivity(this, GoodsDetailActivity.createIntent(goodsItem, appSource, "jis", funnelSource));
+        LinkJumper.jumpForResult(this, GoodsDetailActivity.createIntent(goodsItem, appSource, "jis", funnelSource));
     }
 
     @Override

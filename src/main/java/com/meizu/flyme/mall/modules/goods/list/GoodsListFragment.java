@@ -167,7 +167,7 @@ public class GoodsListFragment extends RxFragment implements GoodsListContract.V
         } else {
             pullRefreshApi.setBackgroundColor(getActivity().getResources().getColor(R.color.black_5_rgb));
         }
-        recyclerHelper = new RecyclerBuilder<>
+        recyclerHelper = new RecyclerBuilder<GoodsItemBean>
                 (getActivity(), (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
                 .setRefreshApi(pullRefreshApi)
                 .setLoadingView(new LoadingViewWrapper((RelativeLayout) rootView.findViewById(R.id.mall_progress_container)))
@@ -238,7 +238,7 @@ public class GoodsListFragment extends RxFragment implements GoodsListContract.V
             }
 
             @Override
-            public void onNetworkError() {
+            public void onEmptyClick() {
                 openSettings();
             }
         };

@@ -18,7 +18,6 @@ import com.meizu.flyme.mall.modules.goods.list.component.filterview.tab.FilterTa
 import com.meizu.flyme.mall.modules.goods.list.model.api.GoodsListApi;
 import com.meizu.flyme.mall.modules.goods.list.model.bean.GoodsListData;
 import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.FiltrationItemBean;
-import com.meizu.flyme.mall.realm.MallRealmManager;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
@@ -26,17 +25,12 @@ import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.LifecycleProvider;
 
-import io.realm.Realm;
-import io.realm.RealmResults;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -54,6 +48,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
     private int page = PAGE_START;
     private boolean isLoading = false;
     private boolean hasMore = true;
+    private boolean sortTabsLoaded = false;
 
     private static final String SORT_CLICKS_DESC = "clicks_desc";
     private static final String SORT_SALES_DESC = "sales_desc";
@@ -86,8 +81,9 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
     @Override
     public void refreshData() {
         // With no tabs yet, sort tabs load first and showFilterTabs calls back into here. Once
-        // tabs exist, the empty state is checked only while the list can load more.
-        if (view2.hasFilterTabs()) {
+        // tabs exist, or the stored config held none, the empty state is checked only while the
+        // list can load more.
+        if (view2.hasFilterTabs() || sortTabsLoaded) {
             if (view2.getRecyclerWrapper().canLoadMore()) {
                 view2.getRecyclerWrapper().checkEmptyState();
             }
@@ -144,37 +140,15 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
         // Turns each stored sort entry into a tab marked against the current sortType. The tabs
         // are shown only once the stream completes.
         final List<FilterTab> tabs = new ArrayList<>();
-        MallRealmManager.create(MallApplication.getAppContext())
-                .asObservable()
-                .concatMap(new Func1<Realm, Observable<List<GoodsSortEntity>>>() {
-                    @Override
-                    public Observable<List<GoodsSortEntity>> call(final Realm realm) {
-                        return realm.where(GoodsSortEntity.class).findAllAsync().asObservable().filter(new Func1<RealmResults<GoodsSortEntity>, Boolean>() {
-                            @Override
-                            public Boolean call(RealmResults<GoodsSortEntity> items) {
-                                return items.isLoaded();
-                            }
-                        }).map(new Func1<RealmResults<GoodsSortEntity>, List<GoodsSortEntity>>() {
-                            @Override
-                            public List<GoodsSortEntity> call(RealmResults<GoodsSortEntity> items) {
-                                return realm.copyFromRealm(items);
-                            }
-                        }).first();
-                    }
-                })
-                .flatMap(new Func1<List<GoodsSortEntity>, Observable<GoodsSortEntity>>() {
-                    @Override
-                    public Observable<GoodsSortEntity> call(List<GoodsSortEntity> list) {
-                        return Observable.from(list);
-                    }
-                })
-                .compose(getLifecycleProvider().<GoodsSortEntity>bindToLifecycle())
+        FilterTabFactory.loadSorts(MallApplication.getAppContext())
+                .compose(getSubject().<GoodsSortEntity>bindToLifecycle())
                 .subscribe(new Subscriber<GoodsSortEntity>() {
                     @Override
                     public void onCompleted() {
                         // If the activity is gone by completion, the collected tabs are never
                         // shown.
                         if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
+                            sortTabsLoaded = true;
                             view2.showFilterTabs(tabs);
                         }
                     }
@@ -232,7 +206,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                 .onErrorResumeNext(new MallErrorResumeNext(((GoodsListFragment) view2).getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getLifecycleProvider().<MallResponse<GoodsListData>>bindToLifecycle())
+                .compose(getSubject().<MallResponse<GoodsListData>>bindToLifecycle())
                 .subscribe(new Action1<MallResponse<GoodsListData>>() {
                     @Override
                     public void call(MallResponse<GoodsListData> response) {
@@ -275,7 +249,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                             if (throwable instanceof MallRespException) {
                                 view2.getRecyclerWrapper().showEmpty(throwable.getMessage());
                             } else {
-                                view2.getRecyclerWrapper().showError(view2);
+                                view2.getRecyclerWrapper().showStatus(view2);
                             }
                         }
                     }

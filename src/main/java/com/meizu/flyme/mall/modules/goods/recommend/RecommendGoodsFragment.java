@@ -151,7 +151,7 @@ public class RecommendGoodsFragment extends RxFragment implements RecommendGoods
             pullRefresh.setBackgroundColor(getActivity().getResources().getColor(R.color.black_5_rgb));
         }
         listHelper = new RecyclerBuilder<GoodsItemBean>(getActivity(), (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
-                .setPullRefresh(pullRefresh)
+                .setRefreshApi(pullRefresh)
                 .setLoadingView(new LoadingViewWrapper((RelativeLayout) rootView.findViewById(R.id.mall_progress_container)))
                 .setEmptyView(new EmptyViewWrapper((MallEmptyView) rootView.findViewById(R.id.base_emptyview)))
                 .setLayoutManager(createLayoutManager())
@@ -164,7 +164,7 @@ public class RecommendGoodsFragment extends RxFragment implements RecommendGoods
         listHelper.setClipToPadding(false);
         listHelper.setCallback(createLoadListener());
         // Roughly 18px at density 3.0.
-        int padding = DensityUtils.dp2px(getContext(), 6.0F);
+        int padding = DensityUtils.dpToPx(getContext(), 6.0F);
         listHelper.setPadding(padding, padding, padding, padding);
     }
 
@@ -214,8 +214,8 @@ public class RecommendGoodsFragment extends RxFragment implements RecommendGoods
             }
 
             @Override
-            public void onErrorClick() {
-                handleErrorClick();
+            public void onEmptyClick() {
+                openSettings();
             }
         };
     }

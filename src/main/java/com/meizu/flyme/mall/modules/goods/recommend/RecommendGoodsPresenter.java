@@ -14,7 +14,7 @@ import com.meizu.flyme.mall.modules.goods.recommend.api.GoodsTagService;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
 import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
-import com.meizu.flyme.mall.util.ActivityUtils;
+import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.LifecycleProvider;
 
@@ -143,12 +143,12 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
                             loading = false;
 
                             // A server response exception shows the empty view with its message.
-                            // Any other error shows the error tip, which the fragment handles
-                            // through onErrorClick.
+                            // Any other error shows the error state; a no-network empty view
+                            // reaches the fragment through onEmptyClick.
                             if (throwable instanceof MallRespException) {
                                 view.getListHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getListHelper().showError(view);
+                                view.getListHelper().showStatus(view);
                             }
                         }
                     }

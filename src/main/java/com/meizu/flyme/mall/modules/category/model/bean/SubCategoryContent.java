@@ -67,10 +67,13 @@ public class SubCategoryContent implements Parcelable {
      * corrupts the parcel.
      */
     protected SubCategoryContent(Parcel in) {
-        // The header is rebuilt from the parcel in place, so a parcelled content always comes back
-        // with a non-null header.
-        setHeader(new CategoryBannerBean(in));
-        setModule(in.createTypedArrayList(CategoryTitleBean.CREATOR));
+        // Each part follows a presence flag, so a missing header or module stays null.
+        if (in.readInt() == 1) {
+            setHeader(new CategoryBannerBean(in));
+        }
+        if (in.readInt() == 1) {
+            setModule(in.createTypedArrayList(CategoryTitleBean.CREATOR));
+        }
     }
 
     @Override
@@ -80,11 +83,16 @@ public class SubCategoryContent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Both header and module must be non-null here; a null in either throws while writing.
-        getHeader().writeToParcel(dest, flags);
+        dest.writeInt(getHeader() != null ? 1 : 0);
+        if (getHeader() != null) {
+            getHeader().writeToParcel(dest, flags);
+        }
         // Written as a typed array, which createTypedArrayList in the Parcel constructor reads
         // back as a list.
-        dest.writeTypedArray(getModule().toArray(new CategoryTitleBean[0]), flags);
+        dest.writeInt(getModule() != null ? 1 : 0);
+        if (getModule() != null) {
+            dest.writeTypedArray(getModule().toArray(new CategoryTitleBean[0]), flags);
+        }
     }
 
     //----------------------------序列化实现 end---------------------------

@@ -103,9 +103,11 @@ public class SubCategoryItemBean implements Parcelable {
         setImage(in.readString());
         setOid(in.readString());
         setScene_name(in.readString());
-        // The content is read inline rather than through a CREATOR, so no null marker exists and a
-        // parcelled item always has content.
-        setContent(new SubCategoryContent(in));
+        // The content is read inline after a presence flag; a category without content comes back
+        // with null content.
+        if (in.readInt() == 1) {
+            setContent(new SubCategoryContent(in));
+        }
     }
 
     @Override
@@ -119,8 +121,10 @@ public class SubCategoryItemBean implements Parcelable {
         dest.writeString(getImage());
         dest.writeString(getOid());
         dest.writeString(getScene_name());
-        // Requires non-null content, and in turn a non-null header and module inside it.
-        getContent().writeToParcel(dest, flags);
+        dest.writeInt(getContent() != null ? 1 : 0);
+        if (getContent() != null) {
+            getContent().writeToParcel(dest, flags);
+        }
     }
 
     //----------------------------序列化实现 end---------------------------

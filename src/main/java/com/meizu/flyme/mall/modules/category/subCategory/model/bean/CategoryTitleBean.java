@@ -58,9 +58,9 @@ public class CategoryTitleBean extends AbstractCategoryBean implements Parcelabl
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.getName());
-        // Contents go out as a typed array and come back as an ArrayList through
-        // CategoryItemBean.CREATOR.
-        dest.writeTypedArray(this.getContents().toArray(new CategoryItemBean[]{}), flags);
+        // Contents go out as a typed list (null stays null) and come back as an ArrayList
+        // through CategoryItemBean.CREATOR.
+        dest.writeTypedList(this.getContents());
     }
 
     protected CategoryTitleBean(Parcel in) {

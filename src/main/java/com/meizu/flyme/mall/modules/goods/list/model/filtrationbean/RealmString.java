@@ -3,7 +3,7 @@ package com.meizu.flyme.mall.modules.goods.list.model.filtrationbean;
 import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.meizu.flyme.mall.modules.goods.list.component.filterview.model.FilterOption;
+import com.meizu.flyme.mall.modules.goods.list.component.filterview.item.FilterItem;
 
 import io.realm.RealmObject;
 
@@ -11,7 +11,7 @@ import io.realm.RealmObject;
  * Stored by Realm and read from JSON key "value"; the raw value is also the filter option's label.
  */
 @Keep
-public class RealmString extends RealmObject implements FilterOption {
+public class RealmString extends RealmObject implements FilterItem {
     @JSONField(name = "value")
     private String value;
 
