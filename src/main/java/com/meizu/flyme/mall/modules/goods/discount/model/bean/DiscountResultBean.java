@@ -3,7 +3,7 @@ package com.meizu.flyme.mall.modules.goods.discount.model.bean;
 import android.support.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.meizu.flyme.mall.modules.search.module.result.GoodsList;
+import com.meizu.flyme.mall.modules.search.result.data.GoodsList;
 
 /**
  * Kept so fastjson can still bind these fields by their JSON names "addon" and "goods".
