@@ -14,7 +14,7 @@ public interface CollectionContract {
     interface Presenter<E extends CollectionItem> {
         void clearCollection(int type);
 
-        void removeItem(int position, E data);
+        void onItemClick(int position, E data);
 
         void loadCollection(CollectionRequest request);
 

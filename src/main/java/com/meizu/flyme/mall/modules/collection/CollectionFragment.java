@@ -177,7 +177,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
             }
 
             @Override
-            public void onSettingClick() {
+            public void onEmptyClick() {
                 openSettings();
             }
 
@@ -190,7 +190,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
             }
 
             @Override
-            public void onDeleteClick() {
+            public void onDeleteItems() {
                 // Opens the delete confirmation for the checked items.
                 hideLoading();
             }
@@ -221,10 +221,10 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads only when the shared state reports a change. It still needs both loadIfReady
-        // conditions.
-        if(BooleanState.getInstance().computeChanged()){
-            loadIfReady();
+        // Reloads from the first page when a like changed elsewhere, since loadIfReady keeps rows
+        // already shown. It still needs both loadIfReady conditions.
+        if(BooleanState.getInstance().computeChanged() && visibleToUser && dataLoaded){
+            presenter.refreshCollection(request);
         }
     }
 

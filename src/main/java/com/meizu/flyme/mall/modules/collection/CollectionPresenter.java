@@ -96,11 +96,12 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
     }
 
     /**
-     * Cached data wins over a network load. With no cache and a null request, nothing happens.
+     * Rows already loaded win over a network load; a list that has not loaded yet, or is empty
+     * while offline, is refreshed. With a null request, nothing happens.
      */
     public void checkAndLoad(CollectionRequest request) {
-        if(view.getListDelegate().hasCachedData()) {
-            view.getListDelegate().showCachedData();
+        if(!view.getListHelper().canLoadMore()) {
+            view.getListHelper().finishLoading();
         } else {
             if(request != null) {
                 refreshCollection(request);
@@ -127,7 +128,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
     @Override
     public void loadMoreCollection(CollectionRequest request) {
         if (hasMore) {
-            view.getListDelegate().showLoadMore();
+            view.getListHelper().addFooter();
             page ++;
             loadPage(page, request);
         }
@@ -140,9 +141,9 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
      */
     @Override
     public void clearCollection(final int type) {
-        SparseBooleanArray checkedPositions = view.getListDelegate().getCheckedItemPositions();
+        SparseBooleanArray checkedPositions = view.getListHelper().getCheckedItemPositions();
 
-        MultiHolderAdapter adapter = view.getListDelegate().getAdapter();
+        MultiHolderAdapter adapter = view.getListHelper().getAdapter();
 
         StringBuffer items = new StringBuffer();
         final int size = checkedPositions.size();
@@ -205,7 +206,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                          return getCollectionApi().getCollectedGoodsFrom(s, lastId);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<List<Goods>>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<List<Goods>>(activity))
                 .retry(new InvalidTokenFilter())
                 // Otrzymane wywołanie zostaje zaplanowane w wątku Schedulerze
                 .subscribeOn(Schedulers.io())
@@ -231,7 +232,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                                 if(itemList.size() <= 0) {
                                     hasMore = false;
                                 }
-                                view.getListDelegate().showData(activity.getString(R.string.collection_goods_no_data), R.drawable.no_collection, activity.getString(R.string.go_to_home), isRefresh, itemList);
+                                view.getListHelper().setItemsWithEmptyTitle(activity.getString(R.string.collection_goods_no_data), R.drawable.no_collection, activity.getString(R.string.go_to_home), isRefresh, itemList);
                                 if(itemList.size() > 0) {
                                     // Set after showData, and only for a non-empty page, so an
                                     // empty response keeps the previous cursor.
@@ -242,7 +243,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                         // Runs on any successful response, even when the activity is no longer
                         // alive.
                         if(response.isSuccessful()) {
-                            BooleanState.getInstance().update();
+                            BooleanState.getInstance().reset();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -251,16 +252,16 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                         if(ActivityUtils.isAlive(activity)) {
                             // The loading indicator is stopped before one of the error views is
                             // chosen.
-                            view.getListDelegate().finishLoading();
+                            view.getListHelper().finishLoading();
 
                             // Order matters: account errors ask for login, server errors show
                             // their message, and everything else shows the generic error view.
                             if(throwable instanceof AccountException) {
-                                view.getListDelegate().showLoginRequired();
+                                view.getListHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                view.getListDelegate().showErrorMessage(throwable.getMessage());
+                                view.getListHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getListDelegate().showErrorView(view);
+                                view.getListHelper().showStatus(view);
                             }
                         }
                     }
@@ -279,7 +280,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                         return getCollectionApi().getCollectedArticlesFrom(s, lastId);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<List<Article>>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<List<Article>>(activity))
                 .retry(new InvalidTokenFilter())
                 // Otrzymane wywołanie zostaje zaplanowane w wątku Schedulerze
                 .subscribeOn(Schedulers.io())
@@ -299,14 +300,14 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                                 if(itemList.size() <= 0) {
                                     hasMore = false;
                                 }
-                                view.getListDelegate().showData(activity.getString(R.string.collection_article_no_data), R.drawable.no_collection, activity.getString(R.string.go_to_home), isRefresh, itemList);
+                                view.getListHelper().setItemsWithEmptyTitle(activity.getString(R.string.collection_article_no_data), R.drawable.no_collection, activity.getString(R.string.go_to_home), isRefresh, itemList);
                                 if(itemList.size() > 0) {
                                     lastId = itemList.get(itemList.size() - 1).getId();
                                 }
                             }
                         }
                         if(response.isSuccessful()) {
-                            BooleanState.getInstance().update();
+                            BooleanState.getInstance().reset();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -314,11 +315,11 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)) {
                             if(throwable instanceof AccountException) {
-                                view.getListDelegate().showLoginRequired();
+                                view.getListHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                view.getListDelegate().showErrorMessage(throwable.getMessage());
+                                view.getListHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getListDelegate().showErrorView(view);
+                                view.getListHelper().showStatus(view);
                             }
                         }
                     }
@@ -338,7 +339,7 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                         return getCollectionApi().cancelLikes(s, ids, type);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<List<CollectionPlaceholder>>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<List<CollectionPlaceholder>>(activity))
                 .retry(new InvalidTokenFilter())
                 // Otrzymane wywołanie zostaje zaplanowane w wątku Schedulerze
                 .subscribeOn(Schedulers.io())
@@ -359,11 +360,11 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)) {
                             if(throwable instanceof AccountException) {
-                                view.getListDelegate().showLoginRequired();
+                                view.getListHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                view.getListDelegate().showErrorMessage(throwable.getMessage());
+                                view.getListHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getListDelegate().showErrorView(view);
+                                view.getListHelper().showStatus(view);
                             }
                         }
                     }

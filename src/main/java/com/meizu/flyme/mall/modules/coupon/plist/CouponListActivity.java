@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.meizu.flyme.base.check.BaseCheckActivity;
-import com.meizu.flyme.base.check.CheckConfig;
+import com.meizu.flyme.base.check.CheckPlatform;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.check.MallCheckHandler;
-import com.meizu.flyme.mall.utils.FragmentUtils;
+import com.meizu.flyme.mall.check.LoginCheck;
+import com.meizu.flyme.mall.util.FragmentHelper;
 import com.meizu.flyme.mall.modules.coupon.plist.pager.CouponListPagerFragment;
 import com.meizu.flyme.mall.modules.coupon.plist.pager.CouponListPagerPresenter;
 
@@ -37,17 +37,17 @@ public class CouponListActivity extends BaseCheckActivity {
     }
 
     @Override
-    protected CheckConfig.Builder configureCheck() {
-        return super.configureCheck().addHandler(new MallCheckHandler(this));
+    protected CheckPlatform.Builder createChecker() {
+        return super.createChecker().addPreChecks(new LoginCheck(this));
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
-        // A new fragment and presenter are built on every initPage call; savedInstanceState is
-        // passed on to FragmentUtils.addFragment.
+    protected void onPageStart(Bundle savedInstanceState) {
+        // A new fragment and presenter are built on every onPageStart call; savedInstanceState is
+        // passed on to FragmentHelper.addFragment.
         pagerFragment = new CouponListPagerFragment();
         pagerPresenter = new CouponListPagerPresenter(pagerFragment, this, pagerFragment);
-        FragmentUtils.addFragment(this, R.id.fragment_container, pagerFragment, savedInstanceState);
+        FragmentHelper.addFragment(this, R.id.fragment_container, pagerFragment, savedInstanceState);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.meizu.flyme.mall.modules.coupon.plist;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,26 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.meizu.flyme.base.common.LoadingHelper;
-import com.meizu.flyme.base.common.UsageStats.EventBuilder;
 import com.meizu.flyme.base.component.widget.MallEmptyView;
-import com.meizu.flyme.base.component.wrapper.empty.EmptyStateView;
-import com.meizu.flyme.base.component.wrapper.recyclerView.LoadStateHolders.ErrorItem;
-import com.meizu.flyme.base.component.wrapper.recyclerView.LoadStateHolders.LoadMoreItem;
-import com.meizu.flyme.base.component.wrapper.progress.ProgressStateView;
-import com.meizu.flyme.base.component.wrapper.refresh.PullRefreshHelper;
+import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
+import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
+import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHelper;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHelperBuilder;
-import com.meizu.flyme.base.component.wrapper.recyclerView.LoadListener;
-import com.meizu.flyme.base.hybrid.link.LinkRouter;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
+import com.meizu.flyme.base.hybrid.link.LinkJumper;
 import com.meizu.flyme.base.rx.support.RxFragment;
+import com.meizu.flyme.base.statistics.PageInfo;
+import com.meizu.flyme.base.statistics.StatisticsManager.EventBuilder;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.coupon.plist.item.CouponListItem;
 import com.meizu.flyme.mall.modules.coupon.plist.model.bean.UserCouponBean;
 import com.meizu.flyme.mall.modules.coupon.plist.model.bean.UserCouponStatus;
 import com.meizu.flyme.mall.modules.coupon.receive.ReceiveCouponActivity;
-import com.meizu.flyme.mall.modules.userAddress.PageLoadCallback;
+import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -46,10 +44,10 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     private boolean viewCreated;
     private CouponListContract.Presenter presenter;
     private MultiHolderAdapter<UserCouponBean> adapter;
-    private RecyclerHelper<UserCouponBean> recyclerHelper;
+    private RecyclerViewWrapper<UserCouponBean> recyclerHelper;
     private UserCouponStatus status;
 
-    public static CouponListFragment newInstance(LoadingHelper loadingHelper, UserCouponStatus status, String appSource) {
+    public static CouponListFragment newInstance(PageInfo loadingHelper, UserCouponStatus status, String appSource) {
         CouponListFragment fragment = new CouponListFragment();
         // The presenter's reference is not kept here.
         new CouponListPresenter(loadingHelper, fragment, fragment);
@@ -67,7 +65,7 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CouponListContract.Presenter presenter) {
         attachPresenter((CouponListContract.Presenter) presenter);
     }
 
@@ -117,14 +115,14 @@ public class CouponListFragment extends RxFragment implements CouponListContract
      * 如果需要，加载优惠券
      */
     private void loadData() {
-        // The first pass runs start() once. Later passes reload only when CouponListRefreshManager
-        // flags this status. The userVisible and viewCreated checks short-circuit before status is
+        // The first pass runs start() once. Later passes reload only when CouponListStore flags
+        // this status. The userVisible and viewCreated checks short-circuit before status is
         // read, so an early hint before onCreate cannot touch a null status.
         if (!dataLoaded && userVisible && viewCreated) {
             //数据只需初始化一次
             presenter.start();
             dataLoaded = true;
-        } else if (userVisible && viewCreated && CouponListRefreshManager.getInstance().needRefresh(status.getStatus())) {
+        } else if (userVisible && viewCreated && CouponListStore.getInstance().needRefresh(status.getType())) {
             //需要刷新时，请求列表最新数据
             presenter.loadList(status);
         }
@@ -133,7 +131,7 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     private void initViews(View rooView) {
         View moreCouponLayout = rooView.findViewById(R.id.more_coupon_layout);
         // Only status value 1 shows the entry that opens ReceiveCouponActivity.
-        if (status.getStatus() == 1) {
+        if (status.getType() == 1) {
             moreCouponLayout.setVisibility(View.VISIBLE);
             moreCouponLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -152,33 +150,26 @@ public class CouponListFragment extends RxFragment implements CouponListContract
         }
 
         adapter = new MultiHolderAdapter<>(getActivity());
-        adapter.register(0, new CouponListItem())
-                .register(-100, new LoadMoreItem())
-                .register(-200, new ErrorItem())
-                .setOnItemClickListener(new MultiHolderAdapter.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(int adapterPosition, int viewType, View v, Message msg) {
-                        presenter.handleCouponClick(adapter.getItem(adapterPosition));
-                    }
-                });
-        PullRefreshHelper pullRefreshHelper = new PullRefreshHelper(getActivity(), (PtrPullRefreshLayout) rooView.findViewById(R.id.base_pull_refresh_layout));
+        adapter.registerDelegate(0, new CouponListItem())
+                .registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate());
+        PullRefreshWrapper pullRefreshHelper = new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout) rooView.findViewById(R.id.base_pull_refresh_layout));
         // Context.getColor(int) exists from API 23 (M); older versions go through
         // Resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pullRefreshHelper.setProgressColor(getActivity().getColor(R.color.black_5_rgb));
+            pullRefreshHelper.setBackgroundColor(getActivity().getColor(R.color.black_5_rgb));
         } else {
-            pullRefreshHelper.setProgressColor(getActivity().getResources().getColor(R.color.black_5_rgb));
+            pullRefreshHelper.setBackgroundColor(getActivity().getResources().getColor(R.color.black_5_rgb));
         }
-        recyclerHelper = new RecyclerHelperBuilder<UserCouponBean>(getActivity(), (MzRecyclerView) rooView.findViewById(R.id.base_recyclerview))
-                .setPullRefresh(pullRefreshHelper)
-                .setProgressView(new ProgressStateView((RelativeLayout) rooView.findViewById(R.id.mall_progress_container)))
-                .setEmptyView(new EmptyStateView((MallEmptyView) rooView.findViewById(R.id.base_emptyview)))
+        recyclerHelper = new RecyclerBuilder<UserCouponBean>(getActivity(), (MzRecyclerView) rooView.findViewById(R.id.base_recyclerview))
+                .setRefreshApi(pullRefreshHelper)
+                .setLoadingView(new LoadingViewWrapper((RelativeLayout) rooView.findViewById(R.id.mall_progress_container)))
+                .setEmptyView(new EmptyViewWrapper((MallEmptyView) rooView.findViewById(R.id.base_emptyview)))
                 .setAdapter(adapter).build();
-        recyclerHelper.setLoadMode(RecyclerHelper.MODE_NORMAL);
         // The pull layout is attached but pull is turned off; reloads come through loadData and
         // the listener.
-        recyclerHelper.setPullEnabled(false);
-        recyclerHelper.setLoadListener(createLoadListener());
+        recyclerHelper.setPullRefreshEnabled(false);
+        recyclerHelper.setCallback(createLoadListener());
 
         int marginPadding = getResources().getDimensionPixelSize(R.dimen.coupon_list_padding_top);
         int side = getResources().getDimensionPixelSize(R.dimen.coupon_list_padding_start_end);
@@ -186,8 +177,13 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     }
 
 
-    private LoadListener<UserCouponBean> createLoadListener() {
-        return new PageLoadCallback<UserCouponBean>() {
+    private WrapperCallback<UserCouponBean> createLoadListener() {
+        return new AddressItemListener<UserCouponBean>() {
+            @Override
+            public void onItemClick(int position, UserCouponBean item) {
+                presenter.handleCouponClick(item);
+            }
+
             @Override
             public void onRefresh() {
                 presenter.loadList(status);
@@ -199,8 +195,8 @@ public class CouponListFragment extends RxFragment implements CouponListContract
             }
 
             @Override
-            public void onRetry() {
-                CouponListFragment.this.retryLoad();
+            public void onEmptyClick() {
+                CouponListFragment.this.openSettings();
             }
         };
     }
@@ -209,10 +205,10 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     public void onCouponClick(UserCouponBean bean) {
         // Routing happens only for a non-empty link, but the click event is sent either way.
         if (!TextUtils.isEmpty((bean).link)) {
-            LinkRouter.route(getContext(), (bean.link), appSource, "pcp_list", appEntry);
+            LinkJumper.jumpWithSources(getContext(), (bean.link), appSource, "pcp_list");
         }
-        new EventBuilder().setEvent("click_pre_pcp_list")
-                .setPage("pcp_list")
+        new EventBuilder().setEventName("click_pre_pcp_list")
+                .setPageName("pcp_list")
                 .addParam("app_source", appSource)
                 .addParam("coupon_name", bean.name)
                 .addParam("coupon_id", bean.couponId)
@@ -221,15 +217,15 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     }
 
     public void onMoreClick() {
-        LinkRouter.startIntent(getActivity(), ReceiveCouponActivity.createIntent(appSource, "pcp_list", appEntry));
-        new EventBuilder().setEvent("link_pre_pcp_list")
-                .setPage("pcp_list")
+        LinkJumper.jumpToIntent(getActivity(), ReceiveCouponActivity.createIntent(appSource, "pcp_list", funnelSource));
+        new EventBuilder().setEventName("link_pre_pcp_list")
+                .setPageName("pcp_list")
                 .addParam("app_source", appSource)
                 .send();
     }
 
     @Override
-    public RecyclerHelper<UserCouponBean> getRecyclerHelper() {
+    public RecyclerViewWrapper<UserCouponBean> getRecyclerHelper() {
         return recyclerHelper;
     }
 
@@ -238,8 +234,8 @@ public class CouponListFragment extends RxFragment implements CouponListContract
     }
 
     @Override
-    public void onVisibleChanged(boolean currentVisible) {
-        super.onVisibleChanged(currentVisible);
+    public void onUserVisibleChanged(boolean currentVisible) {
+        super.onUserVisibleChanged(currentVisible);
         // The presenter can still be unset here. Unlike loadData, start() runs on every change to
         // visible, not just once.
         if (presenter != null && currentVisible) {

@@ -5,12 +5,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.meizu.flyme.base.check.BaseCheckActivity;
-import com.meizu.flyme.base.service.ServiceLocator;
-import com.meizu.flyme.base.rx.scheduler.SchedulerProvider;
+import com.meizu.flyme.base.net.RequestManager;
+import com.meizu.flyme.base.rx.scheduler.DefaultSchedulerProvider;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.account.mall.MallAccount;
-import com.meizu.flyme.mall.util.FragmentUtils;
-import com.meizu.flyme.mall.modules.coupon.base.component.CouponNavigator;
+import com.meizu.flyme.mall.account.mall.MallAuthRequest;
+import com.meizu.flyme.mall.util.FragmentHelper;
 import com.meizu.flyme.mall.modules.coupon.base.model.api.CouponApi;
 
 /**
@@ -22,7 +21,7 @@ public class ReceiveCouponActivity extends BaseCheckActivity {
      * Builds a VIEW intent for the coupon list link. The three source values travel as extras
      * under the keys below.
      */
-    public static Intent newIntent(String appSource, String pageSource, String funnelSource) {
+    public static Intent createIntent(String appSource, String pageSource, String funnelSource) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("storeapp");
         builder.authority("store.example");
@@ -37,14 +36,13 @@ public class ReceiveCouponActivity extends BaseCheckActivity {
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void onPageStart(Bundle savedInstanceState) {
         ReceiveCouponFragment fragment = new ReceiveCouponFragment();
         // Nothing here keeps the presenter. It reaches the fragment only through whatever its
         // constructor does with the fragment arguments.
-        new ReceiveCouponPresenter(fragment, fragment,this, SchedulerProvider.getInstance(),
-                new ReceiveCouponModel(MallAccount.getInstance(), ServiceLocator.getInstance().get(CouponApi.class)),
-                new CouponNavigator());
-        FragmentUtils.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
+        new ReceiveCouponPresenter(fragment, fragment,this, DefaultSchedulerProvider.getInstance(),
+                new ReceiveCouponModel(MallAuthRequest.create(), RequestManager.getInstance().createApi(CouponApi.class)));
+        FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
     }
 
     @Override

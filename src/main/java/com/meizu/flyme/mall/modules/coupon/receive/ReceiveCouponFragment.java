@@ -3,7 +3,6 @@ package com.meizu.flyme.mall.modules.coupon.receive;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -15,21 +14,21 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.meizu.flyme.base.component.widget.MallEmptyView;
-import com.meizu.flyme.base.component.wrapper.empty.EmptyStateView;
-import com.meizu.flyme.base.component.wrapper.progress.ProgressStateView;
-import com.meizu.flyme.base.component.wrapper.refresh.RefreshHelper;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ListCallback;
+import com.meizu.flyme.base.annotation.Preconditions;
+import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
+import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
+import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHelper;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHelperBuilder;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerItems;
-import com.meizu.flyme.base.gmvp.MvpProxy;
-import com.meizu.flyme.base.hybrid.link.LinkRouter;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
+import com.meizu.flyme.base.hybrid.link.LinkJumper;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.coupon.base.model.bean.CouponBean;
 import com.meizu.flyme.mall.modules.coupon.receive.item.CouponItem;
-import com.meizu.flyme.mall.modules.userAddress.PageLoadCallback;
+import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import flyme.support.v7.app.ActionBar;
@@ -42,10 +41,9 @@ import flyme.support.v7.widget.MzRecyclerView;
 public class ReceiveCouponFragment extends RxFragment implements ReceiveCouponContract.View {
 
     private ReceiveCouponContract.Presenter presenter;
-    private RecyclerHelper<CouponBean> recyclerHelper;
+    private RecyclerViewWrapper<CouponBean> recyclerHelper;
     private MultiHolderAdapter<CouponBean> adapter;
 
-    @Override
     public void attachPresenter(@NonNull Object presenter) {
         setPresenter((ReceiveCouponContract.Presenter) presenter);
     }
@@ -108,69 +106,56 @@ public class ReceiveCouponFragment extends RxFragment implements ReceiveCouponCo
     private void initRecyclerView(View view) {
         adapter = new MultiHolderAdapter<>(getContext());
         // Coupons use type 0. The -100 and -200 types are the load-more and no-more footers.
-        adapter.addItemType(0, new CouponItem()).addItemType(-100, new RecyclerItems.LoadMoreItem())
-                .addItemType(-200, new RecyclerItems.NoMoreItem())
-                .setOnItemClickListener(createItemClickListener());
-        RefreshHelper refreshHelper =
-                new RefreshHelper(getActivity(), (PtrPullRefreshLayout) view.findViewById(R.id.base_pull_refresh_layout));
+        adapter.registerDelegate(0, new CouponItem()).registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate());
+        PullRefreshWrapper refreshHelper =
+                new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout) view.findViewById(R.id.base_pull_refresh_layout));
         // Context.getColor exists from API 23. Older versions go through Resources.getColor.
         if (Build.VERSION.SDK_INT >= 23) {
-            refreshHelper.setColor(getActivity().getColor(R.color.black_5_rgb));
+            refreshHelper.setBackgroundColor(getActivity().getColor(R.color.black_5_rgb));
         } else {
-            refreshHelper.setColor(getActivity().getResources().getColor(R.color.black_5_rgb));
+            refreshHelper.setBackgroundColor(getActivity().getResources().getColor(R.color.black_5_rgb));
         }
-        recyclerHelper = new RecyclerHelperBuilder<CouponBean>(getActivity(), (MzRecyclerView) view.findViewById(R.id.base_recyclerview))
-                .setRefreshHelper(refreshHelper)
-                .setProgressView(new ProgressStateView((RelativeLayout) view.findViewById(R.id.mall_progress_container)))
-                .setEmptyView(new EmptyStateView((MallEmptyView) view.findViewById(R.id.base_emptyview)))
+        recyclerHelper = new RecyclerBuilder<CouponBean>(getActivity(), (MzRecyclerView) view.findViewById(R.id.base_recyclerview))
+                .setRefreshApi(refreshHelper)
+                .setLoadingView(new LoadingViewWrapper((RelativeLayout) view.findViewById(R.id.mall_progress_container)))
+                .setEmptyView(new EmptyViewWrapper((MallEmptyView) view.findViewById(R.id.base_emptyview)))
                 .setAdapter(adapter)
                 .build();
-        recyclerHelper.setMode(RecyclerHelper.MODE_NORMAL);
-        // The list is shown as a single page. Load-more is off, even though the callback still
-        // forwards onLoadMore.
-        recyclerHelper.setLoadMoreEnabled(false);
-        recyclerHelper.setListCallback(createListCallback());
+        // The list is shown as a single page, so there is nothing to load more.
+        recyclerHelper.setCallback(createListCallback());
         int paddingTop = getResources().getDimensionPixelSize(R.dimen.coupon_list_padding_top);
         int paddingHorizontal = getResources().getDimensionPixelSize(R.dimen.coupon_list_padding_start_end);
         // The same padding is used for top and bottom, and the same for start and end.
         recyclerHelper.setPadding(paddingHorizontal , paddingTop, paddingHorizontal,paddingTop);
     }
 
-    private MultiHolderAdapter.OnItemClickListener createItemClickListener() {
-        return new MultiHolderAdapter.OnItemClickListener() {
+    protected WrapperCallback<CouponBean> createListCallback() {
+        return new AddressItemListener<CouponBean>() {
             @Override
-            public void onItemClick(int position, int itemType, View v, Message msg) {
-                // The bean is looked up by adapter position, so the position must index the
-                // adapter's current data.
-                CouponBean bean = adapter.getItem(position);
+            public void onItemClick(int position, CouponBean bean) {
+                // The position is the bean's index in the list, so the presenter can update
+                // that row.
                 presenter.receiveCoupon(bean,position);
             }
-        };
-    }
-
-    protected ListCallback<CouponBean> createListCallback() {
-        return new PageLoadCallback<CouponBean>() {
             @Override
             public void onRefresh() {
                 presenter.refresh();
             }
             @Override
-            public void onLoadMore() {
-                presenter.loadMore();
-            }
-            @Override
-            public void onRetry() {
-                retryLoad();
+            public void onEmptyClick() {
+                openSettings();
             }
         };
     }
 
+    @Override
     public void setPresenter(@NonNull ReceiveCouponContract.Presenter presenter) {
-        this.presenter = MvpProxy.bind(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override
-    public RecyclerHelper getRecyclerHelper() {
+    public RecyclerViewWrapper<CouponBean> getRecyclerHelper() {
         return recyclerHelper;
     }
 
@@ -178,7 +163,7 @@ public class ReceiveCouponFragment extends RxFragment implements ReceiveCouponCo
     public void openLink(String url) {
         // A null or empty url does nothing.
         if (!TextUtils.isEmpty(url)){
-            LinkRouter.route(getContext(), url, appSource, "cp_list", pageSource);
+            LinkJumper.jumpWithSources(getContext(), url, appSource, "cp_list");
         }
     }
 
@@ -188,8 +173,8 @@ public class ReceiveCouponFragment extends RxFragment implements ReceiveCouponCo
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisibleToUser) {
-        super.onVisibleChanged(isVisibleToUser);
+    public void onUserVisibleChanged(boolean isVisibleToUser) {
+        super.onUserVisibleChanged(isVisibleToUser);
         // loadData runs both in onActivityCreated and on every change to visible. The null check
         // covers visibility before a presenter is attached.
         if (null != presenter && isVisibleToUser) {

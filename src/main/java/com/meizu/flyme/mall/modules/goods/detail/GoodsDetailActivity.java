@@ -39,21 +39,6 @@ public class GoodsDetailActivity extends BaseCheckActivity {
     }
 
     @Override
-    protected void onCheckPassed() {
-        if (getIntent() != null && getIntent().getData() != null) {
-            // goods_id comes only from the data URI query; extras are not consulted for it.
-            goodsId = getIntent().getData().getQueryParameter(GOODS_ID_PARAM);
-        }
-        if (TextUtils.isEmpty(goodsId)) { //未知商品信息
-            LogHelper.error(TAG, "can not get goodsID!");
-            finish();
-        }
-        new StatisticsManager.EventBuilder().setEventName("page_body_onload").setPageName(getPageName())
-                .addParam("app_source", sourceInfo.getAppSource()).addParam("page_source", sourceInfo.getPageSource()).addParam("funnel_source", getFunnelSource())
-                .addParam("goods_id", goodsId).send();
-    }
-
-    @Override
     protected void onStart() {
         super.onStart();
         // Recorded on each start so the page_stay event in onStop covers one visible interval.
@@ -69,7 +54,7 @@ public class GoodsDetailActivity extends BaseCheckActivity {
     }
 
     /**
-     * Builds a VIEW intent whose URI carries id, name, price and image; onCheckPassed requires
+     * Builds a VIEW intent whose URI carries id, name, price and image; onPageStart requires
      * only goods_id to be non-empty.
      */
     public static Intent createIntent(SimpleGoodsInfo goodsInfo, String appSource, String pageSource, String funnelSource) {
@@ -93,6 +78,18 @@ public class GoodsDetailActivity extends BaseCheckActivity {
 
     @Override
     protected void onPageStart(Bundle savedInstanceState) {
+        if (getIntent() != null && getIntent().getData() != null) {
+            // goods_id comes only from the data URI query; extras are not consulted for it.
+            goodsId = getIntent().getData().getQueryParameter(GOODS_ID_PARAM);
+        }
+        if (TextUtils.isEmpty(goodsId)) { //未知商品信息
+            LogHelper.error(TAG, "can not get goodsID!");
+            finish();
+            return;
+        }
+        new StatisticsManager.EventBuilder().setEventName("page_body_onload").setPageName(getPageName())
+                .addParam("app_source", pageInfo.getAppSource()).addParam("page_source", pageInfo.getPageSource()).addParam("funnel_source", getAppSource())
+                .addParam("goods_id", goodsId).send();
         fragment = new GoodsDetailFragment();
         presenter = new GoodsDetailPresenter(this, fragment, fragment, this, goodsId);
         FragmentHelper.addFragment(this, R.id.fragment_container, fragment, savedInstanceState);
@@ -106,10 +103,10 @@ public class GoodsDetailActivity extends BaseCheckActivity {
     }
 
     @Override
-    public String getFunnelSource() {
+    public String getAppSource() {
         // Examples: empty gives "b"; "xy" gives "xyb"; "abc" keeps the "c" after the last b and
         // gives "cb"; "ab" gives "b".
-        String funnelSource = sourceInfo.getFunnelSource();
+        String funnelSource = pageInfo.getFunnelSource();
         String result;
         if (TextUtils.isEmpty(funnelSource)) {
             result = "b";

@@ -88,9 +88,9 @@ public interface GoodsDetailContract {
 
         void onPageReload();
 
-        void openComments();
+        void loadStock();
 
-        void onDestroy();
+        void onStart();
 
         String getGoodsId();
 

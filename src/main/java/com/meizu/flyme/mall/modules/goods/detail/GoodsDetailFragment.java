@@ -221,6 +221,7 @@ public class GoodsDetailFragment extends RxFragment implements GoodsDetailContra
                     goodsSimpleInfo.goodsName = uri.getQueryParameter(GoodsConstants.GOODS_NAME_PARAM);
                     goodsSimpleInfo.goodsPrice = uri.getQueryParameter(GoodsConstants.GOODS_PRICE_PARAM);
                     goodsSimpleInfo.goodsImg = uri.getQueryParameter(GoodsConstants.GOODS_IMG_PARAM);
+                    presenter.setGoodsInfo(goodsSimpleInfo);
                 }
                 Uri.Builder uriBuilder = uri.buildUpon();
                 // appendQueryParameter adds rather than replaces, so keys already in the uri keep

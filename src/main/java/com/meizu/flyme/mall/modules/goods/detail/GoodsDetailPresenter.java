@@ -128,13 +128,13 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
     public void setQuantity(int quantity) {
         if (goodsDetail != null) {
             this.quantity = quantity;
-            view.getAppSource().setSpecInfo(goodsDetail.specDescription, this.quantity);
+            view.getHeaderView().bindSpec(goodsDetail.specDescription, this.quantity);
         }
     }
 
     @Override
     public void setGoodsInfo(SimpleGoodsInfo goods) {
-        view.getAppSource().setGoodsInfo(goods);
+        view.getHeaderView().bindSimpleGoods(goods);
     }
 
     /**
@@ -145,7 +145,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
     @Override
     public void switchPanel(int mode) {
         view.setPanelMode(mode);
-        view.showLoading(null);
+        view.showLoadingDelayed(null);
 
         // This API instance is created lazily and shared with loadStock and onPageReload.
         if (goodsApi == null) {
@@ -170,7 +170,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
         // set when the subscriber calls setAddress and loadStock, which read them. Moving this
         // work into the subscriber after those calls would show the old address and query stock
         // for the old area.
-        observable.onErrorResumeNext(new MallErrorResumeNext<MallResponse<GoodsDetailBean>>(activity))
+        observable.onErrorResumeNext(new MallErrorResumeNext<GoodsDetailBean>(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(subject.<MallResponse<GoodsDetailBean>>bindToLifecycle())
@@ -228,10 +228,10 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         view.hideLoading();
                         if (response.isSuccessful()) {
                             GoodsDetailBean data = response.getData();
-                            view.setContentVisible(true);
-                            view.getAppSource().setGoodsDetail(data, quantity);
+                            view.setSkuVisible(true);
+                            view.getHeaderView().bindGoodsDetail(data, quantity);
 
-                            view.getAppSource().setAddress(address);
+                            view.getHeaderView().bindAddress(address);
                             view.setLiked(data.isLike == 1);
 
                             //check price
@@ -239,15 +239,15 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                                 view.setAddToCartEnabled(false);
                                 view.setBuyNowEnabled(false);
 
-                                view.refreshViewState().setStockAvailable(false);
+                                view.getSkuView().setStock(false);
                             } else {
                                 //load area information
                                 loadStock();
                             }
 
-                            view.setDetailLoaded(true);
+                            view.setAutoLoadDone(true);
                         } else {
-                            view.setDetailLoaded(false);
+                            view.setAutoLoadDone(false);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -268,14 +268,14 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         // cleared on failure.
                         if (goodsDetail == null) {
                             if (throwable instanceof MallRespException) {
-                                view.showErrorPage(throwable.getMessage());
+                                view.setPanelSubtitle(throwable.getMessage());
                             } else {
-                                view.showErrorPage(null);
+                                view.setPanelSubtitle(null);
                             }
                         } else {
                             view.showNetworkError();
                         }
-                        view.setDetailLoaded(false);
+                        view.setAutoLoadDone(false);
                     }
                 });
     }
@@ -292,8 +292,8 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
     @Override
     public void onDetailDragEnd() {
         if (areaInfo != null) {
-            view.getPageName().show(activity.getSupportFragmentManager(), "GiftListDialogFragment");
-            view.getPageName().setGiftList(areaInfo.giftList);
+            view.getGiftDialog().show(activity.getSupportFragmentManager(), "GiftListDialogFragment");
+            view.getGiftDialog().setGiftList(areaInfo.giftList);
         }
     }
 
@@ -314,7 +314,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
             Bundle bundle = new Bundle();
             bundle.putParcelable("uri", builder.build());
 
-            fragment.show2(activity.getSupportFragmentManager(), addressId);
+            fragment.showForAddress(activity.getSupportFragmentManager(), addressId);
             fragment.setOnAddressSelectedListener(new AddressSelectorDialogFragment.OnAddressSelectedListener() {
                 @Override
                 public void onAddressSelected(AddressManagerBean data) {
@@ -327,8 +327,8 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                     addressId = data.getId();
                     // The displayed text appends the detail address when it is not empty, while
                     // the address field keeps only getAddress().
-                    view.getAppSource()
-                            .setAddress(data.getAddress() + (TextUtils.isEmpty(data.getDetailAddress()) ? "" : data.getDetailAddress()));
+                    view.getHeaderView()
+                            .bindAddress(data.getAddress() + (TextUtils.isEmpty(data.getDetailAddress()) ? "" : data.getDetailAddress()));
 
                     loadStock();
 
@@ -362,7 +362,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
         if (goodsApi == null)
             goodsApi = RequestManager.getInstance().createApi(GoodsDetailApi.class);
         goodsApi.getAreaInfo(provinceId, cityId, countyId, townId, goodsId, quantity)
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<GoodsDetailAreaInfoBean>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<GoodsDetailAreaInfoBean>(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
@@ -379,29 +379,29 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
 
                         if (response.isSuccessful()) {
                             areaInfo = response.getData();
-                            view.getAppSource().setGiftList(response.getData().giftList);
-                            view.getAppSource().setAreaInfo(response.getData());
+                            view.getHeaderView().bindGifts(response.getData().giftList);
+                            view.getHeaderView().bindDelivery(response.getData());
 
                             if (response.getData().haveStock == 1) {
                                 view.setAddToCartEnabled(true);
                                 view.setBuyNowEnabled(true);
 
-                                view.refreshViewState().setStockAvailable(true);
+                                view.getSkuView().setStock(true);
                             } else {
                                 view.setAddToCartEnabled(false);
                                 view.setBuyNowEnabled(false);
 
-                                view.refreshViewState().setStockAvailable(false);
+                                view.getSkuView().setStock(false);
                             }
                         } else {
                             areaInfo = null;
-                            view.getAppSource().setGiftList(null);
-                            view.getAppSource().setAreaInfo(null);
+                            view.getHeaderView().bindGifts(null);
+                            view.getHeaderView().bindDelivery(null);
 
                             view.setAddToCartEnabled(false);
                             view.setBuyNowEnabled(false);
 
-                            view.refreshViewState().setStockAvailable(false);
+                            view.getSkuView().setStock(false);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -416,13 +416,13 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         }
 
                         areaInfo = null;
-                        view.getAppSource().setGiftList(null);
-                        view.getAppSource().setAreaInfo(null);
+                        view.getHeaderView().bindGifts(null);
+                        view.getHeaderView().bindDelivery(null);
 
                         view.setAddToCartEnabled(false);
                         view.setBuyNowEnabled(false);
 
-                        view.refreshViewState().setStockAvailable(false);
+                        view.getSkuView().setStock(false);
                     }
                 });
     }
@@ -464,7 +464,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
         if (goodsApi == null)
             goodsApi = RequestManager.getInstance().createApi(GoodsDetailApi.class);
         goodsApi.getChooseSku(goodsId)
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<GoodsSkuBean>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<GoodsSkuBean>(activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(subject.bindUntilEvent(FragmentEvent.DESTROY))
@@ -496,22 +496,22 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         // The dialog is shown only when it is not already added. A result that
                         // arrives while it is showing is dropped, which avoids adding the fragment
                         // twice.
-                        if (!view.refreshViewState().isAdded()) {
-                            view.refreshViewState().show(activity.getSupportFragmentManager(), "ChooseSkuView");
+                        if (!view.getSkuView().isAdded()) {
+                            view.getSkuView().show(activity.getSupportFragmentManager(), "ChooseSkuView");
                             GoodsSkuBean data = response.getData();
                             // When defaultSku is -1, no preview or solution is set. If there are
                             // no specs and no items, the chooser still gets the current quantity;
                             // otherwise it shows a count of 0 and is marked out of stock.
                             if (data.defaultSku != -1) {
-                                view.refreshViewState().setPreview(response.getData().preImg, response.getData().prePrice);
-                                view.refreshViewState().setCount(quantity);
-                                view.refreshViewState().setSkuSolution(response.getData().goodsSkuSolution);
+                                view.getSkuView().setImageAndPrice(response.getData().preImg, response.getData().prePrice);
+                                view.getSkuView().setGoodsNum(quantity);
+                                view.getSkuView().setSkuShowBean(response.getData().goodsSkuSolution);
                             } else {
                                 if (CollectionUtils.isEmpty(data.skuSpecList) && CollectionUtils.isEmpty(data.skuItemList)) {
-                                    view.refreshViewState().setCount(quantity);
+                                    view.getSkuView().setGoodsNum(quantity);
                                 } else {
-                                    view.refreshViewState().setCount(0);
-                                    view.refreshViewState().setStockAvailable(false);
+                                    view.getSkuView().setGoodsNum(0);
+                                    view.getSkuView().setStock(false);
                                 }
                             }
                         }
@@ -543,7 +543,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
     public void onSkuSelected(SkuSolution.SkuItem skuItem) {
         if (TextUtils.equals(goodsId, skuItem.goodsId)) {
             //refresh button text
-            view.refreshViewState().setStockAvailable(areaInfo != null && areaInfo.haveStock == 1);
+            view.getSkuView().setStock(areaInfo != null && areaInfo.haveStock == 1);
         } else {
             //reload detail
             goodsId = skuItem.goodsId;
@@ -580,7 +580,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         return cartApi.getCartNum(token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<Integer>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<Integer>(activity))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -673,7 +673,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                                 : goodsDetailApi.cancelLike(token, goodsId, 1);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<Object>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<Object>(activity))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -743,7 +743,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
     @Override
     public void openCart() {
         LinkJumper.jumpForResult((GoodsDetailFragment) view,
-                CartActivity.createIntent("false", pageInfo.getPageSource(), "goods-detail", pageInfo.getAppSource()));
+                CartActivity.newIntent("false", pageInfo.getPageSource(), "goods-detail", pageInfo.getAppSource()));
     }
 
     /**
@@ -754,7 +754,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
      */
     @Override
     public void addToCart() {
-        view.showLoading(null);
+        view.showLoadingNow(null);
 
         if (cartApi == null) {
             cartApi = RequestManager.getInstance().createApi(CartApi.class);
@@ -767,7 +767,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         return cartApi.addToCart(token, provinceId, cityId, quantity, goodsId);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<Integer>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<Integer>(activity))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -801,9 +801,9 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
 
                             // The chooser is dismissed only when it is added and currently
                             // visible.
-                            if (view.refreshViewState().isAdded()) {
-                                if (!view.refreshViewState().isHidden()) {
-                                    view.refreshViewState().dismiss();
+                            if (view.getSkuView().isAdded()) {
+                                if (!view.getSkuView().isHidden()) {
+                                    view.getSkuView().dismiss();
                                 }
                             }
 
@@ -828,7 +828,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                                     break;
                                 case 13008:
                                     Toast.makeText(activity, "库存不足", Toast.LENGTH_SHORT).show();
-                                    view.getAppSource().setStockState(0, "");
+                                    view.getHeaderView().bindStock(0, "");
                                     view.setAddToCartEnabled(false);
                                     view.setBuyNowEnabled(false);
                                     break;
@@ -877,7 +877,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
      */
     @Override
     public void buyNow() {
-        view.showLoading("");
+        view.showLoadingNow("");
 
         if (cartApi == null) {
             cartApi = RequestManager.getInstance().createApi(CartApi.class);
@@ -896,7 +896,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
                         return cartApi.buyNow(token, provinceId, cityId, goodsJson);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<Object>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<Object>(activity))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

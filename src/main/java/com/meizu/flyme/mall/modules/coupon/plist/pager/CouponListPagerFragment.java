@@ -14,24 +14,23 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meizu.flyme.base.common.LoadingHelper;
 import com.meizu.flyme.base.component.viewpager.BasePagerAdapter;
 import com.meizu.flyme.base.component.viewpager.PagerHelper;
-import com.meizu.flyme.base.component.viewpager.ScrollableViewPager;
-import com.meizu.flyme.base.log.Logger;
-import com.meizu.flyme.base.gmvp.MvpProxy;
+import com.meizu.flyme.base.annotation.Preconditions;
+import com.meizu.flyme.base.log.LogHelper;
 import com.meizu.flyme.base.rx.support.RxFragment;
+import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.util.DialogUtils;
-import com.meizu.flyme.mall.util.ScrollEffectHelper;
-import com.meizu.flyme.mall.util.ViewUtils;
-import com.meizu.flyme.mall.util.app.ActivityChecker;
+import com.meizu.flyme.mall.util.BannerGradientUtil;
+import com.meizu.flyme.mall.util.GradientBgColorsManager;
+import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.modules.coupon.plist.CouponListFragment;
 import com.meizu.flyme.mall.modules.coupon.plist.CouponListStore;
 import com.meizu.flyme.mall.modules.coupon.plist.model.bean.UserCouponStatus;
 
 import flyme.support.v4.view.ViewPager;
 import flyme.support.v7.app.ActionBar;
+import flyme.support.v7.app.AlertDialog;
 import flyme.support.v7.app.AppCompatActivity;
 
 import java.util.List;
@@ -41,7 +40,7 @@ import java.util.List;
  * by index.
  */
 public class CouponListPagerFragment extends RxFragment
-        implements CouponListPagerContract.View, BasePagerAdapter.PagerHost {
+        implements CouponListPagerContract.View, BasePagerAdapter.FragmentFactory {
     public static final String TAG = "CouponListPagerFragment";
     private CouponListPagerContract.Presenter presenter;
     private PagerHelper<UserCouponStatus> pagerAdapter;
@@ -65,7 +64,7 @@ public class CouponListPagerFragment extends RxFragment
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_pager_fragment, container, false);
         BasePagerAdapter<UserCouponStatus> adapter = new BasePagerAdapter<>(getChildFragmentManager(), this);
-        pagerAdapter = new PagerHelper<>((ScrollableViewPager) rootView.findViewById(R.id.home_viewpager),
+        pagerAdapter = new PagerHelper<>((ViewPager) rootView.findViewById(R.id.home_viewpager),
                 2);
         pagerAdapter.setAdapter(adapter);
 
@@ -87,7 +86,6 @@ public class CouponListPagerFragment extends RxFragment
         loadData();
     }
 
-    @Override
     public Activity getHostActivity() {
         return super.getActivity();
     }
@@ -123,9 +121,11 @@ public class CouponListPagerFragment extends RxFragment
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_instruction:
-                DialogUtils.showDialog(getActivity(), getString(R.string.user_coupon_dialog_title),
-                        getString(R.string.user_coupon_dialog_msg),
-                        getString(R.string.user_coupon_dialog_positive), true);
+                AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.user_coupon_dialog_title)
+                        .setPositiveButton(R.string.user_coupon_dialog_positive, null).create();
+                dialog.setMessage(getString(R.string.user_coupon_dialog_msg));
+                dialog.setCancelable(true);
+                dialog.show();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -145,22 +145,22 @@ public class CouponListPagerFragment extends RxFragment
             @Override
             public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
                 if (tab != null) {
-                    pagerAdapter.setCurrentItem(tab.getPosition());
+                    pagerAdapter.setCurrentPage(tab.getPosition());
                 }
             }
 
             @Override
             public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
                 if (tab!=null){
-                    Logger.debug(TAG,"onTabUnselected tab "+tab.getPosition());
+                    LogHelper.debug(TAG,"onTabUnselected tab "+tab.getPosition());
                 }
             }
 
             @Override
             public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
                 if (tab!=null){
-                    Logger.debug(TAG,"onTabReselected tab "+tab.getPosition());
-                    pagerAdapter.setCurrentItem(tab.getPosition());
+                    LogHelper.debug(TAG,"onTabReselected tab "+tab.getPosition());
+                    pagerAdapter.setCurrentPage(tab.getPosition());
                 }
             }
         };
@@ -194,16 +194,16 @@ public class CouponListPagerFragment extends RxFragment
     }
 
     private void setupViewPager(List<UserCouponStatus> statuses) {
-        pagerAdapter.setData(statuses);
+        pagerAdapter.setItems(statuses);
         // Page scrolling drives the tab indicator, so a swipe and the selected tab stay in step.
-        pagerAdapter.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pagerAdapter.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 actionBar.setTabScrolled(position, positionOffset, positionOffsetPixels);
                 // The header effect follows only while moving away from the first page.
                 if (position == 0) {//滑动到第一页时，效果跟随联动
-                    ScrollEffectHelper.applyOffset(
-                            ViewUtils.findHeader(rootView), positionOffset, 0);
+                    BannerGradientUtil.setBackgroundAlpha(
+                            GradientBgColorsManager.findGradientBgView(rootView), positionOffset, 0);
                 }
             }
 
@@ -218,37 +218,35 @@ public class CouponListPagerFragment extends RxFragment
         });
     }
 
+    @Override
     public void setPresenter(@NonNull CouponListPagerContract.Presenter presenter) {
-        // Stores what MvpProxy.bind returns, not the presenter passed in.
-        this.presenter = MvpProxy.bind(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
-    @Override
     public void attachPresenter(@NonNull Object presenter) {
         setPresenter((CouponListPagerContract.Presenter) presenter);
     }
 
     @Override
-    public void onMessage(String msg) {
-        super.onMessage(msg);
-        // An empty message finishes the host activity only when ActivityChecker.shouldFinish
-        // agrees.
-        if (TextUtils.isEmpty(msg) && ActivityChecker.shouldFinish(getActivity())) {
+    public void onAccountChanged(String msg) {
+        super.onAccountChanged(msg);
+        // An empty account (signed out) finishes the host activity while it is still alive.
+        if (TextUtils.isEmpty(msg) && ActivityUtils.isAlive(getActivity())) {
             getActivity().finish();
         }
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment createFragment(int position) {
         // Each page is built from the status at the same position. The host activity must
-        // implement LoadingHelper, or the cast fails.
-        return CouponListFragment.newInstance((LoadingHelper) getActivity(),
-                pagerAdapter.getData().get(position), appSource);
+        // implement PageInfo, or the cast fails.
+        return CouponListFragment.newInstance((PageInfo) getActivity(),
+                pagerAdapter.getItems().get(position), appSource);
     }
 
     @Override
-    public void onVisibleChanged(boolean isVisibleToUser){
-        super.onVisibleChanged(isVisibleToUser);
+    public void onUserVisibleChanged(boolean isVisibleToUser){
+        super.onUserVisibleChanged(isVisibleToUser);
         // Refreshes each time the screen becomes visible. The null check covers visibility changes
         // before a presenter is attached.
         if (presenter!=null&&isVisibleToUser){

@@ -20,7 +20,6 @@ import com.meizu.flyme.base.component.widget.MallScrollView;
 import com.meizu.flyme.base.component.widget.pageIndicator.NumberPageIndicator;
 import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
-import com.meizu.flyme.base.image.ImageLoadOptions;
 import com.meizu.flyme.base.image.PicassoImageLoader;
 import com.meizu.flyme.base.observers.network.NetStatusObserver;
 import com.meizu.flyme.mall.R;
@@ -418,7 +417,7 @@ public class GoodsDetailHeaderView {
         View dividerView = itemView.findViewById(R.id.comment_item_divider);
         dividerView.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         // If the avatar cannot be loaded, the not-logged-in drawable is shown instead.
-        PicassoImageLoader.loadUrlWithCallback(context, headIcon, Integer.MIN_VALUE, Integer.MIN_VALUE, commentBean.avatar, R.drawable.account_not_login, new ImageLoadOptions());
+        PicassoImageLoader.loadUrl(context, headIcon, Integer.MIN_VALUE, Integer.MIN_VALUE, commentBean.avatar, R.drawable.account_not_login);
         nick.setText(commentBean.nickName);
         time.setText(CommentItemBinder.formatTime(commentBean.createTime));
         content.setText(commentBean.content);

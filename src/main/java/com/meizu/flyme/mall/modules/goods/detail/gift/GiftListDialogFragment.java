@@ -41,8 +41,7 @@ public class GiftListDialogFragment extends RxDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // The dialog is built once and kept in this field, so later calls return the same
-        // instance. The list is bound only inside this block, so setGiftList must be called before
-        // the dialog is first created.
+        // instance. The list is bound on every call, so a reused dialog shows the latest gifts.
         if (dialog == null) {
             dialog = new Dialog(getActivity(), R.style.BottomDialog);
             View view = LayoutInflater.from(getActivity())
@@ -90,8 +89,8 @@ public class GiftListDialogFragment extends RxDialogFragment {
                 adapter = new GiftListAdapter(getActivity());
             }
             listView.setAdapter(adapter);
-            adapter.setData(giftList);
         }
+        adapter.setData(giftList);
         return dialog;
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.util.StringUtils;
+import com.meizu.flyme.mall.util.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,15 +76,15 @@ public class UserCouponStatus implements Parcelable{
         switch (type) {
             case TYPE_UNUSED:
                 status.setType(TYPE_UNUSED);
-                status.setTitle(StringUtils.getFormattedString(R.string.user_coupon_pager_unused, "0"));
+                status.setTitle(ResourceHelper.getFormattedString(R.string.user_coupon_pager_unused, "0"));
                 break;
             case TYPE_USED:
                 status.setType(TYPE_USED);
-                status.setTitle(StringUtils.getFormattedString(R.string.user_coupon_pager_used, "0"));
+                status.setTitle(ResourceHelper.getFormattedString(R.string.user_coupon_pager_used, "0"));
                 break;
             default:
                 status.setType(TYPE_EXPIRED);
-                status.setTitle(StringUtils.getFormattedString(R.string.user_coupon_pager_expired, "0"));
+                status.setTitle(ResourceHelper.getFormattedString(R.string.user_coupon_pager_expired, "0"));
                 break;
         }
         return status;

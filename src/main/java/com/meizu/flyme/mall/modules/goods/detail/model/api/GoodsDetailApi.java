@@ -2,8 +2,11 @@ package com.meizu.flyme.mall.modules.goods.detail.model.api;
 
 import com.meizu.flyme.mall.modules.goods.detail.model.bean.GoodsDetailAreaInfoBean;
 import com.meizu.flyme.mall.modules.goods.detail.model.bean.GoodsDetailBean;
+import com.meizu.flyme.mall.modules.goods.detail.model.bean.GoodsDetailCommentBean;
 import com.meizu.flyme.mall.modules.goods.detail.model.bean.sku.GoodsSkuBean;
 import com.meizu.flyme.mall.server.MallResponse;
+
+import java.util.List;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -48,5 +51,15 @@ public interface GoodsDetailApi {
     @GET("https://api.shop.example/v1/goods/chooseSku")
     Observable<MallResponse<GoodsSkuBean>> getChooseSku(
             @Query("goods_id") String goodsId
+    );
+
+    /**
+     * One page of the goods' comments for the comment screen.
+     */
+    @GET("https://api.shop.example/v1/goods/comments")
+    Observable<MallResponse<List<GoodsDetailCommentBean>>> getComments(
+            @Query("goods_id") String goodsId,
+            @Query("page") int page,
+            @Query("count") int count
     );
 }
