@@ -1,5 +1,9 @@
 package com.meizu.flyme.mall.modules.coupon.plist;
 
+import android.app.Activity;
+
+import com.meizu.flyme.base.component.callback.StatusCallback;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.error.InvalidTokenFilter;
 import com.meizu.flyme.base.net.RequestManager;
 import com.meizu.flyme.base.presenter.LifecyclePresenter;
@@ -100,21 +104,30 @@ public class CouponListPresenter extends LifecyclePresenter implements CouponLis
                             view.getRecyclerHelper().showEmpty(response.getMessage());
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        if (!ActivityUtils.isAlive(view.getHostActivity())) {
-                            return;
-                        }
-                        if (throwable instanceof AccountException) {
-                            view.getRecyclerHelper().finishLoading();
-                        } else if (throwable instanceof MallRespException) {
-                            view.getRecyclerHelper().showEmpty(throwable.getMessage());
-                        } else {
-                            view.getRecyclerHelper().showStatus(view);
-                        }
-                    }
-                });
+                }, onListError(view.getHostActivity(), view.getRecyclerHelper(), view));
+    }
+
+    /**
+     * How a coupon list shows a failed load: an account failure only stops the loading, a
+     * server refusal shows its message, anything else the network state.
+     */
+    public static Action1<Throwable> onListError(final Activity activity, final RecyclerViewWrapper<?> list,
+                                                 final StatusCallback callback) {
+        return new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (!ActivityUtils.isAlive(activity)) {
+                    return;
+                }
+                if (throwable instanceof AccountException) {
+                    list.finishLoading();
+                } else if (throwable instanceof MallRespException) {
+                    list.showEmpty(throwable.getMessage());
+                } else {
+                    list.showStatus(callback);
+                }
+            }
+        };
     }
 
     @Override

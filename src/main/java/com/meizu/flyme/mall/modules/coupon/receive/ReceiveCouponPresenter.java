@@ -6,6 +6,7 @@ import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.account.AccountException;
 import com.meizu.flyme.mall.modules.coupon.base.model.bean.CouponBean;
+import com.meizu.flyme.mall.modules.coupon.plist.CouponListPresenter;
 import com.meizu.flyme.mall.modules.coupon.plist.CouponListStore;
 import com.meizu.flyme.mall.modules.coupon.receive.item.CouponItem;
 import com.meizu.flyme.mall.server.MallErrorResumeNext;
@@ -61,21 +62,7 @@ public class ReceiveCouponPresenter extends LifecyclePresenter implements Receiv
                             view.getRecyclerHelper().showEmpty(response.getMessage());
                         }
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        if (!ActivityUtils.isAlive(view.getViewActivity())) {
-                            return;
-                        }
-                        if (throwable instanceof AccountException) {
-                            view.getRecyclerHelper().finishLoading();
-                        } else if (throwable instanceof MallRespException) {
-                            view.getRecyclerHelper().showEmpty(throwable.getMessage());
-                        } else {
-                            view.getRecyclerHelper().showStatus(view);
-                        }
-                    }
-                });
+                }, CouponListPresenter.onListError(view.getViewActivity(), view.getRecyclerHelper(), view));
     }
 
     /**
