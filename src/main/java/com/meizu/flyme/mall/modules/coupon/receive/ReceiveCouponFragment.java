@@ -105,7 +105,7 @@ public class ReceiveCouponFragment extends RxFragment implements ReceiveCouponCo
 
     private void initRecyclerView(View view) {
         adapter = new MultiHolderAdapter<>(getContext());
-        // Coupons use type 0. The -100 and -200 types are the load-more and no-more footers.
+        // Coupons use type 0. The -100 and -200 types are the load-more footer and the error tip.
         adapter.registerDelegate(0, new CouponItem()).registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
                 .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate());
         PullRefreshWrapper refreshHelper =
