@@ -46,7 +46,7 @@ public class NowpayWxClient extends PayComponent {
 
     @Override
     protected void doPay() {
-        helper.pay(payParams.payString);
+        helper.pay(payResult.payInfo);
     }
 
     @Override

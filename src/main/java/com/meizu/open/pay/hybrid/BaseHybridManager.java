@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meizu.open.pay.sdk.channel.PayLogger;
 import com.meizu.open.pay.sdk.executor.BaseExecutor;
 import com.meizu.open.pay.sdk.util2.FileUtils;
-import com.meizu.open.pay.sdk.util2.StreamUtils;
+import com.meizu.open.pay.sdk.util2.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public abstract class BaseHybridManager {
 
     public synchronized void loadResources(final Context context, final ResourceCallback callback){
         if (isUsingNative()) {
-            PayLogger.d(TAG, "use native debug...");
+            PayLogger.verbose(TAG, "use native debug...");
             callback.onResult(FileUtils.fileExists(getNativeDir()));
         } else {
             this.executor.submit(new Runnable() {
@@ -49,7 +49,7 @@ public abstract class BaseHybridManager {
                     try {
                         // choose between the cached temp dir, the extracted dir and the bundled zip by version
                         List<ResourceInfo> resourceInfos = ResourceInfo.parseList(
-                                StreamUtils.readString(context.getAssets().open(getConfigAssetPath())));
+                                IoUtils.readStream(context.getAssets().open(getConfigAssetPath())));
                         long currentModify = getStoredVersion(context);
                         if(!FileUtils.fileExists(getTempDir())){
                             if(FileUtils.fileExists(getExtractDir())) {
@@ -58,13 +58,13 @@ public abstract class BaseHybridManager {
                                     result = FileUtils.unzipStream(context.getAssets().open(getAssetZipPath()), getExtractDir());
                                     HybridPrefs.saveResourceModify(context, resourceInfos.get(0).getLastModified());
                                 } else {
-                                    PayLogger.d(TAG, "use native");
+                                    PayLogger.verbose(TAG, "use native");
                                     result = true;
                                 }
                             } else {
                                 result = FileUtils.unzipStream(context.getAssets().open(getAssetZipPath()), getExtractDir());
                                 HybridPrefs.saveResourceModify(context, resourceInfos.get(0).getLastModified());
-                                PayLogger.d(TAG, "unzip assets zip");
+                                PayLogger.verbose(TAG, "unzip assets zip");
                             }
                         } else {
                             if (resourceInfos.get(0).getLastModified() > currentModify) {
@@ -76,7 +76,7 @@ public abstract class BaseHybridManager {
                                     FileUtils.deleteRecursively(getExtractDir());
                                 }
                                 result = new File(getTempDir()).renameTo(new File(getExtractDir()));
-                                PayLogger.d(TAG, "use unzip cache");
+                                PayLogger.verbose(TAG, "use unzip cache");
                             }
                         }
 
@@ -85,7 +85,7 @@ public abstract class BaseHybridManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        PayLogger.d(TAG, "current using res modify : " + getStoredVersion(context));
+                        PayLogger.verbose(TAG, "current using res modify : " + getStoredVersion(context));
                         callback.onResult(result);
                     }
 

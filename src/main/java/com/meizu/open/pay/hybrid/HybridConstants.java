@@ -2,7 +2,7 @@ package com.meizu.open.pay.hybrid;
 
 import android.content.Context;
 
-import com.meizu.open.pay.sdk.util2.ConfigUtils;
+import com.meizu.open.pay.sdk.util2.SystemPropertiesUtils;
 
 public class HybridConstants {
 
@@ -39,7 +39,7 @@ public class HybridConstants {
         }
 
         if (pageEnabled == null) {
-            pageEnabled = ConfigUtils.getBoolean(context, PAGE_PREF_KEY, false);
+            pageEnabled = SystemPropertiesUtils.getSystemPropertyBoolean(context, PAGE_PREF_KEY, false);
         }
 
         return pageEnabled;
@@ -51,7 +51,7 @@ public class HybridConstants {
         }
 
         if (h5PageEnabled == null) {
-            h5PageEnabled = ConfigUtils.getBoolean(context, H5_PAGE_PREF_KEY, false);
+            h5PageEnabled = SystemPropertiesUtils.getSystemPropertyBoolean(context, H5_PAGE_PREF_KEY, false);
         }
 
         return h5PageEnabled;

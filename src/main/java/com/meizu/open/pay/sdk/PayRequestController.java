@@ -57,7 +57,7 @@ public class PayRequestController {
      * empty channel is logged but still passed on. A parse failure only logs, and the listener is
      * not called.
      */
-    public void payWithChannel(Activity activity, String channel, JSONObject orderInfo,
+    public void pay(Activity activity, String channel, JSONObject orderInfo,
                                ThirdPartyPayController.ChannelPayListener listener) {
         controller = new ThirdPartyPayController(activity);
         if (TextUtils.isEmpty(channel)) {
@@ -79,7 +79,7 @@ public class PayRequestController {
      * orderInfo is not used. The result runs on the main looper, then the controller is removed by
      * title, which cancels its channel.
      */
-    public void postResult(final int code, JSONObject orderInfo, String msg) {
+    public void handleResult(final int code, JSONObject orderInfo, String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -92,9 +92,9 @@ public class PayRequestController {
     }
 
     /**
-     * Delivers the same way as postResult. If no request is set, the result is dropped.
+     * Delivers the same way as handleResult. If no request is set, the result is dropped.
      */
-    public void onResult(final int code, final String message) {
+    public void notifyResult(final int code, final String message) {
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -30,7 +30,6 @@ import com.meizu.open.pay.hybrid.method.BaseNativeInterface;
 import com.meizu.open.pay.sdk.channel.PayLogger;
 import com.meizu.open.pay.sdk.util2.NetworkUtils;
 import com.meizu.open.pay.sdk.util2.SoftInputUtil;
-import com.meizu.open.pay.sdk.util2.UiUtils;
 import com.meizu.open.pay.sdk.util2.UrlUtils;
 
 import flyme.support.v7.app.ActionBar;
@@ -304,8 +303,8 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
                 @Override
                 public void showMessage(String msg) {
                     if(loadingDialog !=null){
-                        loadingDialog.c();
-                        alertDialog =loadingDialog.a(msg).b();
+                        loadingDialog.reset();
+                        alertDialog =loadingDialog.setMessage(msg).show();
                     }
                 }
 
@@ -313,8 +312,8 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
                 public void showDialog(String title, String msg, String positiveLabel, String negativeLabel
                         , final JsCallBuilder positiveCallback, final JsCallBuilder negativeCallback,final JsCallBuilder dismissCallback) {
                     if(loadingDialog !=null){
-                        loadingDialog.c();
-                        loadingDialog.b(title).a(msg).a(positiveLabel, new DialogInterface.OnClickListener() {
+                        loadingDialog.reset();
+                        loadingDialog.setTitle(title).setMessage(msg).setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 messageHandler.post(new Runnable() {
@@ -328,7 +327,7 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
                             }
                         });
                         if(!TextUtils.isEmpty(negativeLabel)){
-                            loadingDialog.b(negativeLabel, new DialogInterface.OnClickListener() {
+                            loadingDialog.setNegativeButton(negativeLabel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (negativeCallback != null) {
@@ -345,7 +344,7 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
                             });
                         }
                         if(dismissCallback !=null) {
-                            loadingDialog.a(new DialogInterface.OnDismissListener() {
+                            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     messageHandler.post(new Runnable() {
@@ -359,7 +358,7 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
                                 }
                             });
                         }
-                        alertDialog =loadingDialog.b();
+                        alertDialog =loadingDialog.show();
                     }
                 }
             });
@@ -432,21 +431,21 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
                 @Override
                 public void showNoNetworkDialog() {
                     if(loadingDialog !=null){
-                        loadingDialog.c();
-                        loadingDialog.a(activity2.getString(ResIds.string.no_network_to_setting))
-                                .a(activity2.getString(ResIds.string.setting_network), new DialogInterface.OnClickListener() {
+                        loadingDialog.reset();
+                        loadingDialog.setMessage(activity2.getString(ResIds.string.no_network_to_setting))
+                                .setPositiveButton(activity2.getString(ResIds.string.setting_network), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
                                         activity2.startActivity(intent);
                                     }
-                                }).b(new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        alertDialog =loadingDialog.b();
+                        alertDialog =loadingDialog.show();
                     }
                 }
 
@@ -650,7 +649,7 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
     @Override
     public boolean consumeBackPress() {
         if (getWebView() != null) {
-            UiUtils.hideKeyboardIfShown(activity2, getWebView());
+            SoftInputUtil.hideKeyboardIfShown(activity2, getWebView());
         }
         if (getWebView() != null && backPressedCallback != null) {
             backPressedCallback.loadInto(getWebView());

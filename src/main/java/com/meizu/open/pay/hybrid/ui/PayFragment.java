@@ -9,16 +9,16 @@ import com.meizu.open.pay.hybrid.JsCallBuilder;
 import com.meizu.open.pay.hybrid.method.BaseNativeInterface;
 import com.meizu.open.pay.hybrid.method.PayNativeInterface;
 import com.meizu.open.pay.sdk.ThirdPartyPayController;
-import com.meizu.open.pay.sdk.ActionCallbackRegistry;
 import com.meizu.open.pay.sdk.PayControllerRegistry;
+import com.meizu.open.pay.sdk.PayRequestLauncherRegistry;
 import com.meizu.open.pay.sdk.oauth.BaseAccountAuthManager;
 import com.meizu.open.pay.sdk.oauth.BasicAccountAuthManager;
 import com.meizu.open.pay.sdk.oauth.PayUserHolder;
 import com.meizu.open.pay.sdk.order.ChargeOrder;
 import com.meizu.open.pay.sdk.util.PayParamResolver;
 import com.meizu.open.pay.sdk.util2.AesCrypto;
+import com.meizu.open.pay.sdk.util2.AppStoreLauncher;
 import com.meizu.open.pay.sdk.util2.DensityUtils;
-import com.meizu.open.pay.sdk.util2.MeizuStoreLauncher;
 import com.meizu.open.pay.sdk.util2.PackageUtils;
 import com.meizu.open.pay.sdk.util2.SignUtil;
 import com.meizu.open.pay.sdk.util2.SignatureUtils;
@@ -50,7 +50,7 @@ public class PayFragment extends HybridBaseFragment {
 
             @Override
             public void downloadApp(final String packageName) {
-                MeizuStoreLauncher.openInMeizuStore(activity2, packageName);
+                AppStoreLauncher.openInAppStore(activity2, packageName);
             }
 
             @Override
@@ -167,8 +167,8 @@ public class PayFragment extends HybridBaseFragment {
             }
 
             @Override
-            public void onPayResult(String payChannelType, JSONObject jsonObj, String extrasJsonStr) {
-                PayFragment.this.handlePayResult(payChannelType, jsonObj, extrasJsonStr);
+            public void onPayResult(String code, JSONObject jsonObj, String message) {
+                PayFragment.this.handlePayResult(code, jsonObj, message);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class PayFragment extends HybridBaseFragment {
             public void updateWebViewHeight(String value) {
                 if (activity2 != null && activity2 instanceof PayAlertActivity) {
                     ((PayAlertActivity) activity2).animateContainerHeight(
-                            DensityUtils.dipToPx(activity2, Float.valueOf(value))
+                            DensityUtils.dpToPx(activity2, Float.valueOf(value))
                     );
                 }
             }
@@ -294,7 +294,7 @@ public class PayFragment extends HybridBaseFragment {
 
     public void handleActionResult(String code, String json) {
         if (activity2 != null) {
-            ActionCallbackRegistry.get(packageName).notifyResult(Integer.valueOf(code), json);
+            PayRequestLauncherRegistry.get(packageName).onResult(Integer.valueOf(code), json);
             activity2.finishAllRequests();
         }
     }

@@ -3,7 +3,7 @@ package com.meizu.open.pay.hybrid.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.meizu.open.pay.sdk.ActionCallbackRegistry;
+import com.meizu.open.pay.sdk.PayRequestLauncherRegistry;
 
 import org.json.JSONObject;
 
@@ -18,8 +18,8 @@ public class RequestActionActivity extends HybridBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (ActionCallbackRegistry.contains(packageName)) {
-            ActionCallbackRegistry.get(packageName).notifyResult(1, "");
+        if (PayRequestLauncherRegistry.contains(packageName)) {
+            PayRequestLauncherRegistry.get(packageName).onResult(1, "");
         }
         super.onDestroy();
     }

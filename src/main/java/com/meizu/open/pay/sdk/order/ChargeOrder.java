@@ -12,9 +12,9 @@ public class ChargeOrder {
     public String paymentType;
     
     public ChargeOrder(PayResult payResult) {
-        this.chargeOrderId = payResult.channelName;
-        this.query = payResult.orderId;
-        this.paymentType = payResult.extra;
+        this.chargeOrderId = payResult.orderId;
+        this.query = payResult.payInfo;
+        this.paymentType = payResult.channelName;
     }
     
     /**

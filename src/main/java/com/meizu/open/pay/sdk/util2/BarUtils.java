@@ -196,7 +196,7 @@ public class BarUtils {
         }
         // Added in every mode, including NONE and the SHRINK modes, on non-Meizu devices with a
         // soft navigation bar.
-        if (!DeviceInfo.isMeizuDevice() && DeviceInfo.hasSoftNavigationBar(context)) {
+        if (!DeviceInfo.isVendorDevice() && DeviceInfo.hasSoftNavigationBar(context)) {
             paddingBottom += DeviceInfo.getNavigationBarHeight(context);
         }
         vg.setPadding(vg.getPaddingLeft(), paddingTop, vg.getPaddingRight(), paddingBottom);

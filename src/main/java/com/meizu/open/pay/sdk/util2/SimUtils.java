@@ -62,7 +62,7 @@ public class SimUtils {
 			if (TextUtils.isEmpty(imsi)) {
 				// 回退到第二个卡槽
 				try {
-					imsi = (String) ReflectUtils.invokeMethod(tm, "getSimOperator", new Class<?>[] { int.class }, new Object[]{ Long.valueOf(getSubId(1)) });
+					imsi = (String) ReflectUtils.invokeMethod(tm, "getSimOperator", new Class<?>[] { int.class }, new Object[]{ (int) getSubId(1) });
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
