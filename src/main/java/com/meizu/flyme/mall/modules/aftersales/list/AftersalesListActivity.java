@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.meizu.flyme.base.check.Checker;
+import com.meizu.flyme.base.check.CheckPlatform;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.check.PageCheck;
-import com.meizu.flyme.mall.util.FragmentUtils;
+import com.meizu.flyme.mall.check.LoginCheck;
+import com.meizu.flyme.mall.util.FragmentHelper;
 import com.meizu.flyme.mall.modules.aftersales.list.pager.AfsPagerFragment;
 import com.meizu.flyme.mall.modules.aftersales.list.pager.AfsPagerPresenter;
 
@@ -40,9 +40,9 @@ public class AftersalesListActivity extends com.meizu.flyme.base.check.BaseCheck
     private AfsPagerPresenter pagerPresenter;//订单页面下的Presenter
 
     @Override
-    protected Checker.Builder createCheckBuilder() {
-        // Adds the page check on top of the checks inherited from the base activity.
-        return super.createCheckBuilder().add(new PageCheck(this));
+    protected CheckPlatform.Builder createChecker() {
+        // Adds the login check on top of the checks inherited from the base activity.
+        return super.createChecker().addPreChecks(new LoginCheck(this));
     }
 
     @Override
@@ -51,13 +51,13 @@ public class AftersalesListActivity extends com.meizu.flyme.base.check.BaseCheck
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void onPageStart(Bundle savedInstanceState) {
+        AfsListRefreshManager.getInstance().markListOpen();
         pagerFragment = new AfsPagerFragment();
         pagerPresenter = new AfsPagerPresenter(pagerFragment, this, pagerFragment, this);
 
-        // savedInstanceState is passed through so FragmentUtils can tell a fresh start from a
-        // restore.
-        FragmentUtils.addFragment(this, R.id.fragment_container, pagerFragment, savedInstanceState);
+        // savedInstanceState holds the launch extras, which become the pager's arguments.
+        FragmentHelper.addFragment(this, R.id.fragment_container, pagerFragment, savedInstanceState);
     }
 
 
@@ -65,7 +65,7 @@ public class AftersalesListActivity extends com.meizu.flyme.base.check.BaseCheck
     protected void onDestroy() {
         super.onDestroy();
         // Released after super.onDestroy so cached list data does not outlive the page.
-        com.meizu.flyme.mall.modules.aftersales.list.AftersalesListCache.getInstance().release();
+        AfsListRefreshManager.getInstance().release();
 
     }
 

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.meizu.flyme.base.component.activity.BaseActivity;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.util.FragmentHelper;
-import com.meizu.flyme.mall.util.TitleBarHelper;
+import com.meizu.flyme.mall.util.ActionBarHelper;
+import com.meizu.flyme.mall.util.FragmentUtil;
 
 public class RefundDetailsActivity extends BaseActivity {
     private String afsId;
@@ -21,7 +21,7 @@ public class RefundDetailsActivity extends BaseActivity {
 
         readArguments();
         initFragment();
-        TitleBarHelper.from(this).setTitle(R.string.after_sales_refunds_details_label).show();
+        ActionBarHelper.createBuilder(this).setTitleRes(R.string.after_sales_refunds_details_label).build();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RefundDetailsActivity extends BaseActivity {
         // The fragment is added once per activity instance. Later calls never add a second copy.
         if (detailsFragment == null) {
             detailsFragment = RefundDetailsFragment.newInstance(afsId, this);
-            FragmentHelper.add(getSupportFragmentManager(), detailsFragment, R.id.fragment_container);
+            FragmentUtil.addFragment(getSupportFragmentManager(), detailsFragment, R.id.fragment_container);
         } else {
             detailsFragment.setNeedsRefresh(true);
         }

@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meizu.flyme.base.util.LoadingHelper;
 import com.meizu.flyme.base.component.widget.MallEmptyView;
-import com.meizu.flyme.base.component.wrapper.empty.EmptyStateView;
-import com.meizu.flyme.base.component.wrapper.progress.ProgressStateView;
+import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
+import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
 import com.meizu.flyme.base.observers.network.NetStatusObserver;
 import com.meizu.flyme.base.rx.support.RxFragment;
+import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.modules.goods.GoodsTextHelper;
+import com.meizu.flyme.mall.modules.goods.PriceFormatter;
 
 /**
  * Shows one refund's status, time, reason, channel and amount, together with loading and empty or
@@ -40,8 +40,8 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
 
     private RefundDetailsContract.Presenter presenter;
 
-    private ProgressStateView progressState;
-    private EmptyStateView emptyState;
+    private LoadingViewWrapper progressState;
+    private EmptyViewWrapper emptyState;
 
     private boolean needsRefresh;
 
@@ -59,7 +59,7 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
      * The presenter is built here with this fragment as its view. The fragment needs it in place
      * before onViewCreated calls loadData.
      */
-    public static RefundDetailsFragment newInstance(String afsId, LoadingHelper loadingHelper) {
+    public static RefundDetailsFragment newInstance(String afsId, PageInfo loadingHelper) {
         RefundDetailsFragment fragment = new RefundDetailsFragment();
         new RefundDetailsPresenter(loadingHelper, fragment, fragment, afsId);
         return fragment;
@@ -78,20 +78,20 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
         reasonView = (TextView) rootView.findViewById(R.id.reason_text);
         applyTimeView = (TextView) rootView.findViewById(R.id.refund_apply_time);
         statusView = (TextView) rootView.findViewById(R.id.refund_status);
-        progressState = new ProgressStateView((RelativeLayout) rootView.findViewById(R.id.mall_progress_container));
-        emptyState = new EmptyStateView((MallEmptyView) rootView.findViewById(R.id.base_emptyview));
-        emptyState.setOnRetryClickListener(new View.OnClickListener() {
+        progressState = new LoadingViewWrapper((RelativeLayout) rootView.findViewById(R.id.mall_progress_container));
+        emptyState = new EmptyViewWrapper((MallEmptyView) rootView.findViewById(R.id.base_emptyview));
+        emptyState.setEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // State 1 reloads in place. State 3 sends the user to network settings and flags a
                 // reload for when the fragment resumes. Any other state ignores the click.
-                switch (emptyState.getState()) {
+                switch (emptyState.getStatus()) {
                     case 1:
                         presenter.loadData();
                         break;
                     case 3:
                         setNeedsRefresh(true);
-                        openNetworkSettings();
+                        openSettings();
                         break;
                 }
             }
@@ -135,7 +135,7 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
     @Override
     public void showAmount(String msg) {
         // The single formatted price is shown in both the total and the per-channel amount views.
-        SpannableString spannable = GoodsTextHelper.format(getContext(), GoodsTextHelper.PriceStyle.NORMAL, msg);
+        SpannableString spannable = PriceFormatter.formatPriceWithSize(getContext(), PriceFormatter.PriceTextSize.NORMAL, msg);
         refundAmountView.setText(spannable);
         refundAmountForPayChannelView.setText(spannable);
     }
@@ -164,12 +164,12 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
         // A non-empty server message takes priority. Otherwise the current connectivity decides
         // between the data-error and network-error views.
         if (!TextUtils.isEmpty(message)) {
-            emptyState.showMessage(message, R.drawable.no_data);
+            emptyState.showEmptyWithIcon(message, R.drawable.no_data);
         } else {
-            if (NetStatusObserver.getInstance(getContext()).isConnected()) {
-                emptyState.showDataError();
+            if (NetStatusObserver.getInstance(getContext()).isNetworkAvailable()) {
+                emptyState.resetEmptyView();
             } else {
-                emptyState.showNetError();
+                emptyState.dismissEmpty();
             }
         }
     }
@@ -202,13 +202,13 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
         // during loading.
         hideContent();
         hideEmptyState();
-        progressState.show(msg);
+        progressState.showLoadingNow(msg);
     }
 
     @Override
     public void hideProgress() {
-        if (progressState.isShowing()) {
-            progressState.hide();
+        if (progressState.isLoading()) {
+            progressState.hideLoading();
         }
     }
 }

@@ -37,8 +37,8 @@ public class AftersalesApplyInfoActivity extends BaseActivity {
         loadIntentExtras();
         setupFragment();
         ActionBarHelper.createBuilder(this)
-                .setTitle(R.string.apply_after_sales_text)
-                .apply();
+                .setTitleRes(R.string.apply_after_sales_text)
+                .build();
     }
 
     private void loadIntentExtras() {
@@ -64,7 +64,7 @@ public class AftersalesApplyInfoActivity extends BaseActivity {
      * Order, invoice flag and goods share one bundle under this class's keys; app and page source
      * go in as separate extras this class never reads.
      */
-    public static void launch(Context context, String orderSn, boolean hasInvoice, String jsonGoods, String appSource, String pageSource) {
+    public static void start(Context context, String orderSn, boolean hasInvoice, String jsonGoods, String appSource, String pageSource) {
         Intent intent = new Intent(context, AftersalesApplyInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(ORDER_ID, orderSn);

@@ -82,7 +82,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
 
     @Override
     public void loadData() {
-        // Content stays hidden until serve info loads. Only the success path calls showContent.
+        // Content stays hidden until serve info loads. Only the success path shows it again.
         view2.hideContent();
         loadServeInfo();
     }
@@ -243,7 +243,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // The token from the auth request is passed with the order number on every
                     // attempt.
                     public Observable<MallResponse<ServeBean>> requestServeInfo(String token) {
-                        return serveDataSource.fetchServeBean(view2.getOrderSn(), view2.hideLoading(), token);
+                        return serveDataSource.fetchServeBean(view2.getOrderSn(), view2.getGoodsId(), token);
                     }
                 })
                 .onErrorResumeNext(new MallErrorResumeNext<MallResponse<ServeBean>>(view2.trackPage()))
@@ -278,12 +278,12 @@ public class AfterSalesPresenter extends LifecyclePresenter
                                 throw new AftersalesApplyException(view2.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
                             }
 
-                            view2.showContent();
+                            view2.getAppSource();
                             // The first service type is the default. Refunds are shown only when
                             // it is the REJECTED code.
                             view2.showServiceType(serviceTypeList.get(0));
                             boolean r = serviceTypeList.get(0).getCode().equals(
-                                    AftersalesApplyInfoContract.AftersalesApplyInfoPresenter.ServiceTypeCode.REJECTED.getCode());
+                                    AftersalesApplyInfoContract.AftersalesApplyInfoPresenter.AfterSalesType.REJECTED.getCode());
                             if (!r) {
                                 view2.updateRefundsVisibility(false);
                             } else {

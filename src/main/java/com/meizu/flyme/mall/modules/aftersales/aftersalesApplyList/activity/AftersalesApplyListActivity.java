@@ -27,9 +27,9 @@ public class AftersalesApplyListActivity extends BaseActivity {
         readOrderId();
         attachFragment();
 
-        ActionBarHelper.create(this)
-                .setTitle(R.string.apply_after_sales_text)
-                .apply();
+        ActionBarHelper.createBuilder(this)
+                .setTitleRes(R.string.apply_after_sales_text)
+                .build();
     }
 
     /**

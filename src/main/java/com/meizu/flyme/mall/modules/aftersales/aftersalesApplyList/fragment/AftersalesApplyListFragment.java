@@ -151,7 +151,7 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
             }
 
             @Override
-            public void onOpenSettings() {
+            public void onEmptyClick() {
                 openSettings();
             }
         };
@@ -169,26 +169,26 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
 
     @Override
     public void hideLoading() {
-        listController.hideLoading();
+        listController.showLoadFailed();
     }
 
     @Override
     public void trackPage() {
-        listController.trackPage();
+        listController.hideLoadingView();
     }
 
     /**
-     * Returns the list controller's shouldRefresh flag, which the presenter uses to decide whether
+     * Returns the list controller's canLoadMore flag, which the presenter uses to decide whether
      * to refresh the view state.
      */
     @Override
     public boolean getAppSource() {
-        return listController.shouldRefresh();
+        return listController.canLoadMore();
     }
 
     @Override
     public void refreshViewState() {
-        listController.refreshViewState();
+        listController.checkEmptyState();
     }
 
     /**

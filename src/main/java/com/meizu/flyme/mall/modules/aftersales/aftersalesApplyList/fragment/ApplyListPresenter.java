@@ -10,7 +10,7 @@ import com.meizu.flyme.base.presenter.LifecyclePresenter;
 import com.meizu.flyme.base.error.InvalidTokenFilter;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.account.mall.AppendFuncs;
+import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.data.ApplyGoodsBean;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.data.ApplyOrderBean;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.data.ApplyTextBean;
@@ -115,7 +115,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     private void fetchApplyList() {
         // Each load fetches an auth token first. A retry resubscribes from here, so every attempt
         // requests the token again.
-        AppendFuncs.getAuthToken().asObservableWithActivity(false, view3.getHostActivity())
+        MallAuthRequest.create().asObservableWithActivity(false, view3.getHostActivity())
                 .flatMap(new Func1<String, Observable<MallResponse<ApplyOrderBean>>>() {
                     @Override
                     public Observable<MallResponse<ApplyOrderBean>> call(String token) {
@@ -154,7 +154,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                             if (applyItems != null && applyItems.size() == 1) {
                                 applyItems.remove(0);
                             }
-                            view3.getListController().showEmpty(view3.getHostActivity().getString(R.string.after_sales_no_data_tips),
+                            view3.getListController().setItems(view3.getHostActivity().getString(R.string.after_sales_no_data_tips),
                                     R.drawable.no_order, true, applyItems);
                             view3.hideLoading3();
                         }
@@ -169,11 +169,11 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                         Log.d(TAG, "error = " + throwable.getMessage());
                         if (ActivityUtils.isAlive(view3.getHostActivity())) {
                             // Server errors show their message in the empty view. Any other error
-                            // goes to setOffsetListener instead.
+                            // shows the status through the view.
                             if (throwable instanceof MallRespException) {
                                 view3.getListController().showEmpty(throwable.getMessage());
                             } else {
-                                view3.getListController().setOffsetListener(view3);
+                                view3.getListController().showStatus(view3);
                             }
                             view3.hideLoading3();
                         }
@@ -185,6 +185,14 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
         // Rebuilds from scratch: one ORDER header followed by one GOODS item per goods entry. For
         // example, two goods give three items.
         items.clear();
+        addOrderItems(items, orderBean);
+    }
+
+    /**
+     * Appends the ORDER header of one order and a GOODS item per goods; the after-sales centre
+     * lists its orders the same way.
+     */
+    public static void addOrderItems(List<RecyclerItem> items, ApplyOrderBean orderBean) {
         ApplyTextBean mockItem1 = new ApplyTextBean();
 
         mockItem1.setFirst(orderBean.getOrderSn());
@@ -205,7 +213,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     }
 
     private void doCancel(final String afsId) {
-        AppendFuncs.getAuthToken()
+        MallAuthRequest.create()
                 .asObservableWithActivity(false, view3.getHostActivity())
                 .flatMap(new Func1<String, Observable<MallResponse<CancelBean>>>() {
                     @Override

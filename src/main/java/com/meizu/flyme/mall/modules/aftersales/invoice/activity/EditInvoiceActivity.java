@@ -26,7 +26,7 @@ public class EditInvoiceActivity extends BaseActivity {
         // leaves afsId null.
         readIntentExtras();
         showFragment();
-        ActionBarHelper.createBuilder(this).setTitle(R.string.edit_invoice_text).apply();
+        ActionBarHelper.createBuilder(this).setTitleRes(R.string.edit_invoice_text).build();
     }
 
     private void readIntentExtras() {

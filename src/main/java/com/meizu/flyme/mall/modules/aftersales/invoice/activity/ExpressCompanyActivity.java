@@ -34,7 +34,7 @@ public class ExpressCompanyActivity extends BaseActivity {
         // Must come before initViews, because the adapter is built from companies.
         readIntentExtras();
         initViews();
-        ActionBarHelper.createBuilder(this).setTitle(R.string.express_company_label).apply();
+        ActionBarHelper.createBuilder(this).setTitleRes(R.string.express_company_label).build();
     }
 
     private void readIntentExtras() {

@@ -20,10 +20,10 @@ import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.activity.AftersalesApplyListActivity;
 import com.meizu.flyme.mall.modules.aftersales.invoice.activity.ExpressCompanyActivity;
 import com.meizu.flyme.mall.modules.aftersales.invoice.data.remote.CommitInvoiceRemoteDataSource;
 import com.meizu.flyme.mall.modules.aftersales.invoice.data.remote.ExpressCompanyRemoteDataSource;
+import com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager;
 import com.meizu.flyme.mall.modules.userAddress.SimpleTextWatcher;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.inputfilter.CharInputFilter;
@@ -253,7 +253,7 @@ public class EditInvoiceFragment extends RxFragment implements View.OnClickListe
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    Intent intent = new Intent(getContext(), AftersalesApplyListActivity.class);
+                    Intent intent = AfsListRefreshManager.getInstance().createBackIntent(getContext());
                     // CLEAR_TOP with SINGLE_TOP reuses an existing list activity and closes the
                     // screens above it, this one included.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

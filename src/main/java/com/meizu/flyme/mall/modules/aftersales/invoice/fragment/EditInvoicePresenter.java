@@ -183,10 +183,10 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                                     }
                                 }
                             }
-                        }, new Action1<Object>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                handleError((Throwable) o);
+                            public void call(Throwable o) {
+                                handleError(o);
                             }
 
                             private void handleError(Throwable e) {
@@ -246,10 +246,10 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                                         view.showExpressCompanies(expressCompanies);
                                     }
                                 }
-                            }, new Action1<Object>() {
+                            }, new Action1<Throwable>() {
                                 @Override
-                                public void call(Object o) {
-                                    handleError((Throwable) o);
+                                public void call(Throwable o) {
+                                    handleError(o);
                                 }
 
                                 // On failure only the loading view is cleared; another click
@@ -268,7 +268,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
      * Nothing loads on start; the company list is fetched only on demand.
      */
     @Override
-    public void start() {
+    public void onRefreshDone() {
 
     }
 

@@ -10,24 +10,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.meizu.flyme.base.common.LoadingHelper;
 import com.meizu.flyme.base.component.widget.MallEmptyView;
-import com.meizu.flyme.base.component.wrapper.empty.EmptyStateView;
-import com.meizu.flyme.base.component.wrapper.progress.ProgressStateView;
+import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
+import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
+import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHelper;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHelperBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerItem;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerLoadListener;
-import com.meizu.flyme.base.component.wrapper.recyclerView.holder.FooterHolder;
-import com.meizu.flyme.base.component.wrapper.refresh.PullRefreshWrapper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
 import com.meizu.flyme.base.rx.support.RxFragment;
+import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyInfo.activity.AftersalesApplyInfoActivity;
-import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.view.AfsOrderHolder;
+import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.view.GoodsItemAdapter;
+import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.view.OrderItemAdapter;
 import com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager;
-import com.meizu.flyme.mall.modules.userAddress.PageLoadCallback;
-import com.meizu.flyme.mall.util.activity.ActivityUtils;
+import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
+import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -37,7 +38,7 @@ import flyme.support.v7.widget.MzRecyclerView;
  * page is visible and its activity is created.
  */
 public class AfsApplyListFragment extends RxFragment implements AfsApplyListContract.View {
-    protected RecyclerHelper<RecyclerItem> recyclerHelper;
+    protected RecyclerViewWrapper<RecyclerItem> recyclerHelper;
     protected MultiHolderAdapter<RecyclerItem> adapter;
     private AfsSearchView searchBar;
 
@@ -51,11 +52,11 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
      * The presenter gets this fragment as its view. The presenter field is assigned only through
      * setPresenter, which must happen before the first loadIfVisible call.
      */
-    public static AfsApplyListFragment newInstance(LoadingHelper helper) {
+    public static AfsApplyListFragment newInstance(PageInfo helper) {
         AfsApplyListFragment fragment = new AfsApplyListFragment();
         new AfsApplyListPresenter(fragment, fragment, helper);
         Bundle args = new Bundle();
-        args.putString("app_source", helper.getAppSource());
+        args.putString("app_source", helper.getPageSource());
         fragment.setArguments(args);
         return fragment;
     }
@@ -138,14 +139,14 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
         }
 
         adapter = new MultiHolderAdapter<>(getActivity());
-        // View type values must stay distinct: -200 is the footer's type and must not equal the
+        // View type values must stay distinct: -200 is the error tip's type and must not equal the
         // ORDER or GOODS values.
-        adapter.addItemHolder(AfsApplyListContract.Presenter.ItemType.ORDER.getValue(), new AfsOrderHolder())
-                .addItemHolder(AfsApplyListContract.Presenter.ItemType.GOODS.getValue(), new AfsGoodsHolder())
-                .addItemHolder(-200, new FooterHolder())
-                .setOnItemActionListener(new MultiHolderAdapter.OnItemActionListener() {
+        adapter.registerDelegate(AfsApplyListContract.Presenter.ItemType.ORDER.getValue(), new OrderItemAdapter())
+                .registerDelegate(AfsApplyListContract.Presenter.ItemType.GOODS.getValue(), new GoodsItemAdapter())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate())
+                .setBindListener(new MultiHolderAdapter.ItemBindListener() {
                     @Override
-                    public void onItemAction(int position, int type, View view, Message msg) {
+                    public void onItemBind(int position, int type, View view, Message msg) {
                         int code = msg.what;
                         // Holders must put a String or null in msg.obj; anything else throws
                         // ClassCastException here.
@@ -153,21 +154,18 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
                         presenter.handleItemAction(position, code, info);
                     }
                 });
-        recyclerHelper = new RecyclerHelperBuilder<>(getActivity(), (MzRecyclerView)view.findViewById(R.id.base_recyclerview))
-                .setRefreshWrapper(new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout)view.findViewById(R.id.base_pull_refresh_layout)))
-                .setProgressWrapper(new ProgressStateView((RelativeLayout)view.findViewById(R.id.mall_progress_container)))
-                .setEmptyWrapper(new EmptyStateView((MallEmptyView)view.findViewById(R.id.base_emptyview)))
+        recyclerHelper = new RecyclerBuilder<RecyclerItem>(getActivity(), (MzRecyclerView)view.findViewById(R.id.base_recyclerview))
+                .setRefreshApi(new PullRefreshWrapper(getActivity(), (PtrPullRefreshLayout)view.findViewById(R.id.base_pull_refresh_layout)))
+                .setLoadingView(new LoadingViewWrapper((RelativeLayout)view.findViewById(R.id.mall_progress_container)))
+                .setEmptyView(new EmptyViewWrapper((MallEmptyView)view.findViewById(R.id.base_emptyview)))
                 .setAdapter(adapter)
                 .build();
-        // Pull-to-refresh only. With load more off, the list is rebuilt through refresh rather
-        // than paged.
-        recyclerHelper.setMode(RecyclerHelper.MODE_REFRESH);
-        recyclerHelper.setLoadMoreEnabled(false);
-        recyclerHelper.setLoadListener(createListCallback());
+        // Pull-to-refresh only: the list is rebuilt through refresh rather than paged.
+        recyclerHelper.setCallback(createListCallback());
     }
 
-    private RecyclerLoadListener<RecyclerItem> createListCallback() {
-        return new PageLoadCallback<RecyclerItem>() {
+    private WrapperCallback<RecyclerItem> createListCallback() {
+        return new AddressItemListener<RecyclerItem>() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reuses the text in the search bar, so the filter survives a
@@ -181,8 +179,8 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
             }
 
             @Override
-            public void onRetry() {
-                handleRetry();
+            public void onEmptyClick() {
+                openSettings();
             }
         };
     }
@@ -193,7 +191,7 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
     }
 
     @Override
-    public RecyclerHelper<RecyclerItem> getRecyclerHelper() {
+    public RecyclerViewWrapper<RecyclerItem> getRecyclerHelper() {
         return recyclerHelper;
     }
 
@@ -203,8 +201,8 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
     }
 
     @Override
-    public void onNetworkStateChanged(boolean b) {
-        super.onNetworkStateChanged(b);
+    public void onNetworkChanged(boolean b) {
+        super.onNetworkChanged(b);
         if (b) {
             // On reconnect the data is loaded again through loadData rather than refresh, so no
             // search text is passed.
@@ -213,10 +211,10 @@ public class AfsApplyListFragment extends RxFragment implements AfsApplyListCont
     }
 
     @Override
-    public void onRequestError(String msg) {
-        super.onRequestError(msg);
-        // An empty or null message closes the host activity, but only while it is still active.
-        if (TextUtils.isEmpty(msg) && ActivityUtils.isActive(getActivity())) {
+    public void onAccountChanged(String msg) {
+        super.onAccountChanged(msg);
+        // An empty account (signed out) closes the host activity, but only while it is still alive.
+        if (TextUtils.isEmpty(msg) && ActivityUtils.isAlive(getActivity())) {
             getActivity().finish();
         }
     }

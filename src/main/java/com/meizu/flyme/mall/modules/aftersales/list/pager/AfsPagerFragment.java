@@ -10,20 +10,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meizu.flyme.base.common.LoadingHelper;
+import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.component.viewpager.BasePagerAdapter;
-import com.meizu.flyme.base.component.viewpager.ScrollableViewPager;
-import com.meizu.flyme.base.component.viewpager.ViewPagerHelper;
-import com.meizu.flyme.base.gmvp.MvpUtils;
-import com.meizu.flyme.base.log.LogUtils;
+import com.meizu.flyme.base.component.viewpager.PagerHelper;
+import com.meizu.flyme.base.log.LogHelper;
 import com.meizu.flyme.base.rx.support.RxFragment;
+import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.aftersales.list.apply.AfsApplyListFragment;
 import com.meizu.flyme.mall.modules.aftersales.list.model.bean.AfsApplyState;
 import com.meizu.flyme.mall.modules.aftersales.list.progressQuery.AfsProgressQueryFragment;
 import com.meizu.flyme.mall.modules.aftersales.list.progressQuery.AfsProgressQueryPresenter;
-import com.meizu.flyme.mall.util.ViewUtils;
-import com.meizu.flyme.mall.util.activity.ActivityUtils;
+import com.meizu.flyme.mall.util.GradientBgColorsManager;
+import com.meizu.flyme.mall.util2.ActivityUtils;
 
 import flyme.support.v4.view.ViewPager;
 import flyme.support.v7.app.ActionBar;
@@ -35,29 +34,29 @@ import java.util.List;
  * Hosts the after-sales tabs. The action bar tabs and the view pager are kept in step in both
  * directions.
  */
-public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.ItemProvider, AfsPagerContract.View {
+public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.FragmentFactory, AfsPagerContract.View {
     public static final String TAG = "AftersalesPagerFragment";
 
     private AfsPagerContract.Presenter presenter;
     private View contentView;
 
-    private ViewPagerHelper<AfsApplyState> pagerHelper;
+    private PagerHelper<AfsApplyState> pagerHelper;
     private ActionBar.TabListener tabListener;
     private ActionBar actionBar;
 
     @Override
     public void setPresenter(@NonNull AfsPagerContract.Presenter presenter) {
         // Rejects a null presenter here so onActivityCreated can call start without a check.
-        this.presenter = MvpUtils.checkNotNull(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.view_pager_fragment, container, false);
-        // This fragment is the item provider, so pages are created by getItem.
+        // This fragment is the fragment factory, so pages are created by createFragment.
         BasePagerAdapter<AfsApplyState> adapter = new BasePagerAdapter<>(getChildFragmentManager(), this);
-        pagerHelper = new ViewPagerHelper<>((ScrollableViewPager) contentView.findViewById(R.id.home_viewpager));
+        pagerHelper = new PagerHelper<>((ViewPager) contentView.findViewById(R.id.home_viewpager));
         pagerHelper.setAdapter(adapter);
         return contentView;
     }
@@ -95,23 +94,23 @@ public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.Ite
                 if (tab != null) {
                     // Selecting a tab moves the pager to the same index, so tab order must match
                     // the list passed to setupPager.
-                    pagerHelper.setCurrentItem(tab.getPosition());
+                    pagerHelper.setCurrentPage(tab.getPosition());
                 }
             }
 
             @Override
             public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
                 if (tab != null) {
-                    LogUtils.log(TAG, "onTabUnselected tab " + tab.getPosition());
+                    LogHelper.debug(TAG, "onTabUnselected tab " + tab.getPosition());
                 }
             }
 
             @Override
             public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
                 if (tab != null) {
-                    LogUtils.log(TAG, "onTabReselected tab " + tab.getPosition());
+                    LogHelper.debug(TAG, "onTabReselected tab " + tab.getPosition());
                     // Reselecting also moves the pager, bringing it back to the tab's page.
-                    pagerHelper.setCurrentItem(tab.getPosition());
+                    pagerHelper.setCurrentPage(tab.getPosition());
                 }
             }
         };
@@ -133,8 +132,8 @@ public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.Ite
     }
 
     private void setupPager(List<AfsApplyState> list) {
-        pagerHelper.setData(list);
-        pagerHelper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pagerHelper.setItems(list);
+        pagerHelper.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the tab indicator following the swipe.
@@ -142,7 +141,7 @@ public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.Ite
                 // Only the first page's scroll offset is passed on; other positions never reach
                 // this call.
                 if (position == 0) {
-                    com.meizu.flyme.mall.util.BannerGradientUtil.setBackgroundAlpha(ViewUtils.getTabContainer(contentView), positionOffset, 0);
+                    com.meizu.flyme.mall.util.BannerGradientUtil.setBackgroundAlpha(GradientBgColorsManager.findGradientBgView(contentView), positionOffset, 0);
                 }
             }
 
@@ -159,26 +158,26 @@ public class AfsPagerFragment extends RxFragment implements BasePagerAdapter.Ite
     }
 
     @Override
-    public Fragment getItem(int position) {
+    public Fragment createFragment(int position) {
         RxFragment fragment;
         if (position == 0) {
             // Page 0 is always the apply list and every other position the progress query,
             // whatever state ids the tab list holds. The host activity must implement
-            // LoadingHelper or the cast throws.
-            fragment = AfsApplyListFragment.newInstance((LoadingHelper)getActivity());
+            // PageInfo or the cast throws.
+            fragment = AfsApplyListFragment.newInstance((PageInfo) getActivity());
         } else {
             fragment = new AfsProgressQueryFragment();
             // Each progress page gets its own presenter built around that fragment.
-            new AfsProgressQueryPresenter((AfsProgressQueryFragment)fragment, (LoadingHelper) getActivity(), (AfsProgressQueryFragment)fragment);
+            new AfsProgressQueryPresenter((AfsProgressQueryFragment)fragment, (PageInfo) getActivity(), (AfsProgressQueryFragment)fragment);
         }
         return fragment;
     }
 
     @Override
-    public void onRequestError(String msg) {
-        super.onRequestError(msg);
-        // An empty or null message closes the host activity, but only while it is still active.
-        if (TextUtils.isEmpty(msg) && ActivityUtils.isActive(getActivity())) {
+    public void onAccountChanged(String msg) {
+        super.onAccountChanged(msg);
+        // An empty account (signed out) closes the host activity, but only while it is still alive.
+        if (TextUtils.isEmpty(msg) && ActivityUtils.isAlive(getActivity())) {
             getActivity().finish();
         }
     }

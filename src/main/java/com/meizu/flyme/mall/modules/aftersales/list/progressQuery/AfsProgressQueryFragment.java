@@ -12,23 +12,23 @@ import android.widget.RelativeLayout;
 
 import com.meizu.common.app.LoadingDialog;
 import com.meizu.flyme.base.component.widget.MallEmptyView;
-import com.meizu.flyme.base.component.wrapper.empty.EmptyStateView;
-import com.meizu.flyme.base.component.wrapper.progress.ProgressStateView;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ListCallback;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ListController;
-import com.meizu.flyme.base.component.wrapper.recyclerView.ListControllerBuilder;
+import com.meizu.flyme.base.component.wrapper.emptyview.EmptyViewWrapper;
+import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
+import com.meizu.flyme.base.component.wrapper.pullrefresh.PullRefreshWrapper;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
-import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerHolders;
-import com.meizu.flyme.base.component.wrapper.refresh.PullRefreshHelper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerBuilder;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
+import com.meizu.flyme.base.component.wrapper.recyclerView.WrapperCallback;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.util.DialogHelper;
+import com.meizu.flyme.mall.util.DialogUtil;
 import com.meizu.flyme.mall.modules.aftersales.invoice.activity.EditInvoiceActivity;
-import com.meizu.flyme.mall.modules.aftersales.list.AfsListManager;
+import com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager;
 import com.meizu.flyme.mall.modules.aftersales.list.model.bean.AfsProgressBean;
 import com.meizu.flyme.mall.modules.aftersales.progress.activity.AfterSalesProgressActivity;
 import com.meizu.flyme.mall.modules.aftersales.refundDetails.RefundDetailsActivity;
-import com.meizu.flyme.mall.modules.userAddress.PageLoadCallback;
+import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -44,7 +44,7 @@ public class AfsProgressQueryFragment extends RxFragment implements AfsProgressQ
 
     private View rootView;
     private MultiHolderAdapter<AfsProgressBean> adapter;
-    private ListController<AfsProgressBean> listController;
+    private RecyclerViewWrapper<AfsProgressBean> listController;
     private LoadingDialog loadingDialog;
 
     private AfsProgressQueryContract.Presenter presenter;
@@ -67,38 +67,35 @@ public class AfsProgressQueryFragment extends RxFragment implements AfsProgressQ
     }
 
     protected void initList() {
-        View viewStub = rootView.findViewById(R.id.base_fragment_viewstub);
+        View viewStub = rootView.findViewById(R.id.order_fragment_viewstub);
         if (viewStub != null) {
             viewStub.setVisibility(View.VISIBLE);
         }
 
         adapter = new MultiHolderAdapter<>(getActivity());
-        // View type 0 is a progress entry, -100 is the load-more row and -200 is the footer. The
+        // View type 0 is a progress entry, -100 is the load-more row and -200 is the error tip. The
         // adapter resolves rows through these ids.
-        adapter.registerHolder(0, new AfsProgressHolder())
-                .registerHolder(-100, new RecyclerHolders.LoadMoreHolder())
-                .registerHolder(-200, new RecyclerHolders.FooterHolder())
-                .setMessageListener(createAdapterListener());
+        adapter.registerDelegate(0, new AfsProgressHolder())
+                .registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
+                .registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate())
+                .setBindListener(createAdapterListener());
 
-        listController = new ListControllerBuilder<>(getActivity(),
+        listController = new RecyclerBuilder<AfsProgressBean>(getActivity(),
                 (MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
-                .setRefreshLayout(new PullRefreshHelper(getActivity(),
+                .setRefreshApi(new PullRefreshWrapper(getActivity(),
                 (PtrPullRefreshLayout) rootView.findViewById(R.id.base_pull_refresh_layout)))
-                .setProgressView(new ProgressStateView((RelativeLayout) rootView
+                .setLoadingView(new LoadingViewWrapper((RelativeLayout) rootView
                 .findViewById(R.id.mall_progress_container)))
-                .setEmptyView(new EmptyStateView((MallEmptyView) rootView.findViewById(R.id.base_emptyview)))
+                .setEmptyView(new EmptyViewWrapper((MallEmptyView) rootView.findViewById(R.id.base_emptyview)))
                 .setAdapter(adapter)
                 .build();
 
-        listController.setMode(ListController.MODE_DEFAULT);
-        // Paging is off, so onLoadMore should not fire from scrolling even though it still
-        // delegates to the presenter.
-        listController.setLoadMoreEnabled(false);
+        // Paging is off: onLoadMore still reaches the presenter, which has nothing more to load.
         listController.setCallback(createListCallback());
     }
 
-    protected ListCallback<AfsProgressBean> createListCallback() {
-        return new PageLoadCallback<AfsProgressBean>() {
+    protected WrapperCallback<AfsProgressBean> createListCallback() {
+        return new AddressItemListener<AfsProgressBean>() {
             @Override
             public void onRefresh() {
                 presenter.refresh();
@@ -110,18 +107,18 @@ public class AfsProgressQueryFragment extends RxFragment implements AfsProgressQ
             }
 
             @Override
-            public void onRetry() {
-                // Retry opens the system network settings instead of reloading. A reload happens
-                // through onResume when the user comes back.
-                openNetworkSettings();
+            public void onEmptyClick() {
+                // The no-network view opens the system network settings instead of reloading. A
+                // reload happens through onResume when the user comes back.
+                openSettings();
             }
         };
     }
 
-    protected MultiHolderAdapter.MessageListener createAdapterListener() {
-        return new MultiHolderAdapter.MessageListener() {
+    protected MultiHolderAdapter.ItemBindListener createAdapterListener() {
+        return new MultiHolderAdapter.ItemBindListener() {
             @Override
-            public void onMessage(int position, int type, View view, Message msg) {
+            public void onItemBind(int position, int type, View view, Message msg) {
                 // Adapter messages that arrive before a presenter is bound are dropped. Either id
                 // is null when its key is missing from the message data.
                 if (presenter != null) {
@@ -168,13 +165,13 @@ public class AfsProgressQueryFragment extends RxFragment implements AfsProgressQ
             initList();
             dataLoaded = true;
             presenter.loadFirst();
-        } else if (userVisible && isActivityCreated && AfsListManager.getInstance().hasChanged(1)) {
+        } else if (userVisible && isActivityCreated && AfsListRefreshManager.getInstance().shouldRefresh(1)) {
             presenter.refresh();
         }
     }
 
     @Override
-    public ListController<AfsProgressBean> getListController() {
+    public RecyclerViewWrapper<AfsProgressBean> getListController() {
         return listController;
     }
 
@@ -182,7 +179,7 @@ public class AfsProgressQueryFragment extends RxFragment implements AfsProgressQ
     public void showCancelConfirm(final String afsId) {
         // Only the positive button cancels the application. The negative button and dismissing the
         // dialog both leave it untouched.
-        DialogHelper.show(getActivity(),
+        DialogUtil.showTwoButtonDialog(getActivity(),
                 "确定要取消本次售后申请吗？",
                 getString(R.string.ok),
                 getString(R.string.cancel),

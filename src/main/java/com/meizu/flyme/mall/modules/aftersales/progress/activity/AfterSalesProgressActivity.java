@@ -36,7 +36,7 @@ public class AfterSalesProgressActivity extends RxAppCompatActivity {
         // extra gives null.
         readAfsId();
         addFragment();
-        ActionBarHelper.createBuilder(this).setTitle(R.string.after_sales_progress_label).build();
+        ActionBarHelper.createBuilder(this).setTitleRes(R.string.after_sales_progress_label).build();
     }
     private void readAfsId(){
         afsId = getIntent().getStringExtra(AFS_ID_KEY);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.modules.aftersales.progress.data.TrackInfoBean;
-import com.meizu.open.pay.sdk.util2.f;
+import com.meizu.flyme.mall.util.DensityUtils;
 
 /**售后进度查询列表项的绑定对象
  */
@@ -45,7 +45,7 @@ public class TrackInfoItemBinder extends MultiHolderAdapter.ItemDelegate<TrackIn
         // Only the row at position 0 gets top padding, dark text and the theme-colored ring. Every
         // other row is reset explicitly because view holders are reused.
         if(position == 0){
-            item_layout.setPadding(0, f.a(context, 24.0F),0,0);
+            item_layout.setPadding(0, DensityUtils.dpToPx(context, 24.0F),0,0);
             // Context.getColor exists only from API 23 (M). Older devices use the Resources
             // overload.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)

@@ -96,7 +96,7 @@ public class AfterSalesProgressFragment extends RxFragment implements ProgressCo
             }
 
             @Override
-            public void onLoadMore() {
+            public void onEmptyClick() {
                 openSettings();
             }
 

@@ -47,7 +47,7 @@ public class RefundsModeActivity extends BaseActivity {
         setupFragment();
 
         ActionBarHelper.createBuilder(this)
-                .setTitle(R.string.goods_refunds_mode_text)
+                .setTitleRes(R.string.goods_refunds_mode_text)
                 .build();
     }
 

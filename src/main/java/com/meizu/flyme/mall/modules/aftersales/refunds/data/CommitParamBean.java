@@ -21,7 +21,7 @@ public class CommitParamBean {
     @JSONField(name = "question_desc")
     private String packageDesc;
 
-    @JSONField(name = "question_desc")
+    @JSONField(name = "question_pic")
     private List<String> mPhotoPathList;
     @JSONField(name = "goods_info")
     private GoodsInfoBean mGoodsInfo;
@@ -29,7 +29,7 @@ public class CommitParamBean {
     private CustomerInfoBean mCustomerInfo;
     @JSONField(name = "pick_ware_info")
     private PickWareInfoBean mPickWareInfoBean;
-    @JSONField(name = "return_ware_info ")
+    @JSONField(name = "return_ware_info")
     private ReturnWareInfoBean mReturnWareInfo;
 
     public int getServiceType() {

@@ -18,7 +18,7 @@ public interface RefundsModeContract {
      * on a focus change.
      */
     interface RefundsModeView extends ValueCallback<Presenter> {
-        public Activity refreshViewState();
+        public Activity getAppSource();
 
         void setModeText(String str);
 
@@ -30,11 +30,11 @@ public interface RefundsModeContract {
 
         void showRefundsAddress();
 
-        void hideLoading();
+        void hideRefundsAddress();
 
         void showShippingAddress();
 
-        void getAppSource();
+        void hideShippingAddress();
 
         void showToast(String tip);
 
@@ -42,9 +42,9 @@ public interface RefundsModeContract {
 
         void showProgress(String pagePath);
 
-        void getPageName();
+        void hideLoading();
 
-        void showEmptyState();
+        void showLoading();
 
         void showContent();
 

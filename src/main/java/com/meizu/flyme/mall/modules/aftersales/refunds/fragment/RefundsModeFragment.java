@@ -39,7 +39,8 @@ import com.meizu.flyme.mall.util.DialogUtil;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.util2.CollectionUtils;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyInfo.data.ReturnTypeBean;
-import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.activity.AftersalesApplyListActivity;
+import com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager;
+import com.meizu.flyme.mall.modules.aftersales.refunds.fragment.RefundsModeContract.Presenter;
 import com.meizu.flyme.mall.modules.area.data.bean.AreaNodeBean;
 import com.meizu.flyme.mall.modules.area.select.AreaSelectActivity;
 import com.meizu.flyme.mall.modules.userAddress.SimpleTextWatcher;
@@ -86,7 +87,7 @@ public class RefundsModeFragment extends RxFragment
     private boolean committed = false;
 
     @Override
-    public Activity refreshViewState() {
+    public Activity getAppSource() {
         // Null while the fragment is not attached.
         return super.getActivity();
     }
@@ -245,7 +246,7 @@ public class RefundsModeFragment extends RxFragment
     private void observeKeyboard(final View root) {
         // The keyboard counts as open when the window is more than 100dp taller than this view. At
         // a density of 3 that is 300px.
-        final int threshold = DensityUtils.dp2px(getContext(), 100.0f);
+        final int threshold = DensityUtils.dpToPx(getContext(), 100.0f);
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Starts false, so layouts before the keyboard first opens never touch the button's
             // visibility. It is never reset, so after the first hide every later short layout sets
@@ -402,7 +403,7 @@ public class RefundsModeFragment extends RxFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void hideRefundsAddress() {
         addressContainer.setVisibility(View.GONE);
         phoneNumDivider.setVisibility(View.GONE);
     }
@@ -413,7 +414,7 @@ public class RefundsModeFragment extends RxFragment
     }
 
     @Override
-    public void getAppSource() {
+    public void hideShippingAddress() {
         shippingAddressContainer.setVisibility(View.GONE);
     }
 
@@ -433,12 +434,12 @@ public class RefundsModeFragment extends RxFragment
     }
 
     @Override
-    public void getPageName() {
+    public void hideLoading() {
         progressWrapper.hideLoading();
     }
 
     @Override
-    public void showEmptyState() {
+    public void showLoading() {
         contentContainer.setVisibility(View.GONE);
 
         emptyViewWrapper.hide();
@@ -476,7 +477,7 @@ public class RefundsModeFragment extends RxFragment
                 // The dialog can outlive the fragment's attachment. With no activity, the button
                 // does nothing.
                 if (getActivity() != null) {
-                    Intent intent = new Intent(getContext(), AftersalesApplyListActivity.class);
+                    Intent intent = AfsListRefreshManager.getInstance().createBackIntent(getContext());
                     // CLEAR_TOP with SINGLE_TOP returns to an existing list activity and finishes
                     // those above it. The intent goes to that instance instead of a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -548,7 +549,7 @@ public class RefundsModeFragment extends RxFragment
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    Intent intent = new Intent(getContext(), AftersalesApplyListActivity.class);
+                    Intent intent = AfsListRefreshManager.getInstance().createBackIntent(getContext());
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     getActivity().startActivity(intent);
@@ -562,7 +563,7 @@ public class RefundsModeFragment extends RxFragment
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.show(getContext(), "", message);
         } else {
-            loadingDialog.dismiss();
+            loadingDialog.show();
         }
     }
 

@@ -12,7 +12,7 @@ import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyInfo.data.ReturnTypeBean;
-import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyInfo.fragment.AftersalesApplyInfoContract.Presenter.AfterSalesType;
+import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyInfo.fragment.AftersalesApplyInfoContract.AftersalesApplyInfoPresenter.AfterSalesType;
 import com.meizu.flyme.mall.modules.aftersales.refunds.data.AddressInfoBean;
 import com.meizu.flyme.mall.modules.aftersales.refunds.data.CommitBean;
 import com.meizu.flyme.mall.modules.aftersales.refunds.data.CommitParamBean;
@@ -52,7 +52,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
   private static final String TAG = "RefundsModePresenter";
   private CommitDataSource commitDataSource;
   private AddressInfoDataSource addressDataSource;
-  private RefundsModeContract.View view;
+  private RefundsModeContract.RefundsModeView view;
   private CommitParamBean commitParam = new CommitParamBean();
 
   private Map<FormField, Boolean> fieldValidity = new HashMap<>();
@@ -69,12 +69,12 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
   private ReturnTypeBean selectedReturnType;
   private ArrayList<String> photoPaths;
 
-  public RefundsModePresenter(LifecycleProvider<FragmentEvent> pageSubject, RefundsModeContract.View view,
+  public RefundsModePresenter(LifecycleProvider<FragmentEvent> pageSubject, RefundsModeContract.RefundsModeView view,
       CommitDataSource commitDataSource, AddressInfoDataSource addressInfoDataSource,
       @NonNull PageInfo pageInfo) {
     super(pageInfo, pageSubject);
     this.view = Preconditions.checkNotNull(view, "view must not be null");
-    // The view is given this presenter during construction, so it can call back before initData
+    // The view is given this presenter during construction, so it can call back before submitRefund
     // runs.
     this.view.setPresenter(this);
     this.commitDataSource = Preconditions
@@ -211,7 +211,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
   }
 
   @Override
-  public void initData(String serviceType, String modes, boolean isReport, String packageDesc,
+  public void submitRefund(String serviceType, String modes, boolean isReport, String packageDesc,
       String orderId, boolean isInvoice, String goodsId, int goodsNum, ArrayList<String> photoPaths) {
     this.serviceType = serviceType;
     // modes must be a JSON array of return types with at least one entry. The first entry becomes

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DateUtils2 {
+public class DateUtils {
     /**
      * Returns tomorrow as yyyy-MM-dd in the default time zone. Adding to DAY_OF_YEAR carries into
      * the month and year, so the last day of a month or year rolls over correctly.
