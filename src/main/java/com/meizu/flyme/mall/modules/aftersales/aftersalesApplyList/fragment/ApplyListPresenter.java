@@ -213,17 +213,8 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     }
 
     private void doCancel(final String afsId) {
-        MallAuthRequest.create()
-                .asObservableWithActivity(false, view3.getHostActivity())
-                .flatMap(new Func1<String, Observable<MallResponse<CancelBean>>>() {
-                    @Override
-                    public Observable<MallResponse<CancelBean>> call(String token) {
-                        // A new repo per cancel is enough, since it holds no fields.
-                        return new CancelApplyRepo().cancelAfterSale(afsId, token);
-                    }
-                })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<CancelBean>>(view3.getHostActivity()))
-                .retry(new InvalidTokenFilter())
+        // A new repo per cancel is enough, since it holds no fields.
+        new CancelApplyRepo().cancelWithToken(view3.getHostActivity(), afsId)
                 .compose(getSubject().<MallResponse<CancelBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,25 +1,18 @@
 package com.meizu.flyme.mall.modules.aftersales.list.apply;
 
 import android.support.annotation.NonNull;
-import android.util.Log;
 
 import com.meizu.flyme.base.annotation.Preconditions;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerItem;
-import com.meizu.flyme.base.error.InvalidTokenFilter;
 import com.meizu.flyme.base.net.RequestManager;
-import com.meizu.flyme.base.presenter.LifecyclePresenter;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.data.ApplyOrderBean;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.fragment.ApplyListPresenter;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.view.GoodsItemAdapter;
+import com.meizu.flyme.mall.modules.aftersales.list.AfsListPresenter;
 import com.meizu.flyme.mall.modules.aftersales.list.model.source.AfsListApi;
-import com.meizu.flyme.mall.server.MallDataExtractor;
-import com.meizu.flyme.mall.server.MallErrorResumeNext;
-import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
-import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.trello.rxlifecycle.LifecycleProvider;
 import com.trello.rxlifecycle.android.FragmentEvent;
 
@@ -27,18 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Loads the orders whose goods may be applied for, as order headers each followed by its goods,
  * and opens the apply form from a goods row.
  */
-public class AfsApplyListPresenter extends LifecyclePresenter implements AfsApplyListContract.Presenter {
-    private static final String TAG = "AfsApplyListPresenter";
-
+public class AfsApplyListPresenter extends AfsListPresenter implements AfsApplyListContract.Presenter {
     private AfsApplyListContract.View view;
     /**
      * The order each row of the shown list belongs to, by row position.
@@ -61,40 +49,20 @@ public class AfsApplyListPresenter extends LifecyclePresenter implements AfsAppl
 
     @Override
     public void refresh(final String keyword) {
-        MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
-                .flatMap(new Func1<String, Observable<MallResponse<List<ApplyOrderBean>>>>() {
+        loadList(view.getHostActivity(), view.getRecyclerHelper(), view,
+                new Func1<String, Observable<MallResponse<List<ApplyOrderBean>>>>() {
                     @Override
                     public Observable<MallResponse<List<ApplyOrderBean>>> call(String token) {
                         return RequestManager.getInstance().createApi(AfsListApi.class).getApplyOrders(keyword, token);
                     }
-                })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<List<ApplyOrderBean>>>(view.getHostActivity()))
-                .retry(new InvalidTokenFilter())
-                .compose(getSubject().<MallResponse<List<ApplyOrderBean>>>bindUntilEvent(FragmentEvent.DESTROY))
-                .map(new MallDataExtractor<List<ApplyOrderBean>>())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<List<ApplyOrderBean>>() {
+                },
+                new Func1<List<ApplyOrderBean>, List<RecyclerItem>>() {
                     @Override
-                    public void call(List<ApplyOrderBean> orders) {
-                        if (ActivityUtils.isAlive(view.getHostActivity())) {
-                            view.getRecyclerHelper().setItems(view.getHostActivity().getString(R.string.after_sales_no_data_tips),
-                                    R.drawable.no_order, true, buildItems(orders));
-                        }
+                    public List<RecyclerItem> call(List<ApplyOrderBean> orders) {
+                        return buildItems(orders);
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        Log.d(TAG, "error = " + throwable.getMessage());
-                        if (ActivityUtils.isAlive(view.getHostActivity())) {
-                            if (throwable instanceof MallRespException) {
-                                view.getRecyclerHelper().showEmpty(throwable.getMessage());
-                            } else {
-                                view.getRecyclerHelper().showStatus(view);
-                            }
-                        }
-                    }
-                });
+                },
+                R.string.after_sales_no_data_tips, R.drawable.no_order);
     }
 
     private List<RecyclerItem> buildItems(List<ApplyOrderBean> orders) {
@@ -125,11 +93,4 @@ public class AfsApplyListPresenter extends LifecyclePresenter implements AfsAppl
         }
     }
 
-    @Override
-    public void onRefreshDone() {
-    }
-
-    @Override
-    public void stop() {
-    }
 }

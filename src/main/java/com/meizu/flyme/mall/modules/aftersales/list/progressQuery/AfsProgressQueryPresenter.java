@@ -4,21 +4,16 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.meizu.flyme.base.annotation.Preconditions;
-import com.meizu.flyme.base.error.InvalidTokenFilter;
 import com.meizu.flyme.base.net.RequestManager;
-import com.meizu.flyme.base.presenter.LifecyclePresenter;
 import com.meizu.flyme.base.statistics.PageInfo;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.data.CancelBean;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.data.remote.cancel.CancelApplyRepo;
+import com.meizu.flyme.mall.modules.aftersales.list.AfsListPresenter;
 import com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager;
 import com.meizu.flyme.mall.modules.aftersales.list.model.bean.AfsApplyState;
 import com.meizu.flyme.mall.modules.aftersales.list.model.bean.AfsProgressBean;
 import com.meizu.flyme.mall.modules.aftersales.list.model.source.AfsListApi;
-import com.meizu.flyme.mall.server.MallDataExtractor;
-import com.meizu.flyme.mall.server.MallErrorResumeNext;
-import com.meizu.flyme.mall.server.MallRespException;
 import com.meizu.flyme.mall.server.MallResponse;
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.trello.rxlifecycle.LifecycleProvider;
@@ -36,7 +31,7 @@ import rx.schedulers.Schedulers;
  * Loads the user's after-sales applications and runs the actions of their rows: cancel, progress,
  * return shipping info and refund details.
  */
-public class AfsProgressQueryPresenter extends LifecyclePresenter implements AfsProgressQueryContract.Presenter {
+public class AfsProgressQueryPresenter extends AfsListPresenter implements AfsProgressQueryContract.Presenter {
     private static final String TAG = "AfsProgressQueryPresenter";
 
     private AfsProgressQueryContract.View view;
@@ -57,40 +52,20 @@ public class AfsProgressQueryPresenter extends LifecyclePresenter implements Afs
 
     @Override
     public void refresh() {
-        MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
-                .flatMap(new Func1<String, Observable<MallResponse<List<AfsProgressBean>>>>() {
+        loadList(view.getHostActivity(), view.getListController(), view,
+                new Func1<String, Observable<MallResponse<List<AfsProgressBean>>>>() {
                     @Override
                     public Observable<MallResponse<List<AfsProgressBean>>> call(String token) {
                         return RequestManager.getInstance().createApi(AfsListApi.class).getProgressList(token);
                     }
-                })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<List<AfsProgressBean>>>(view.getHostActivity()))
-                .retry(new InvalidTokenFilter())
-                .compose(getSubject().<MallResponse<List<AfsProgressBean>>>bindUntilEvent(FragmentEvent.DESTROY))
-                .map(new MallDataExtractor<List<AfsProgressBean>>())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<List<AfsProgressBean>>() {
+                },
+                new Func1<List<AfsProgressBean>, List<AfsProgressBean>>() {
                     @Override
-                    public void call(List<AfsProgressBean> list) {
-                        if (ActivityUtils.isAlive(view.getHostActivity())) {
-                            view.getListController().setItems(view.getHostActivity().getString(R.string.no_data_tip),
-                                    R.drawable.no_data, true, list);
-                        }
+                    public List<AfsProgressBean> call(List<AfsProgressBean> list) {
+                        return list;
                     }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        Log.d(TAG, "error = " + throwable.getMessage());
-                        if (ActivityUtils.isAlive(view.getHostActivity())) {
-                            if (throwable instanceof MallRespException) {
-                                view.getListController().showEmpty(throwable.getMessage());
-                            } else {
-                                view.getListController().showStatus(view);
-                            }
-                        }
-                    }
-                });
+                },
+                R.string.no_data_tip, R.drawable.no_data);
     }
 
     @Override
@@ -121,15 +96,7 @@ public class AfsProgressQueryPresenter extends LifecyclePresenter implements Afs
     @Override
     public void cancelAfs(final String afsId) {
         view.showLoading(view.getHostActivity().getString(R.string.canceling_text));
-        MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
-                .flatMap(new Func1<String, Observable<MallResponse<CancelBean>>>() {
-                    @Override
-                    public Observable<MallResponse<CancelBean>> call(String token) {
-                        return new CancelApplyRepo().cancelAfterSale(afsId, token);
-                    }
-                })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<CancelBean>>(view.getHostActivity()))
-                .retry(new InvalidTokenFilter())
+        new CancelApplyRepo().cancelWithToken(view.getHostActivity(), afsId)
                 .compose(getSubject().<MallResponse<CancelBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,11 +124,4 @@ public class AfsProgressQueryPresenter extends LifecyclePresenter implements Afs
                 });
     }
 
-    @Override
-    public void onRefreshDone() {
-    }
-
-    @Override
-    public void stop() {
-    }
 }

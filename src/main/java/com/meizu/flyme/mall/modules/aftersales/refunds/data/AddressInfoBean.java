@@ -5,38 +5,70 @@ import android.support.annotation.Keep;
 import com.alibaba.fastjson.annotation.JSONField;
 
 /**
- * The contact and address the server proposes for an order's after-sales.
+ * A contact with an address: area ids from province down to town, the area text and the street
+ * detail. The server proposes one for an order's after-sales; the pick-up and return addresses
+ * carry the address part only.
  */
 @Keep
-public class AddressInfoBean extends WareAddressBean {
-    @JSONField(name = "real_name")
-    private String realName;
-    @JSONField(name = "mobile")
-    private String mobile;
-    @JSONField(name = "tel_phone")
-    private String telPhone;
+public class AddressInfoBean extends CustomerInfoBean {
+    @JSONField(name = "province_id")
+    private int provinceId;
+    @JSONField(name = "city_id")
+    private int cityId;
+    @JSONField(name = "county_id")
+    private int countyId;
+    @JSONField(name = "town_id")
+    private int townId;
+    @JSONField(name = "address")
+    private String address;
+    @JSONField(name = "detail_address")
+    private String detailAddress;
 
-    public String getRealName() {
-        return realName;
+    public int getProvinceId() {
+        return provinceId;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
+    public void setProvinceId(int provinceId) {
+        this.provinceId = provinceId;
     }
 
-    public String getMobile() {
-        return mobile;
+    public int getCityId() {
+        return cityId;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
     }
 
-    public String getTelPhone() {
-        return telPhone;
+    public int getCountyId() {
+        return countyId;
     }
 
-    public void setTelPhone(String telPhone) {
-        this.telPhone = telPhone;
+    public void setCountyId(int countyId) {
+        this.countyId = countyId;
+    }
+
+    public int getTownId() {
+        return townId;
+    }
+
+    public void setTownId(int townId) {
+        this.townId = townId;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
+    public void setDetailAddress(String detailAddress) {
+        this.detailAddress = detailAddress;
     }
 }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * return type code and the date the day of the pick-up.
  */
 @Keep
-public class PickWareInfoBean extends WareAddressBean {
+public class PickWareInfoBean extends AddressInfoBean {
     @JSONField(name = "pick_ware_type")
     private String pickWareType;
     @JSONField(name = "pick_date")

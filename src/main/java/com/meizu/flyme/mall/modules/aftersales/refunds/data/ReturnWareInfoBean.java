@@ -8,7 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Where exchanged or repaired goods go back to the customer, sent as return_ware_info.
  */
 @Keep
-public class ReturnWareInfoBean extends WareAddressBean {
+public class ReturnWareInfoBean extends AddressInfoBean {
     @JSONField(name = "return_ware_type")
     private String returnWareType;
 
