@@ -25,7 +25,7 @@ import rx.functions.Func1;
  * pass through unchanged. The activity is held through a SoftReference, so a pending stream does
  * not keep it strongly reachable.
  */
-public class MallErrorResumeNext <T> implements Func1<Throwable,Observable<T>>{
+public class MallErrorResumeNext <T> implements Func1<Throwable,Observable<MallResponse<T>>>{
 
     /**
      * Also the handler token. Removal compares tokens by identity, and all instances share this
@@ -35,7 +35,7 @@ public class MallErrorResumeNext <T> implements Func1<Throwable,Observable<T>>{
     private SoftReference<Activity> activityRef;
 
     @Override
-    public Observable<T> call(Throwable throwable) {
+    public Observable<MallResponse<T>> call(Throwable throwable) {
         return resumeNext(throwable);
     }
 
@@ -43,7 +43,7 @@ public class MallErrorResumeNext <T> implements Func1<Throwable,Observable<T>>{
         this.activityRef = new SoftReference<Activity>(activity);
     }
 
-    public Observable<T> resumeNext(Throwable throwable){
+    public Observable<MallResponse<T>> resumeNext(Throwable throwable){
         if(throwable instanceof ResultException){
             Result result = ((ResultException)throwable).getResult();
             if(result instanceof MallResponse){
@@ -95,7 +95,7 @@ public class MallErrorResumeNext <T> implements Func1<Throwable,Observable<T>>{
                     removePendingCallbacks();
                 }
                 // Returned at once, before the posted display runs.
-                return Observable.just((T) response);
+                return Observable.just(response);
             }
 
         }

@@ -50,7 +50,7 @@ public abstract class AfsListPresenter extends LifecyclePresenter {
                                                                             final int emptyIcon) {
         MallAuthRequest.create().asObservableWithActivity(false, activity)
                 .flatMap(request)
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<D>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<D>(activity))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().<MallResponse<D>>bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<D>())

@@ -53,7 +53,7 @@ public class RefundDetailsPresenter extends LifecyclePresenter implements Refund
                         return RequestManager.getInstance().createApi(RefundDetailsApi.class).getRefundDetails(afsId, token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<RefundDetailsBean>>(view.getContainerActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext<RefundDetailsBean>(view.getContainerActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().<MallResponse<RefundDetailsBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<RefundDetailsBean>())

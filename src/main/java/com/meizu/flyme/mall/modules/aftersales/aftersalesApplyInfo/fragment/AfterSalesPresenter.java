@@ -172,7 +172,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         return serveDataSource.uploadFile(photoFile[0], s);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<UploadFileResponseBean>>(view2.trackPage()))
+                .onErrorResumeNext(new MallErrorResumeNext<UploadFileResponseBean>(view2.trackPage()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<UploadFileResponseBean>())
@@ -246,7 +246,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         return serveDataSource.fetchServeBean(view2.getOrderSn(), view2.getGoodsId(), token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<ServeBean>>(view2.trackPage()))
+                .onErrorResumeNext(new MallErrorResumeNext<ServeBean>(view2.trackPage()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())

@@ -122,7 +122,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                         return repository.queryApplyOrder(view3.getPageName(), token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<ApplyOrderBean>>(view3.getHostActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext<ApplyOrderBean>(view3.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().<MallResponse<ApplyOrderBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<ApplyOrderBean>())

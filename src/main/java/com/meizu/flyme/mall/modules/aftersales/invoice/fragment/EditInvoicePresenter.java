@@ -157,7 +157,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                         return commitSource.submitDeliverInfo(orderId, Float.parseFloat(freightMoney),
                                 expressCompany, DateUtils.getTomorrowDate(), expressCode, (String) token);
                     }
-                }).onErrorResumeNext(new MallErrorResumeNext<MallResponse<CommitInvoiceBean>>(view.getHostActivity()))
+                }).onErrorResumeNext(new MallErrorResumeNext<CommitInvoiceBean>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(this.getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -218,7 +218,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                         public Observable<MallResponse<ExpressCompanyBean>> call(Object token) {
                             return expressCompanySource.listExpressCompanies((String) token);
                         }
-                    }).onErrorResumeNext(new MallErrorResumeNext<MallResponse<ExpressCompanyBean>>(view.getHostActivity()))
+                    }).onErrorResumeNext(new MallErrorResumeNext<ExpressCompanyBean>(view.getHostActivity()))
                     .retry(new InvalidTokenFilter())
                     .map(new MallDataExtractor<ExpressCompanyBean>())
                     .map(new Func1<ExpressCompanyBean, List<String>>() {

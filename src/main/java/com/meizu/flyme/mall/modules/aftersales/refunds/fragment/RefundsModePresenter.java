@@ -346,7 +346,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
                 JSON.toJSONString(commitParam.getPhotoPathList()));
           }
         })
-        .onErrorResumeNext(new MallErrorResumeNext<MallResponse<CommitBean>>(view.getAppSource()))
+        .onErrorResumeNext(new MallErrorResumeNext<CommitBean>(view.getAppSource()))
         .retry(new InvalidTokenFilter())
         .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
         .subscribeOn(Schedulers.io())
@@ -397,7 +397,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
             return addressDataSource.getAddressInfo(orderId, accessToken);
           }
         })
-        .onErrorResumeNext(new MallErrorResumeNext<MallResponse<AddressInfoBean>>
+        .onErrorResumeNext(new MallErrorResumeNext<AddressInfoBean>
             (view.getAppSource()))
         .retry(new InvalidTokenFilter())
         .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))

@@ -34,7 +34,7 @@ public class CancelApplyRepo implements CancelApplyApi {
                         return cancelAfterSale(afsId, token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<CancelBean>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<CancelBean>(activity))
                 .retry(new InvalidTokenFilter());
     }
 }
