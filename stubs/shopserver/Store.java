@@ -47,6 +47,21 @@ public class Store {
         return seed(seedName).getJSONArray(table);
     }
 
+    /** The catalogue's goods (seed/goods.json), in catalogue order. */
+    public JSONArray goods() {
+        return table("goods", "goods");
+    }
+
+    /** One goods of the catalogue by its id, or null. */
+    public JSONObject goods(String goodsId) {
+        for (Object item : goods()) {
+            if (((JSONObject) item).getString("goods_id").equals(goodsId)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
     /** Exchanges the system account's token for a new shop token; null for an unknown account. */
     public String login(String systemToken) {
         for (User user : users) {
