@@ -68,7 +68,7 @@ public class CartActivity extends BaseCheckActivity {
         // Adds this page's "c" marker to the incoming page source and drops everything up to and
         // including the last earlier "c". For example, "" gives "c", "ab" gives "abc", "acb" gives
         // "bc" and "abc" gives "c".
-        String old = sourceInfo.getPageSource();
+        String old = pageInfo.getPageSource();
         String newSource;
         if (TextUtils.isEmpty(old)) {
             newSource = "c";

@@ -3,7 +3,7 @@ package com.meizu.flyme.mall.modules.cart;
 import android.util.SparseBooleanArray;
 
 import com.meizu.flyme.base.callback.ValueCallback;
-import com.meizu.flyme.base.component.mvp.BaseView;
+import com.meizu.flyme.base.component.callback.StatusCallback;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.mall.modules.cart.model.bean.CartBean;
 import com.meizu.flyme.mall.modules.cart.model.bean.CartGoodsBean;
@@ -21,8 +21,6 @@ public interface CartContract {
          */
         void deleteSelected(SparseBooleanArray selectArray);
 
-        void onVisibilityChanged(boolean visible);
-
         void selectItem(int pos, boolean checked);
 
         void handleItemAction(int pos, int what);
@@ -31,15 +29,13 @@ public interface CartContract {
 
         void refreshCart();
 
-        void onRetry();
-
         void submitOrder();
     }
 
     /**
      * The view receives its actions through ValueCallback.setPresenter.
      */
-    interface CartView extends BaseView, ValueCallback<CartActions> {
+    interface CartView extends StatusCallback, ValueCallback<CartActions> {
         RecyclerViewWrapper<CartGoodsBean> getRecyclerHelper();
 
         void setProgress(int value);

@@ -41,8 +41,8 @@ import com.meizu.flyme.mall.modules.userAddress.AddressItemListener;
 import com.meizu.flyme.mall.util.ActionBarHelper;
 import com.meizu.flyme.mall.util.DialogUtil;
 import com.meizu.flyme.mall.util.ResourceHelper;
-import com.meizu.flyme.mall.util.ActivityUtils;
-import com.meizu.flyme.mall.util.CollectionUtils;
+import com.meizu.flyme.mall.util2.ActivityUtils;
+import com.meizu.flyme.mall.util2.CollectionUtils;
 import com.meizu.ptrpullrefreshlayout.PtrPullRefreshLayout;
 
 import flyme.support.v7.app.AlertDialog;
@@ -135,7 +135,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
         // Pull-to-refresh, loading and empty views are all handled by the wrapper built here.
         RecyclerBuilder<CartGoodsBean> builder = new RecyclerBuilder<CartGoodsBean>(
                 getActivity(), (MzRecyclerView) v.findViewById(R.id.base_recyclerview))
-                .setPullRefresh(new PullRefreshWrapper(
+                .setRefreshApi(new PullRefreshWrapper(
                         getActivity(), (PtrPullRefreshLayout) v.findViewById(R.id.base_pull_refresh_layout)))
                 .setLoadingView(new LoadingViewWrapper((RelativeLayout) v.findViewById(R.id.mall_progress_container)))
                 .setEmptyView(new EmptyViewWrapper((MallEmptyView) v.findViewById(R.id.base_emptyview)))
@@ -168,7 +168,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
         recyclerHelper.setSelector(RecyclerViewWrapper.TRANSPARENT_DRAWABLE);
         recyclerHelper.setCallback(new AddressItemListener<CartGoodsBean>() {
             @Override
-            public void onEmptyAction() {
+            public void onEmptyButtonClick() {
                 Intent intent = HomeActivity.newIntent(appSource, CartConstants.PAGE_NAME);
                 // CLEAR_TOP clears the activities above an existing home activity on the way to
                 // it.
@@ -177,7 +177,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
             }
 
             @Override
-            public void onDeleteSelected() {
+            public void onDeleteItems() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                         R.style.Theme_Flyme_AppCompat_Light_Alert_ShowAtBottom_Color_MintGreen);
                 // Bottom list with two entries: index 0 confirms deleting the checked count, index
@@ -211,17 +211,15 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
             public void onItemClick(int position, CartGoodsBean cartGoodsBean) {
             }
 
-            @Override
             public void onHeaderClick() {
             }
 
-            @Override
             public void onFooterClick() {
             }
 
             @Override
             public void onLoadMore() {
-                loadMore();
+                presenter.loadCart();
             }
 
             @Override
@@ -245,7 +243,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
         super.onActivityCreated(savedInstanceState);
         ActionBarHelper.createBuilder((AppCompatActivity) getActivity())
                 .setTitle("购物车")
-                .apply();
+                .build();
         // Relies on the presenter having been set through setPresenter before this point.
         presenter.loadCart();
         presenter.refreshCart();
@@ -346,8 +344,8 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
     }
 
     @Override
-    public void onRequestResult(String error) {
-        super.onRequestResult(error);
+    public void showError(String error) {
+        super.showError(error);
         // no error message: close the page
         if (TextUtils.isEmpty(error) && ActivityUtils.isActivityValid(getActivity())) {
             getActivity().finish();

@@ -41,7 +41,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class CartPresenter extends LifecyclePresenter implements CartContract.Presenter {
+public class CartPresenter extends LifecyclePresenter implements CartContract.CartActions {
     static final int DEFAULT_VALUE = 1;
     /**
      * Serialization keeps only properties named goods_id and goods_num and drops everything else,
@@ -56,14 +56,14 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
     private boolean pendingRefresh;
     private boolean busy;
     private MallAuthRequest accountManager;
-    private CartContract.View view;
+    private CartContract.CartView view;
     private CartApi cartModel;
     private boolean allSelected;
     private boolean menuVisible;
     private CartBean cart;
     private Activity activity;
 
-    public CartPresenter(Activity activity,CartContract.View view, LifecycleProvider<FragmentEvent> subject, PageInfo pageInfo) {
+    public CartPresenter(Activity activity,CartContract.CartView view, LifecycleProvider<FragmentEvent> subject, PageInfo pageInfo) {
         super(pageInfo,subject);
         this.activity=activity;
         // The view must not be null. It gets this presenter at once, and detachView clears that
@@ -73,7 +73,6 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
         this.accountManager = MallAuthRequest.create();
     }
 
-    @Override
     public void setPendingRefresh(boolean pendingRefresh) {
         this.pendingRefresh = pendingRefresh;
     }
@@ -88,7 +87,6 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
 
     }
 
-    @Override
     public void detachView() {
         // Only the view's back-reference is cleared; this presenter keeps its view field.
         view.setPresenter(null);
@@ -96,7 +94,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
 
     @Override
     public void loadCart() {
-        this.view.getPageHelper().showLoading();
+        this.view.getRecyclerHelper().showLoadFailed();
         // The API is created on first use and reused by every later request.
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
@@ -127,7 +125,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(MallResponse<CartBean> listBaseMallRespBean) {
                         if(ActivityUtils.isAlive(activity)){
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             if(listBaseMallRespBean.isSuccessful()) {
                                 showCart(listBaseMallRespBean);
                             }
@@ -137,18 +135,18 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)){
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
 
                             // Errors map to three screens: AccountException to not logged in,
                             // MallRespException to its own message, and anything else to the
                             // network error page. The alive check keeps callbacks from touching a
                             // finished activity.
                             if (throwable instanceof AccountException){
-                                view.getPageHelper().showNotLoggedIn();
+                                view.getRecyclerHelper().finishLoading();
                             } else if(throwable instanceof MallRespException){
-                                view.getPageHelper().showErrorMessage(throwable.getMessage());
+                                view.getRecyclerHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getPageHelper().showNetworkError(view);
+                                view.getRecyclerHelper().showStatus(view);
                             }
                         }
                     }
@@ -156,23 +154,23 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
     }
 
     @Override
-    public void refreshIfVisible() {
+    public void refreshCart() {
         // Skips the reload when the page is not visible to the user; loadCart itself has no such
         // check.
-        if(view.getPageHelper().isVisibleToUser()){
+        if(((CartFragment) view).isResumed()){
             loadCart();
         }
     }
 
     @Override
-    public void changeGoodsNum(final int position, final int num) {
+    public void handleItemAction(final int position, final int num) {
         // Needs the cart loaded and position inside cart.list. Asking for the current quantity
         // returns before any loading indicator or request.
         final int originNum = cart.list.get(position).num;
         if (originNum == num) {
             return;
         }
-        this.view.getPageHelper().showLoading();
+        this.view.getRecyclerHelper().showLoadFailed();
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
         }
@@ -196,7 +194,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(MallResponse<CartBean> listBaseMallRespBean) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             if (listBaseMallRespBean.isSuccessful()) {
                                 showCart(listBaseMallRespBean);
                             }
@@ -206,14 +204,14 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
 
                             if (throwable instanceof AccountException) {
-                                view.getPageHelper().showNotLoggedIn();
+                                view.getRecyclerHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                view.getPageHelper().showErrorMessage(throwable.getMessage());
+                                view.getRecyclerHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getPageHelper().showNetworkError(view);
+                                view.getRecyclerHelper().showStatus(view);
                             }
                         }
                     }
@@ -230,8 +228,8 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
     }
 
     @Override
-    public void selectGoods(final int position, final boolean selected) {
-        this.view.getPageHelper().showLoading();
+    public void selectItem(final int position, final boolean selected) {
+        this.view.getRecyclerHelper().showLoadFailed();
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
         }
@@ -256,7 +254,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(MallResponse<CartBean> listBaseMallRespBean) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             if (listBaseMallRespBean.isSuccessful()) {
                                 showCart(listBaseMallRespBean);
                             }
@@ -266,14 +264,14 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             Log.e("ccc", throwable.toString());
                             if (throwable instanceof AccountException) {
-                                view.getPageHelper().showNotLoggedIn();
+                                view.getRecyclerHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                view.getPageHelper().showErrorMessage(throwable.getMessage());
+                                view.getRecyclerHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getPageHelper().showNetworkError(view);
+                                view.getRecyclerHelper().showStatus(view);
                             }
                         }
                     }
@@ -287,7 +285,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
         if (cart == null || CollectionUtils.isEmpty(cart.list)) {
             return;
         }
-        this.view.getPageHelper().showLoading();
+        this.view.getRecyclerHelper().showLoadFailed();
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
         }
@@ -313,7 +311,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(MallResponse<CartBean> listBaseMallRespBean) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             if(listBaseMallRespBean.isSuccessful()) {
                                 showCart(listBaseMallRespBean);
                             }
@@ -323,13 +321,13 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             if (throwable instanceof AccountException) {
-                                view.getPageHelper().showNotLoggedIn();
+                                view.getRecyclerHelper().finishLoading();
                             } else if (throwable instanceof MallRespException) {
-                                view.getPageHelper().showErrorMessage(throwable.getMessage());
+                                view.getRecyclerHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getPageHelper().showNetworkError(view);
+                                view.getRecyclerHelper().showStatus(view);
                             }
                         }
                     }
@@ -337,8 +335,8 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
     }
 
     @Override
-    public void deleteGoods(SparseBooleanArray selected) {
-        this.view.getPageHelper().showLoading();
+    public void deleteSelected(SparseBooleanArray selected) {
+        this.view.getRecyclerHelper().showLoadFailed();
         // Keys of the sparse array are positions in cart.list, and only entries set to true count.
         // Each id gets a leading comma and the first comma is removed below. For example, {0:true,
         // 2:true, 3:false} with ids 11 and 15 at positions 0 and 2 gives "11,15".
@@ -353,7 +351,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
         // Loading was already shown above, so the empty case must hide it before returning. A null
         // array or one with no true entries sends no request.
         if (TextUtils.isEmpty(goodsIdArr)) {
-            this.view.getPageHelper().hideLoading();
+            this.view.getRecyclerHelper().hideLoadingView();
             return;
         }
         goodsIdArr.deleteCharAt(0);
@@ -381,10 +379,10 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(MallResponse<CartBean> listBaseMallRespBean) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
+                            view.getRecyclerHelper().hideLoadingView();
                             // Edit mode is left on success and on error alike, so the list never
                             // stays in edit mode after a delete attempt.
-                            view.getPageHelper().exitEditMode();
+                            view.getRecyclerHelper().exitMultiChoice();
                             if(listBaseMallRespBean.isSuccessful()) {
                                 showCart(listBaseMallRespBean);
                             }
@@ -394,14 +392,14 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
                     @Override
                     public void call(Throwable throwable) {
                         if(ActivityUtils.isAlive(activity)) {
-                            view.getPageHelper().hideLoading();
-                            view.getPageHelper().exitEditMode();
+                            view.getRecyclerHelper().hideLoadingView();
+                            view.getRecyclerHelper().exitMultiChoice();
                             if (throwable instanceof AccountException){
-                                view.getPageHelper().showNotLoggedIn();
+                                view.getRecyclerHelper().finishLoading();
                             } else if(throwable instanceof MallRespException){
-                                view.getPageHelper().showErrorMessage(throwable.getMessage());
+                                view.getRecyclerHelper().showEmpty(throwable.getMessage());
                             } else {
-                                view.getPageHelper().showNetworkError(view);
+                                view.getRecyclerHelper().showStatus(view);
                             }
                         }
                     }
@@ -442,20 +440,20 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
             // receives the empty-state text, image and go-home label along with the list.
             boolean hasGoods = CollectionUtils.isNotEmpty(data.list);
             if (hasGoods) {
-                view.updateGoodsCount(data.list.size());
+                view.setProgress(data.list.size());
             }
-            view.getPageHelper().showListOrEmpty(activity.getString(R.string.cart_no_goods), R.drawable.cart_no_goods, activity.getString(R.string.go_to_home), true, data.list);
+            view.getRecyclerHelper().setItemsWithEmptyTitle(activity.getString(R.string.cart_no_goods), R.drawable.cart_no_goods, activity.getString(R.string.go_to_home), true, data.list);
             // A pending refresh is consumed once. The view is told only when goods came back, but
             // the flag is cleared either way.
             if (this.pendingRefresh) {
                 if (hasGoods) {
-                    view.getPageHelper().notifyRefreshed();
+                    view.getRecyclerHelper().scrollToTop();
                 }
                 this.pendingRefresh = false;
             }
-            view.setAllSelected(allSelected);
+            view.updateSelectAll(allSelected);
             view.setMenuVisibility(menuVisible);
-            view.bindCart(data);
+            view.showCart(data);
             // This is the total quantity across all items, not the item count: quantities 2 and 3
             // give 5. It is published through IntegerState as a shared value.
             int buyNum = 0;
@@ -467,7 +465,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
     }
 
     @Override
-    public void checkout(){
+    public void submitOrder(){
         if(cart==null){
             return;
         }
@@ -489,7 +487,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Pr
         // Activity.RESULT_FIRST_USER is used as the request code, so the result handler has to
         // check for that value.
         LinkJumper.jumpForResultWithCode(((CartFragment) view),
-                SubmitOrderActivity.buildIntent(json,pageInfo.getAppSource(),"cart", pageInfo.getReferrer())
+                SubmitOrderActivity.buildIntent(json,pageInfo.getAppSource(),"cart", pageInfo.getPageSource())
                 , Activity.RESULT_FIRST_USER);
         new StatisticsManager.EventBuilder().setEventName("click_cart_account").setPageName("cart")
                 .addParam("app_source", pageInfo.getAppSource())

@@ -117,8 +117,6 @@ public class CartGoodsItemBinder extends MultiHolderAdapter.ItemDelegate<CartGoo
                 goodsPrice.setText(PriceFormatter.formatPriceWithSize(context,PriceFormatter.PriceTextSize.NORMAL,item.salePrice));
                 goodsInvalidTips.setVisibility(View.INVISIBLE);
 
-                //数量wrapper
-                goodsNum.setData(item.num,1,item.maxNum);
                 //checkbox 数据绑定，多余每个条目
                 checkBox.setEnabled(true);
                 checkBox.setChecked(item.sel==1);
@@ -143,6 +141,8 @@ public class CartGoodsItemBinder extends MultiHolderAdapter.ItemDelegate<CartGoo
                         }
                     }
                 });
+                //数量wrapper: set after the listener, since setData can report a clamped count
+                goodsNum.setData(item.num,1,item.maxNum);
 
                 // Full opacity is restored because a reused view may still have the dimmed alpha
                 // from an invalid row.

@@ -80,7 +80,7 @@ public class AddressManagerPresenter extends BasePresenter implements AddressSel
      */
     public void requestAddresses(boolean forceRefresh, final boolean isShowProgress) {
         if (isShowProgress) {
-            view.getRecyclerWrapper().showLoading();
+            view.getRecyclerWrapper().showLoadFailed();
         }
         if (forceRefresh) {
             // The cache is invalidated before the load below is built.
@@ -142,7 +142,7 @@ public class AddressManagerPresenter extends BasePresenter implements AddressSel
                                     if (throwable instanceof AccountException) {
                                         view.onAccountError(null);
                                     } else {
-                                        view.getRecyclerWrapper().showLoadFailed(view);
+                                        view.getRecyclerWrapper().showStatus(view);
                                     }
                                 }
                             }

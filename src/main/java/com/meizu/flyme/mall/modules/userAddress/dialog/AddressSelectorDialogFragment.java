@@ -32,7 +32,7 @@ import flyme.support.v7.widget.MzRecyclerView;
 
 /**
  * Bottom dialog listing the user's addresses, with a button to pick an area instead. The choice
- * goes to OnAddressSelectedListener and the dialog closes. Show it with showForAddress so the
+ * goes to OnAddressSelectedListener and the dialog closes. Show it with show2 so the
  * current address is highlighted.
  */
 public class AddressSelectorDialogFragment extends DialogFragment implements AddressSelectorContract.View {
@@ -50,7 +50,7 @@ public class AddressSelectorDialogFragment extends DialogFragment implements Add
     }
 
     @Override
-    public void getPageSource() {
+    public void showNetworkError() {
 
     }
 
@@ -122,7 +122,7 @@ public class AddressSelectorDialogFragment extends DialogFragment implements Add
         recyclerWrapper.setSelector(RecyclerViewWrapper.TRANSPARENT_DRAWABLE);
         recyclerWrapper.setClipToPadding(false);
 
-        // Read only here, once, when the dialog is first built. showForAddress sets addressId
+        // Read only here, once, when the dialog is first built. show2 sets addressId
         // before show(), so the id is in place in time. Changing it after creation does not reach
         // the holder.
         itemHolder.setSelectedId(addressId);
@@ -133,7 +133,7 @@ public class AddressSelectorDialogFragment extends DialogFragment implements Add
     /**
      * Stores the id to highlight before showing, under the fixed tag "Dialog".
      */
-    public void showForAddress(FragmentManager manager, long addressId) {
+    public void show2(FragmentManager manager, long addressId) {
         this.addressId = addressId;
         show(manager, "Dialog");
     }
@@ -155,7 +155,7 @@ public class AddressSelectorDialogFragment extends DialogFragment implements Add
             }
 
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 if (presenter != null) {
                     presenter.loadAddresses();
                 }

@@ -84,10 +84,10 @@ public class AddressManagerActivity extends BaseCheckActivity {
 		// Any value other than type_normal, including a missing parameter, gets the select title.
 		String inputType = uri.getQueryParameter("address_input_type");
 		ActionBarHelper.createBuilder(this)
-				.setTitle(TextUtils.equals(inputType, typeNormal)
+				.setTitleRes(TextUtils.equals(inputType, typeNormal)
 						? R.string.user_address_manager_title_normal
 						: R.string.user_address_manager_title_select
-				).apply();
+				).build();
 	}
 
 	@Override

@@ -49,14 +49,14 @@ public class AddressManagerFragment extends RxFragment implements AddressManager
 	protected WrapperCallback<AddressManagerBean> createLoadListener() {
 		return new AddressItemListener<AddressManagerBean>() {
 			@Override
-			public void onReload() {
+			public void onRefresh() {
 				if (presenter != null) {
 					presenter.loadAddresses(true);
 				}
 			}
 
 			@Override
-			public void onSettingsClick() {
+			public void onEmptyClick() {
 				openSettings();
 			}
 		};
@@ -255,7 +255,7 @@ public class AddressManagerFragment extends RxFragment implements AddressManager
 		adapter.registerDelegate(12, itemBinder)
 				.registerDelegate(-100, new RecyclerCommonItems.LoadMoreDelegate())
 				.registerDelegate(-200, new RecyclerCommonItems.ErrorTipDelegate());
-		listController = new RecyclerBuilder<>(
+		listController = new RecyclerBuilder<AddressManagerBean>(
 				getActivity(),
 				(MzRecyclerView) rootView.findViewById(R.id.base_recyclerview))
 				.setLoadingView(new LoadingViewWrapper((RelativeLayout) rootView.findViewById(R.id.mall_progress_container)))

@@ -148,7 +148,7 @@ public class AddressManagerPresenter extends BasePresenter implements
 							} else if (throwable instanceof MallRespException) {
 								view.getListController().showEmpty(((MallRespException) throwable).getMessage());
 							} else {
-								view.getListController().setOffsetListener(view);
+								view.getListController().showStatus(view);
 							}
 						}
 					}
@@ -221,7 +221,7 @@ public class AddressManagerPresenter extends BasePresenter implements
 								view.setAddButtonEnabled(CollectionUtils.isEmpty(list) || list.size() < 15);
 								view.setAddButtonVisible(true);
 							} else {
-								view.getListController().setOffsetListener(view);
+								view.getListController().showStatus(view);
 								view.setAddButtonVisible(false);
 							}
 						}
@@ -238,7 +238,7 @@ public class AddressManagerPresenter extends BasePresenter implements
 							} else if (throwable instanceof MallRespException) {
 								view.getListController().showEmpty(((MallRespException) throwable).getMessage());
 							} else {
-								view.getListController().setOffsetListener(view);
+								view.getListController().showStatus(view);
 							}
 							// After any failure the add button is hidden, since the count of
 							// addresses is unknown.

@@ -28,7 +28,7 @@ public class AddressUpdateActivity extends BaseCheckActivity {
      * Opens the form for a new address. The delete button is always off. The toast flag goes in
      * the URI query and the two sources go in extras.
      */
-    public static Intent createIntent(boolean needSuccessToast, String appSource,String pageSource) {
+    public static Intent createAddIntent(boolean needSuccessToast, String appSource,String pageSource) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("flyme");
         builder.authority("mall.flyme.cn");
@@ -47,7 +47,7 @@ public class AddressUpdateActivity extends BaseCheckActivity {
      * Opens the form for an existing id. The id travels as query text and is read back with
      * Long.parseLong in onPageStart.
      */
-    public static Intent createIntentForId(long addressId, boolean needDelBtn, boolean needSuccessToast, String appSource,String pageSource) {
+    public static Intent createEditIntent(long addressId, boolean needDelBtn, boolean needSuccessToast, String appSource,String pageSource) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("flyme");
         builder.authority("mall.flyme.cn");
@@ -67,7 +67,7 @@ public class AddressUpdateActivity extends BaseCheckActivity {
      * The bean is sent as JSON in the "custom_address" query parameter. A null bean leaves the
      * parameter out, so the form opens with no prefilled address.
      */
-    public static Intent createIntentForBean(AddressManagerBean addressManagerBean, boolean needSuccessToast, String appSource,String pageSource) {
+    public static Intent createIntent(AddressManagerBean addressManagerBean, boolean needSuccessToast, String appSource,String pageSource) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("flyme");
         builder.authority("mall.flyme.cn");
@@ -102,8 +102,8 @@ public class AddressUpdateActivity extends BaseCheckActivity {
 
         //初始化ActionBar
         ActionBarHelper.createBuilder(this).
-                setTitle((paramAddressId <= 0 && !(paramAddressBean != null && paramAddressBean.getId() > 0)) ?
-                        R.string.user_address_add_title : R.string.user_address_update_title).apply();
+                setTitleRes((paramAddressId <= 0 && !(paramAddressBean != null && paramAddressBean.getId() > 0)) ?
+                        R.string.user_address_add_title : R.string.user_address_update_title).build();
 
         //创建并加载Fragment
         fragment = new AddressUpdateFragment();

@@ -34,11 +34,11 @@ public class AddressUpdateContract {
 
         void setDefaultVisible(boolean b);
 
-        void showToast(String message);
+        void showMessage(String message);
 
         void finishWithResult(AddressManagerBean data);
 
-        void closeView();
+        void close();
 
         /**
          * In the fragment, true clears the area error. False shows the message, or a default text
@@ -50,8 +50,8 @@ public class AddressUpdateContract {
 
         AddressManagerBean getFormData();
 
-        void setFormVisible(boolean b);
+        void setContentVisible(boolean b);
 
-        void setLoading(boolean b);
+        void setLoadingIndicator(boolean b);
     }
 }

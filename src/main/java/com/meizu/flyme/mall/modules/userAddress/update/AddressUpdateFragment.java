@@ -26,7 +26,7 @@ import com.meizu.common.widget.CompleteToast;
 import com.meizu.flyme.base.component.wrapper.loading.LoadingViewWrapper;
 import com.meizu.flyme.base.rx.support.RxFragment;
 import com.meizu.flyme.mall.R;
-import com.meizu.flyme.mall.util.ActivityUtils;
+import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.flyme.mall.inputfilter.CharInputFilter;
 import com.meizu.flyme.mall.inputfilter.rule.ChineseCharRule;
 import com.meizu.flyme.mall.inputfilter.rule.CustomCharRule;
@@ -218,7 +218,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
             @Override
             public void onClick(View v) {
                 // The picker always gets "address-new", even when editing.
-                startActivityForResult(AreaSelectActivity.createIntent(context, "address-new"), REQUEST_AREA_SELECT);
+                startActivityForResult(AreaSelectActivity.createIntent(getActivity(), "address-new"), REQUEST_AREA_SELECT);
             }
         });
         deleteView.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         // An empty message falls back to "成功".
         CompleteToast.makeText(getActivity(), TextUtils.isEmpty(message) ? "成功" : message, Toast.LENGTH_SHORT).show();
     }
@@ -333,7 +333,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
     }
 
     @Override
-    public void closeView() {
+    public void close() {
         getActivity().finish();
     }
 
@@ -354,7 +354,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
     }
 
     @Override
-    public void setFormVisible(boolean b) {
+    public void setContentVisible(boolean b) {
         //设置中间内容视图可见性
         contentLayout.setVisibility(b ? View.VISIBLE : View.GONE);
         //设置每个输入条目是否需要动画
@@ -365,7 +365,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setLoadingIndicator(boolean b) {
         if (b) {
             progressWrapper.showLoadingDelayed(null);
         } else {
@@ -426,7 +426,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
     @Override
     public void showError(String message) {
         super.showError(message);
-        if(TextUtils.isEmpty(message) && ActivityUtils.isFinishing(getActivity())) {
+        if(TextUtils.isEmpty(message) && ActivityUtils.isAlive(getActivity())) {
             getActivity().finish();
         }
     }

@@ -31,7 +31,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Presenter for the add/edit address screen. A non-(-1) addressId means edit mode. Area ids are
  * held here and copied onto the address at save. Every request goes into one
- * CompositeSubscription, which onDestroy clears.
+ * CompositeSubscription, which onViewDestroyed clears.
  */
 public class AddressUpdatePresenter extends BasePresenter implements AddressUpdateContract.UpdatePresenter {
 
@@ -92,7 +92,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
         // available.
         if (!isEditing()) {
             if (!repository.isCacheAvailable()) {
-                view.setDefaultOptionVisible(false);
+                view.setDefaultVisible(false);
             }
             return;
         }
@@ -129,12 +129,12 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                                             cityId = loadedAddress.getCityId();
                                             countyId = loadedAddress.getCountyId();
                                             townId = loadedAddress.getTownId();
-                                            view.showAddressState(addressManagerBean.isAddressEnable(), null);
+                                            view.setAreaError(addressManagerBean.isAddressEnable(), null);
                                             view.showAddress(loadedAddress);
                                         }
                                         view.setContentVisible(true);
                                         state = LoadState.LOADED;
-                                        updateSubmitState();
+                                        onFormChanged();
                                     }
                                 }
                             }, new Action1<Throwable>() {
@@ -148,7 +148,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                                         // early.
                                         addressId = -1;
                                         state = LoadState.INIT;
-                                        updateSubmitState();
+                                        onFormChanged();
                                     }
                                 }
                             });
@@ -157,14 +157,14 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
     }
 
     @Override
-    public void onDestroy() {
+    public void onViewDestroyed() {
         subscriptions.clear();
     }
 
     @Override
     public void saveAddress(final AddressManagerBean address) {
         // These ids overwrite whatever the caller set. They are all 0 when nothing was loaded or
-        // selected, or after setSelectedArea(null).
+        // selected, or after selectArea(null).
         address.setProvinceId(provinceId);
         address.setCityId(cityId);
         address.setCountyId(countyId);
@@ -181,7 +181,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                     .flatMap(new Func1<String, Observable<MallResponse<AddressUpdateRespBean>>>() {
                         @Override
                         public Observable<MallResponse<AddressUpdateRespBean>> call(String accountToken) {
-                            return repository.updateAddress(pageInfo.getPageName(), accountToken, addressId, address);
+                            return repository.updateAddress(pageInfo.getPageSource(), accountToken, addressId, address);
                         }
                     })
                     .onErrorResumeNext(new MallErrorResumeNext(activity))
@@ -197,7 +197,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                                     if (showToast) {
                                         view.showMessage("更新成功");
                                     }
-                                    view.setResult(address);
+                                    view.finishWithResult(address);
                                     view.close();
                                     // The repository is flagged after every successful add, update
                                     // or delete.
@@ -209,16 +209,16 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                                         case 15103:
                                         case 15104:
                                         case 15105:
-                                            view.showAddressState(false, mallResponse.getMessage());
+                                            view.setAreaError(false, mallResponse.getMessage());
                                             if (loadedAddress != null) {
-                                                // updateSubmitState reads isAddressEnable from this
-                                                // copy, so submit stays off until enableAddress sets
+                                                // onFormChanged reads isAddressEnable from this
+                                                // copy, so submit stays off until onAreaChanged sets
                                                 // it back to 1.
                                                 loadedAddress.setIsEnable(0);
                                             }
                                             break;
                                     }
-                                    updateSubmitState();
+                                    onFormChanged();
                                 }
                             }
                         }
@@ -240,7 +240,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                     .flatMap(new Func1<String, Observable<MallResponse<AddressManagerBean>>>() {
                         @Override
                         public Observable<MallResponse<AddressManagerBean>> call(String s) {
-                            return repository.addAddress(activity, pageInfo.getPageName(), s, address);
+                            return repository.addAddress(activity, pageInfo.getPageSource(), s, address);
                         }
                     })
                     .retry(new InvalidTokenFilter())
@@ -259,7 +259,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                                     if (showToast) {
                                         view.showMessage("添加成功");
                                     }
-                                    view.setResult(address);
+                                    view.finishWithResult(address);
                                     view.close();
                                     repository.setUpdating(true);
                                 } else {
@@ -270,10 +270,10 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                                         case 15105:
                                             // Add mode has no loaded copy to mark disabled, so
                                             // only the view state changes.
-                                            view.showAddressState(false, mallResponse.getMessage());
+                                            view.setAreaError(false, mallResponse.getMessage());
                                             break;
                                     }
-                                    updateSubmitState();
+                                    onFormChanged();
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
     }
 
     @Override
-    public void setSelectedArea(AreaNodeBean area) {
+    public void selectArea(AreaNodeBean area) {
         // All four ids are cleared first. A shorter chain, such as province and city only, leaves
         // county and town at 0, and a null area leaves all four at 0.
         resetAreaIds();
@@ -320,8 +320,8 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
     }
 
     @Override
-    public void enableAddress() {
-        // Only the local copy read by updateSubmitState changes; nothing is sent, and the submit
+    public void onAreaChanged() {
+        // Only the local copy read by onFormChanged changes; nothing is sent, and the submit
         // state is not recomputed here.
         if (!isEditing() || loadedAddress == null) {
             return;
@@ -338,7 +338,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                     public Observable<AddressListResult> call(String s) {
                         // Uses the current addressId. A reply with successful false only hides the
                         // loading indicator, with no message.
-                        return repository.deleteAddress(activity, pageInfo.getPageName(), s, addressId);
+                        return repository.deleteAddress(activity, pageInfo.getPageSource(), s, addressId);
                     }
                 }).retry(new InvalidTokenFilter())
                 .subscribeOn(schedulerProvider.ioScheduler())
@@ -375,7 +375,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
     }
 
     @Override
-    public void updateSubmitState() {
+    public void onFormChanged() {
         // Submit rules: every field filled and the address enabled, plus a change. A change means
         // name, phone, address or detail address differs; area ids and the default flag are not
         // compared. For a loaded non-default address, ticking default alone is enough. With no
@@ -386,7 +386,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                     public Boolean call(AddressManagerBean loadedAddress) {
                         boolean hasChange = true;
                         boolean enableNow = true;
-                        AddressManagerBean nowAddress = view.getInputAddress();
+                        AddressManagerBean nowAddress = view.getFormData();
                         if (loadedAddress != null) {
                             hasChange = !loadedAddress.getName()
                                     .equals(nowAddress.getName()) ||
@@ -420,7 +420,7 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
-                        view.setSubmitEnabled(aBoolean);
+                        view.setSaveEnabled(aBoolean);
                     }
                 });
         subscriptions.add(subscription);

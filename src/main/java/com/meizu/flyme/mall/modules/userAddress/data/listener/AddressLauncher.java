@@ -29,13 +29,13 @@ public class AddressLauncher extends ActivityResultHandler {
         areaManager = AreaDataFactory.createAreaRepository();
     }
 
-    public void startAddressManager(final Activity activity, long selectedId, final AddressCallback callback) {
+    public void startAddressSelector(final Activity activity, long selectedId, final AddressCallback callback) {
 
         Intent intent = AddressManagerActivity.createSelectIntent(selectedId, this.userId, this.token);
         launchForResult(activity, intent, callback);
     }
 
-    public void startAddressUpdate(final Activity activity, AddressManagerBean address, AddressCallback callback) {
+    public void startAddressManager(final Activity activity, AddressManagerBean address, AddressCallback callback) {
 
         Intent intent = null;
         intent = AddressUpdateActivity.createIntent(address, false, this.userId, this.token);

@@ -121,7 +121,7 @@ public class AddressCacheRepository {
     public synchronized Observable<MallResponse<AddressManagerBean>> addAddress(final Activity activity, String uid, String token, final AddressManagerBean address) {
 
         return remoteRepository.addAddressRemote(uid, token, address)
-                .onErrorResumeNext(new MallErrorResumeNext<MallResponse<AddressManagerBean>>(activity))
+                .onErrorResumeNext(new MallErrorResumeNext<AddressManagerBean>(activity))
                 .doOnNext(new Action1<MallResponse<AddressManagerBean>>() {
                     @Override
                     public void call(MallResponse<AddressManagerBean> AddressUpdateRespBean) {
