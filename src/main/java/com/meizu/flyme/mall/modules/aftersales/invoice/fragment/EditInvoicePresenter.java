@@ -157,7 +157,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                         return commitSource.submitDeliverInfo(orderId, Float.parseFloat(freightMoney),
                                 expressCompany, DateUtils.getTomorrowDate(), expressCode, (String) token);
                     }
-                }).onErrorResumeNext(new MallErrorResumeNext<MallResponse<CommitInvoiceBean>>(view.getHostActivity()))
+                }).onErrorResumeNext(new MallErrorResumeNext<CommitInvoiceBean>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(this.getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -183,10 +183,10 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                                     }
                                 }
                             }
-                        }, new Action1<Object>() {
+                        }, new Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
-                                handleError((Throwable) o);
+                            public void call(Throwable o) {
+                                handleError(o);
                             }
 
                             private void handleError(Throwable e) {
@@ -218,7 +218,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                         public Observable<MallResponse<ExpressCompanyBean>> call(Object token) {
                             return expressCompanySource.listExpressCompanies((String) token);
                         }
-                    }).onErrorResumeNext(new MallErrorResumeNext<MallResponse<ExpressCompanyBean>>(view.getHostActivity()))
+                    }).onErrorResumeNext(new MallErrorResumeNext<ExpressCompanyBean>(view.getHostActivity()))
                     .retry(new InvalidTokenFilter())
                     .map(new MallDataExtractor<ExpressCompanyBean>())
                     .map(new Func1<ExpressCompanyBean, List<String>>() {
@@ -246,10 +246,10 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
                                         view.showExpressCompanies(expressCompanies);
                                     }
                                 }
-                            }, new Action1<Object>() {
+                            }, new Action1<Throwable>() {
                                 @Override
-                                public void call(Object o) {
-                                    handleError((Throwable) o);
+                                public void call(Throwable o) {
+                                    handleError(o);
                                 }
 
                                 // On failure only the loading view is cleared; another click
@@ -268,7 +268,7 @@ public class EditInvoicePresenter extends LifecyclePresenter implements EditInvo
      * Nothing loads on start; the company list is fetched only on demand.
      */
     @Override
-    public void start() {
+    public void onRefreshDone() {
 
     }
 
