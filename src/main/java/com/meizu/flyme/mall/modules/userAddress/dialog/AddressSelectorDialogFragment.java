@@ -50,7 +50,7 @@ public class AddressSelectorDialogFragment extends DialogFragment implements Add
     }
 
     @Override
-    public void getPageSource() {
+    public void showNetworkError() {
 
     }
 
@@ -155,7 +155,7 @@ public class AddressSelectorDialogFragment extends DialogFragment implements Add
             }
 
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 if (presenter != null) {
                     presenter.loadAddresses();
                 }
