@@ -42,6 +42,8 @@ public class ShopServer {
         server.createContext("/", this::serve);
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
+        ConfigEndpoints.register(this);
+        UpdateEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */

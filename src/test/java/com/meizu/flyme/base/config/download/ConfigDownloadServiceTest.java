@@ -1,0 +1,52 @@
+package com.meizu.flyme.base.config.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meizu.flyme.base.check.CheckConfig;
+import com.meizu.flyme.mall.modules.home.model.bean.TopicConfigBean;
+import com.meizu.flyme.mall.realm.MallRealmManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Sort;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigDownloadServiceTest {
+
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadsTheNewerConfigWhichTheNextCheckDeploys() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(new CheckConfig(context).observeResult().toBlocking().single());
+
+        Robolectric.buildService(ConfigDownloadService.class).create().get().onHandleIntent(new Intent());
+
+        CheckConfig check = new CheckConfig(context);
+        assertTrue(check.isPassed());
+        assertTrue(check.observeResult().toBlocking().single());
+        assertEquals(4, MallRealmManager.create(context).getRealm()
+                .where(TopicConfigBean.class).findAllSorted("sort", Sort.DESCENDING).size());
+    }
+}
