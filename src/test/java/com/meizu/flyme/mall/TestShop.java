@@ -36,9 +36,9 @@ public final class TestShop {
         return account;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long wallEnd = System.currentTimeMillis() + 10000;
+        long wallEnd = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -1,0 +1,60 @@
+package com.meizu.flyme.mall;
+
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Robolectric runs each test of a class in the same class loader, so the app's process-wide
+ * singletons would carry one test's activities, tokens and data into the next. Before each test's
+ * application is created, they are dropped, as a new process of the app would start without them.
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    private static final String[][] SINGLETONS = {
+            {"com.meizu.flyme.base.check.StorageCheck", "instance"},
+            {"com.meizu.flyme.base.check.PermissionChecker", "sharedInstance"},
+            {"com.meizu.flyme.base.net.RequestManager", "instance"},
+            {"com.meizu.flyme.base.config.data.ConfigManifestStore", "instance"},
+            {"com.meizu.flyme.base.hybrid.HybridManager", "instance"},
+            {"com.meizu.flyme.base.observers.network.NetStatusObserver", "instance"},
+            {"com.meizu.flyme.base.observers.account.AccountChangeObserver", "instance"},
+            {"com.meizu.flyme.mall.config.h5.H5PathConfig", "instance"},
+            {"com.meizu.flyme.mall.state.BooleanState", "instance"},
+            {"com.meizu.flyme.mall.state.IntegerState", "instance"},
+            {"com.meizu.flyme.mall.modules.area.data.CachedAreaRepository", "instance"},
+            {"com.meizu.flyme.mall.modules.area.data.remote.RemoteAreaDataSource", "instance"},
+            {"com.meizu.flyme.mall.modules.area.data.local.RealmAreaDataSource", "instance"},
+            {"com.meizu.flyme.mall.modules.area.data.local.SharedPrefsAreaDataSource", "instance"},
+            {"com.meizu.flyme.mall.modules.userAddress.data.remote.AddressRepositoryImpl", "instance"},
+            {"com.meizu.flyme.mall.account.mall.MallTokenStore", "tokenCache"},
+            {"com.meizu.flyme.mall.account.mall.AccountInfoStore", "accountInfoCache"},
+            {"com.meizu.flyme.mall.account.auth.AccountTokenRequest", "cachedToken"},
+    };
+
+    /** Nothing is held before the first application, and touching these classes then is too early. */
+    private static boolean applicationCreated;
+
+    @Override
+    public void onSetupApplicationState() {
+        if (applicationCreated) {
+            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+            for (String[] singleton : SINGLETONS) {
+                try {
+                    ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            Object stack = com.meizu.flyme.base.ActivityStackManager.INSTANCE;
+            ((Collection<?>) ReflectionHelpers.getField(stack, "activityStack")).clear();
+            ((Collection<?>) ReflectionHelpers.getField(stack, "weakActivityStack")).clear();
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(io.realm.Realm.class, "STORES")).clear();
+        }
+        applicationCreated = true;
+    }
+}
