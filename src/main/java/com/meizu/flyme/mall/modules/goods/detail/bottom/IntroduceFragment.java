@@ -52,7 +52,8 @@ public class IntroduceFragment extends MallHybridFragment {
         if (getArguments() != null) {
             String params = getArguments().getString(PARAMS_KEY);
             if (!TextUtils.isEmpty(params)) {
-                fullUrl = baseUrl + "?" + params;
+                // The page reads the first goods_id, so the one the page opened with goes.
+                fullUrl = baseUrl + "?" + params.replaceFirst("(^|&)goods_id=[^&]*", "");
             }
         }
 
