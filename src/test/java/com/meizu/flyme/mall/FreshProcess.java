@@ -34,6 +34,15 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.meizu.flyme.mall.account.mall.MallTokenStore", "tokenCache"},
             {"com.meizu.flyme.mall.account.mall.AccountInfoStore", "accountInfoCache"},
             {"com.meizu.flyme.mall.account.auth.AccountTokenRequest", "cachedToken"},
+            {"com.meizu.flyme.base.preference.SpManager", "instances"},
+            {"com.meizu.flyme.base.hybrid.HybridManager", "cachedBaseUrl"},
+            {"com.meizu.flyme.base.component.widget.NetworkNoticeHelper", "notices"},
+            {"com.meizu.flyme.base.activityresult.ActivityResultProcessor", "pendingHandlers"},
+            {"com.meizu.flyme.mall.modules.home.AppSourceHolder", "appSource"},
+            {"com.meizu.flyme.mall.modules.home.model.source.TopicConfigDao", "sTopicConfigDao"},
+            {"com.meizu.flyme.mall.modules.order.list.model.source.CancelReasonConfigDao", "sReasonConfigDao"},
+            {"com.meizu.flyme.mall.modules.search.keyword.data.history.repository.HistoryWordsRepositoryImpl", "historyCache"},
+            {"com.meizu.flyme.mall.util.DialogUtil", "cachedDialog"},
     };
 
     /** Nothing is held before the first application, and touching these classes then is too early. */
@@ -45,7 +54,15 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
             for (String[] singleton : SINGLETONS) {
                 try {
-                    ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
+                    Class<?> owner = Class.forName(singleton[0]);
+                    Object value = ReflectionHelpers.getStaticField(owner, singleton[1]);
+                    if (value instanceof Map) {
+                        ((Map<?, ?>) value).clear();
+                    } else if (value instanceof android.util.SparseArray) {
+                        ((android.util.SparseArray<?>) value).clear();
+                    } else {
+                        ReflectionHelpers.setStaticField(owner, singleton[1], null);
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
