@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
 
-import com.meizu.flyme.base.observers.account.AccountChangeObserver;
 import com.meizu.flyme.mall.TestShop;
 
 import org.junit.After;
@@ -44,8 +46,10 @@ public class MallAuthRequestTest {
         assertEquals(token, MallTokenStore.getToken());
         assertEquals(10001L, server.store().userByToken(token).uid);
 
+        // Signing out on the device: the account goes and the system tells the manifest's receiver.
         AccountManager.get(RuntimeEnvironment.getApplication()).removeAccountExplicitly(account);
-        AccountChangeObserver.getInstance(RuntimeEnvironment.getApplication()).onAccountChanged();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AccountManager.LOGIN_ACCOUNTS_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MallTokenStore.hasToken());
     }
 
