@@ -122,7 +122,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
 
     @Override
     public void onMessage(Context context, String s) {
-        // When f.a returns true, the message is not handled here.
+        // When the update SDK consumes the message (an update notice), it is not handled here.
         if (PermissionHelper.needsPermissionPrompt() || UpdateManager.handlePushMessage(context, s)) {
             return;
         }

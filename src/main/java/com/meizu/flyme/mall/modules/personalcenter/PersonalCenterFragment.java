@@ -119,7 +119,7 @@ public class PersonalCenterFragment extends RxFragment implements View.OnClickLi
             case R.id.collections:
                 LinkJumper.jumpToIntent(getActivity(), CollectionActivity.createIntent(appSource, "user"));
                 new StatisticsManager.EventBuilder()
-                        .setEventName("\tclick_fav-list")
+                        .setEventName("click_fav-list")
                         .setPageName("user")
                         .addParam("app_source", appSource)
                         .send();
