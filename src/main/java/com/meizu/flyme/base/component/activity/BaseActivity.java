@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
         pageInfo = StatisticsManager.fromIntent(intent);
 
         // Dispatch intent to target activity component
-        routeHelper.redispatchIntent(this, getIntent(), pageInfo);
+        routeHelper.redispatchIntent(this, intent, pageInfo);
 
         trackPage();
     }
