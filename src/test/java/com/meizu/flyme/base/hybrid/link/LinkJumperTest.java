@@ -14,12 +14,14 @@ import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.hybrid.MallHybridActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkJumperTest {
@@ -27,6 +29,11 @@ public class LinkJumperTest {
     private static final String PAGE = "flyme://mall.shop.example/h5page/url?param=" + Uri.encode("http://wj.shop.example/survey");
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetTheLastJump() {
+        ReflectionHelpers.setStaticField(LinkJumper.class, "lastJumpTime", 0L);
+    }
 
     @Test
     public void opensTheAppsOwnLinksAndBridgeLinksToOtherApps() throws Exception {
@@ -49,8 +56,7 @@ public class LinkJumperTest {
     }
 
     @Test
-    public void refusesOtherSchemesBridgeLinksWithoutATargetAppAndRapidRepeats() throws Exception {
-        Thread.sleep(600);
+    public void refusesOtherSchemesBridgeLinksWithoutATargetAppAndRapidRepeats() {
         assertFalse(LinkJumper.jumpWithSources(app, "https://store.example/goods/detail?goods_id=1001", "push", "index"));
         assertFalse(LinkJumper.jumpWithSources(app, "flyme://mall.shop.example/bridgeLink?targetUri=tel%3A10086", "push", "index"));
         assertTrue(LinkJumper.jumpWithSources(app, PAGE, "push", "index"));
@@ -60,9 +66,8 @@ public class LinkJumperTest {
     }
 
     @Test
-    public void aLinksStartActionClearsTheOtherScreensAndItsBackActionGoesHome() throws Exception {
+    public void aLinksStartActionClearsTheOtherScreensAndItsBackActionGoesHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.newIntent("push", "index")).setup().get();
-        Thread.sleep(600);
         LinkJumper.jumpWithSources(home, PAGE + "&start_action=clearAll&back_action=home", "push", "index");
         ActivityController<MallHybridActivity> page = Robolectric.buildActivity(MallHybridActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
