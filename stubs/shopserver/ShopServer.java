@@ -45,6 +45,7 @@ public class ShopServer {
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
         GoodsDetailEndpoints.register(this);
+        AfterSaleEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */

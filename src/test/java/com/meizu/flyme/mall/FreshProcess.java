@@ -43,6 +43,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.meizu.flyme.mall.modules.order.list.model.source.CancelReasonConfigDao", "sReasonConfigDao"},
             {"com.meizu.flyme.mall.modules.search.keyword.data.history.repository.HistoryWordsRepositoryImpl", "historyCache"},
             {"com.meizu.flyme.mall.util.DialogUtil", "cachedDialog"},
+            {"com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager", "sInstance"},
     };
 
     /** Nothing is held before the first application, and touching these classes then is too early. */

@@ -12,9 +12,12 @@ import com.meizu.flyme.mall.modules.aftersales.list.model.bean.AfsApplyState;
  */
 public class AfsListRefreshManager {
 
-    private static AfsListRefreshManager sInstance = new AfsListRefreshManager();
+    private static AfsListRefreshManager sInstance;
 
     public static AfsListRefreshManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new AfsListRefreshManager();
+        }
         return sInstance;
     }
 

@@ -20,6 +20,7 @@ public class ExpressCompanyBean {
         return mExpressCompanyList;
     }
 
+    @JSONField(name = "express_company")
     public void setExpressCompanyList(List<String> expressCompanyList) {
         mExpressCompanyList = expressCompanyList;
     }
