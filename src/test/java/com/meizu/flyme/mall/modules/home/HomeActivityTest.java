@@ -113,12 +113,8 @@ public class HomeActivityTest {
     public void titleBarOpensSearchCartAndPersonalCenterAndTheCartsResultReloadsTheBadge() throws Exception {
         TestShop.signIn();
         MallAuthRequest.create().execute2(false);
-        ReflectionHelpers.callInstanceMethod(server, "route",
-                ReflectionHelpers.ClassParameter.from(String.class, "GET"),
-                ReflectionHelpers.ClassParameter.from(String.class, "v1/cart/num"),
-                ReflectionHelpers.ClassParameter.from(ShopServer.Handler.class,
-                        (ShopServer.Handler) request -> request.user().list("cart").size()));
-        server.store().userByUid(10001).list("cart").add(new com.alibaba.fastjson.JSONObject());
+        server.store().userByUid(10001).list("cart").add(com.alibaba.fastjson.JSON.parseObject(
+                "{\"goods_id\": \"1001\", \"num\": 1, \"selected\": true}"));
         HomeActivity home = startHome();
         TabImageView cart = (TabImageView) home.findViewById(R.id.home_title_cart);
         TestShop.waitFor(cart::isBadgeShown);
