@@ -114,6 +114,14 @@ public class SearchKeywordFragment extends RxFragment implements SearchKeywordCo
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // Leaving the screen from the keyword page hides nothing, so the history (a deletion made
+        // here included) is saved here as well.
+        presenter.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
