@@ -44,6 +44,7 @@ public class ShopServer {
         HomeEndpoints.register(this);
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
+        GoodsListEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */
