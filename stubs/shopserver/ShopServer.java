@@ -46,6 +46,7 @@ public class ShopServer {
         UpdateEndpoints.register(this);
         GoodsDetailEndpoints.register(this);
         SearchEndpoints.register(this);
+        GoodsListEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */
