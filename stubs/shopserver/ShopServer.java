@@ -44,6 +44,8 @@ public class ShopServer {
         HomeEndpoints.register(this);
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
+        CollectionEndpoints.register(this);
+        CouponEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */

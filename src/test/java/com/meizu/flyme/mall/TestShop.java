@@ -78,4 +78,23 @@ public final class TestShop {
             }
         }
     }
+
+    /** The visible text view under root that shows the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -97,14 +97,15 @@ public class CollectionPresenter extends LifecyclePresenter implements Collectio
 
     /**
      * Rows already loaded win over a network load; a list that has not loaded yet, or is empty
-     * while offline, is refreshed. With a null request, nothing happens.
+     * while offline, shows its loading view and is refreshed through the list's callback. With a
+     * null request, nothing happens.
      */
     public void checkAndLoad(CollectionRequest request) {
         if(!view.getListHelper().canLoadMore()) {
             view.getListHelper().finishLoading();
         } else {
             if(request != null) {
-                refreshCollection(request);
+                view.getListHelper().checkEmptyState();
             }
         }
     }
