@@ -47,6 +47,8 @@ public class ShopServer {
         GoodsDetailEndpoints.register(this);
         SearchEndpoints.register(this);
         GoodsListEndpoints.register(this);
+        CollectionEndpoints.register(this);
+        CouponEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */
