@@ -44,6 +44,8 @@ public class ShopServer {
         HomeEndpoints.register(this);
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */
