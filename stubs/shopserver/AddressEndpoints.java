@@ -23,6 +23,9 @@ class AddressEndpoints {
         server.route("GET", "v1/Area/getDataByParentId", request -> children(areas, request.intParam("area_id", 0)));
         server.route("GET", "v1/UserAddress/lists", request -> {
             List<Object> list = new ArrayList<>(request.user().list("addresses"));
+            for (Object item : list) {
+                ((JSONObject) item).put("is_enable", enabled(areas, (JSONObject) item) ? 1 : 0);
+            }
             list.sort(Comparator.comparing((Object item) -> ((JSONObject) item).getIntValue("is_default"))
                     .thenComparing(item -> ((JSONObject) item).getLongValue("id")).reversed());
             return list;
@@ -69,8 +72,9 @@ class AddressEndpoints {
                 for (String field : AREA_FIELDS) {
                     changed.put(field, request.intParam(field, 0));
                 }
-                checkArea(areas, changed);
             }
+            checkArea(areas, changed);
+            changed.put("is_enable", 1);
             address.putAll(changed);
             if (request.intParam("is_default", 0) == 1) {
                 setDefault(addresses, address.getLongValue("id"));
@@ -118,6 +122,15 @@ class AddressEndpoints {
             }
         }
         return children;
+    }
+
+    private static boolean enabled(JSONArray areas, JSONObject address) {
+        try {
+            checkArea(areas, address);
+            return true;
+        } catch (ShopServer.ApiError e) {
+            return false;
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ public class CartActivityTest {
 
     private static View row(CartActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.base_recyclerview);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
@@ -121,6 +121,10 @@ public class CartActivityTest {
         ((EditText) row(activity, 1).findViewById(R.id.component_goods_num)).setText("9");
         assertEquals("最多购买 5 件", ShadowToast.getTextOfLatestToast());
         TestShop.waitFor(() -> cart.getJSONObject(0).getIntValue("num") == 5);
+
+        ((EditText) row(activity, 1).findViewById(R.id.component_goods_num)).setText("0");
+        assertEquals("最少购买 1 件", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", ((EditText) row(activity, 1).findViewById(R.id.component_goods_num)).getText().toString());
     }
 
     @Test

@@ -172,11 +172,9 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
         addressEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Non-empty input clears this field's error, while empty input leaves any error as
-                // it is. Every edit notifies the presenter, including text set by showAddress.
-                if (!TextUtils.isEmpty(s.toString())) {
-                    setFieldError(addressLayout, true, getString(R.string.address_address_error));
-                }
+                // Non-empty input clears this field's error, and emptying the field shows it. Every
+                // edit notifies the presenter, including text set by showAddress.
+                setFieldError(addressLayout, !TextUtils.isEmpty(s.toString()), getString(R.string.address_address_error));
                 presenter.onFormChanged();
             }
         });
@@ -184,9 +182,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
         numberEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString())) {
-                    setFieldError(numberLayout, true, getString(R.string.address_number_error));
-                }
+                setFieldError(numberLayout, !TextUtils.isEmpty(s.toString()), getString(R.string.address_number_error));
                 presenter.onFormChanged();
             }
         });
@@ -194,9 +190,7 @@ public class AddressUpdateFragment extends RxFragment implements AddressUpdateCo
         nameEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString())) {
-                    setFieldError(nameLayout, true, getString(R.string.address_name_error));
-                }
+                setFieldError(nameLayout, !TextUtils.isEmpty(s.toString()), getString(R.string.address_name_error));
                 presenter.onFormChanged();
             }
         });

@@ -96,14 +96,15 @@ public class AddressUpdatePresenter extends BasePresenter implements AddressUpda
             }
             return;
         }
-        // clear() unsubscribes everything in the composite, so any pending save, delete or
-        // submit-state check is dropped too, not only an earlier load.
-        subscriptions.clear();
-        view.setContentVisible(false);
-        view.setLoadingIndicator(true);
-        // Only a call made in INIT starts a load. The initData given to the constructor is used
-        // when present, and the cache is read only without it.
+        // Only a call made in INIT starts a load; a later call (the form shown again) leaves the
+        // form as it is. The initData given to the constructor is used when present, and the cache
+        // is read only without it.
         if (state == LoadState.INIT) {
+            // clear() unsubscribes everything in the composite, so any pending save, delete or
+            // submit-state check is dropped too, not only an earlier load.
+            subscriptions.clear();
+            view.setContentVisible(false);
+            view.setLoadingIndicator(true);
             state = LoadState.LOADING;
             Subscription subscription =
                     (initialAddress != null ? Observable.just(initialAddress) :
