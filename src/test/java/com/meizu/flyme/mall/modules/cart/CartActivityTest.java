@@ -84,7 +84,7 @@ public class CartActivityTest {
         CartActivity activity = start();
 
         assertEquals("[星云 6 手机 64G 曜石黑, 颜色：曜石黑 容量：64G, ¥2499.00, 1, 快充充电器 24W, ¥79.00, 2, "
-                + "合计：, ¥2657.00, 结算 3 , 购物车]", texts(activity));
+                + "合计：, ¥2657.00, 结算 3 , 购物车, 全不选]", texts(activity));
     }
 
     @Test
