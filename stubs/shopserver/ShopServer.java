@@ -49,6 +49,8 @@ public class ShopServer {
         GoodsListEndpoints.register(this);
         CollectionEndpoints.register(this);
         CouponEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */
