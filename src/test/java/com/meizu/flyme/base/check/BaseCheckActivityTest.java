@@ -19,6 +19,7 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.cart.CartActivity;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.home.HomeFragment;
+import com.meizu.flyme.mall.util.FileUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,9 +109,15 @@ public class BaseCheckActivityTest {
     @Test
     public void aFirstConfigDeployThatFailsClosesTheScreen() throws Exception {
         // A file where the config folder should be: the bundled config can't be copied out.
-        new File(RuntimeEnvironment.getApplication().getFilesDir(), "config").createNewFile();
-        final Activity activity = Robolectric.buildActivity(HomeActivity.class, launcher()).setup().get();
-        TestShop.waitFor(activity::isFinishing);
+        File config = new File(FileUtil.filesDir, "config");
+        FileUtil.deleteRecursively(config.getPath());
+        config.createNewFile();
+        try {
+            final Activity activity = Robolectric.buildActivity(HomeActivity.class, launcher()).setup().get();
+            TestShop.waitFor(activity::isFinishing);
+        } finally {
+            config.delete();
+        }
     }
 
     @Test
