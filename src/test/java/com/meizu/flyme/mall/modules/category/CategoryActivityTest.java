@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.TestScreens;
@@ -31,10 +29,6 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
-    /** The home section's link: a bridge link, as LinkJumper routes only flyme links. */
-    private static final String CATEGORY_LINK = "flyme://mall.shop.example/bridgeLink?targetPackage=com.meizu.flyme.mall&targetUri="
-            + Uri.encode("shopapp://mall.shop.example/category/list");
-
     private ShopServer server;
 
     @Before
@@ -49,15 +43,11 @@ public class CategoryActivityTest {
 
     @Test
     public void theHomeSectionOpensTheCategoriesAndAnItemFollowsItsLink() {
-        JSONObject section = JSON.parseObject("{\"opid\": \"900\", \"type\": 22, \"name\": \"全部分类\", \"name_status\": 1,"
-                + " \"contents\": [{\"op_val_id\": \"9001\", \"type\": 2, \"name\": \"全部分类\", \"img\": \"\"}]}");
-        section.getJSONArray("contents").getJSONObject(0).put("link", CATEGORY_LINK);
-        server.store().seed("home").getJSONObject("guide").getJSONArray("1").add(0, section);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
         View homeDecor = home.getWindow().getDecorView();
         TestShop.waitFor(() -> TestShop.texts(homeDecor).contains("全部分类"));
-        TestScreens.click(homeDecor, "全部分类", R.id.style6Layout);
+        TestScreens.click(homeDecor, "全部分类");
 
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), TestScreens.resolve(intent));

@@ -71,7 +71,7 @@ public class HomeActivityTest {
         assertEquals("推荐", bar.getTabAt(0).getText());
         assertEquals("配件", bar.getTabAt(2).getText());
         List<String> texts = TestShop.texts(home.getWindow().getDecorView());
-        assertTrue(texts.containsAll(List.of("手机", "智能生活", "优惠券", "发现", "好物文章", "小星")));
+        assertTrue(texts.containsAll(List.of("手机", "智能生活", "全部分类", "发现", "好物文章", "小星")));
 
         bar.selectTab(bar.getTabAt(1));
         TestShop.waitFor(() -> TestShop.texts(home.getWindow().getDecorView()).contains("全部手机"));
