@@ -43,6 +43,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.meizu.flyme.mall.modules.order.list.model.source.CancelReasonConfigDao", "sReasonConfigDao"},
             {"com.meizu.flyme.mall.modules.search.keyword.data.history.repository.HistoryWordsRepositoryImpl", "historyCache"},
             {"com.meizu.flyme.mall.util.DialogUtil", "cachedDialog"},
+            {"com.meizu.flyme.base.hybrid.link.LinkJumper", "lastJumpTime"},
+            {"com.meizu.flyme.mall.account.auth.AccountTokenRequest", "lastRefreshTime"},
     };
 
     /** Nothing is held before the first application, and touching these classes then is too early. */
@@ -61,7 +63,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
                     } else if (value instanceof android.util.SparseArray) {
                         ((android.util.SparseArray<?>) value).clear();
                     } else {
-                        ReflectionHelpers.setStaticField(owner, singleton[1], null);
+                        ReflectionHelpers.setStaticField(owner, singleton[1], value instanceof Long ? (Object) 0L : null);
                     }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);

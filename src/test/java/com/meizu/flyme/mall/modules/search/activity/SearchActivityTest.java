@@ -120,7 +120,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void resultsShowArticlesAndGoodsInTheChosenOrderAndOpenThem() {
+    public void resultsShowArticlesAndGoodsInTheChosenOrderAndOpenThem() throws Exception {
         submit("手机");
         TestShop.waitFor(() -> goodsNames().size() == 6);
         List<String> texts = TestShop.texts(decor);
@@ -142,8 +142,8 @@ public class SearchActivityTest {
                 "星云 6 手机 128G 曜石黑", "星云 6 手机 128G 月光银"), goodsNames());
         assertEquals("价格从低到高", ((TextView) header().findViewById(android.R.id.text2)).getText().toString());
 
-        // LinkJumper drops a second jump within 500 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // LinkJumper drops a second jump within 500 ms of the wall clock.
+        Thread.sleep(600);
         decor.findViewById(R.id.goods_list_item_ripple).performClick();
         Intent goods = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("1006", goods.getData().getQueryParameter("goods_id"));
