@@ -40,29 +40,10 @@ public final class TestScreens {
     }
 
     private static View find(View root, String text) {
-        View view = findIn(root, text);
+        View view = TestShop.find(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
         return view;
-    }
-
-    private static View findIn(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIn(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
