@@ -45,6 +45,12 @@ public class ShopServer {
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
         GoodsDetailEndpoints.register(this);
+        SearchEndpoints.register(this);
+        GoodsListEndpoints.register(this);
+        CollectionEndpoints.register(this);
+        CouponEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
         AfterSaleEndpoints.register(this);
     }
 

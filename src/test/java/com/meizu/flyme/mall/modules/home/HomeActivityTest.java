@@ -71,7 +71,7 @@ public class HomeActivityTest {
         assertEquals("推荐", bar.getTabAt(0).getText());
         assertEquals("配件", bar.getTabAt(2).getText());
         List<String> texts = TestShop.texts(home.getWindow().getDecorView());
-        assertTrue(texts.containsAll(List.of("手机", "智能生活", "优惠券", "发现", "好物文章", "小星")));
+        assertTrue(texts.containsAll(List.of("手机", "智能生活", "全部分类", "发现", "好物文章", "小星")));
 
         bar.selectTab(bar.getTabAt(1));
         TestShop.waitFor(() -> TestShop.texts(home.getWindow().getDecorView()).contains("全部手机"));
@@ -113,12 +113,8 @@ public class HomeActivityTest {
     public void titleBarOpensSearchCartAndPersonalCenterAndTheCartsResultReloadsTheBadge() throws Exception {
         TestShop.signIn();
         MallAuthRequest.create().execute2(false);
-        ReflectionHelpers.callInstanceMethod(server, "route",
-                ReflectionHelpers.ClassParameter.from(String.class, "GET"),
-                ReflectionHelpers.ClassParameter.from(String.class, "v1/cart/num"),
-                ReflectionHelpers.ClassParameter.from(ShopServer.Handler.class,
-                        (ShopServer.Handler) request -> request.user().list("cart").size()));
-        server.store().userByUid(10001).list("cart").add(new com.alibaba.fastjson.JSONObject());
+        server.store().userByUid(10001).list("cart").add(com.alibaba.fastjson.JSON.parseObject(
+                "{\"goods_id\": \"1001\", \"num\": 1, \"selected\": true}"));
         HomeActivity home = startHome();
         TabImageView cart = (TabImageView) home.findViewById(R.id.home_title_cart);
         TestShop.waitFor(cart::isBadgeShown);
