@@ -47,8 +47,11 @@ public class CategoryActivityTest {
         Activity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
         View homeDecor = home.getWindow().getDecorView();
         TestShop.waitFor(() -> TestShop.texts(homeDecor).contains("全部分类"));
-        TestScreens.click(homeDecor, "全部分类");
-
+        // Tapped until it takes: the grid may still be binding its tiles.
+        TestShop.waitFor(() -> {
+            TestScreens.click(homeDecor, "全部分类");
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), TestScreens.resolve(intent));
         Activity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
