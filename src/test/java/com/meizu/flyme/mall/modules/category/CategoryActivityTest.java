@@ -47,7 +47,7 @@ public class CategoryActivityTest {
         Activity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
         View homeDecor = home.getWindow().getDecorView();
         TestShop.waitFor(() -> TestShop.texts(homeDecor).contains("全部分类"));
-        // Tapped until it takes: the grid may still be binding its tiles.
+        // Tapped until it takes (LinkJumper takes one jump per half second of the wall clock).
         TestShop.waitFor(() -> {
             TestScreens.click(homeDecor, "全部分类");
             return shadowOf(home).peekNextStartedActivity() != null;
@@ -63,7 +63,11 @@ public class CategoryActivityTest {
         // The third category comes without its content: choosing it asks for it by its oid.
         TestScreens.click(decor, "智能家居");
         TestShop.waitFor(() -> TestShop.texts(decor).contains("全部智能家居"));
-        TestScreens.click(decor, "全部智能家居");
+        // LinkJumper takes one jump per half second of the wall clock.
+        TestShop.waitFor(() -> {
+            TestScreens.click(decor, "全部智能家居");
+            return shadowOf(category).peekNextStartedActivity() != null;
+        });
         Intent list = shadowOf(category).getNextStartedActivity();
         assertEquals(GoodsListActivity.class.getName(), TestScreens.resolve(list));
         assertEquals("13", list.getData().getQueryParameter("cate_id"));
