@@ -44,6 +44,7 @@ public class ShopServer {
         HomeEndpoints.register(this);
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** Starts a server and points the app at it. */
@@ -97,6 +98,7 @@ public class ShopServer {
                 reply.put("code", e.code);
                 reply.put("message", e.getMessage());
                 reply.put("view_type", e.viewType);
+                reply.put("data", e.data);
             } catch (Exception e) {
                 status = 500;
                 reply.put("code", 500);
@@ -119,15 +121,22 @@ public class ShopServer {
     public static class ApiError extends RuntimeException {
         final int code;
         final int viewType;
+        final Object data;
 
         public ApiError(int code, String message) {
             this(code, message, 2);
         }
 
         public ApiError(int code, String message, int viewType) {
+            this(code, message, viewType, null);
+        }
+
+        /** A failure reply that still carries data (e.g. the goods short of stock). */
+        public ApiError(int code, String message, int viewType, Object data) {
             super(message);
             this.code = code;
             this.viewType = viewType;
+            this.data = data;
         }
     }
 
