@@ -1,0 +1,87 @@
+package com.meizu.flyme.mall.modules.order.result;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.meizu.flyme.mall.R;
+import com.meizu.flyme.mall.TestShop;
+import com.meizu.flyme.mall.modules.order.TestOrders;
+import com.meizu.flyme.mall.modules.order.detail.OrderDetailActivity;
+import com.meizu.open.pay.sdk.OpenPayDispatcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderResultTest {
+
+    private ShopServer server;
+    private JSONObject order;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ShopServer.start();
+        TestShop.signIn();
+        order = TestOrders.place(server, 1, "[{\"goods_id\":\"1102\",\"goods_num\":2}]");
+        // Each test starts as a fresh app process does: no pay request made yet.
+        ReflectionHelpers.setStaticField(OpenPayDispatcher.class, "lastRequestTime", 0L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The result screen as the submit screen opens it for the order (which then starts paying). */
+    public static Activity resultOf(JSONObject order) {
+        Intent intent = OrderResultActivity.createSubmitResultIntent(order.getString("order_sn"),
+                order.getLongValue("expiry_time"), 2, "{\"total_fee\":\"" + order.getString("order_amount") + "\"}",
+                "", "submit-order", "");
+        return Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheOrderAndPayingThroughAChannelLeavesItUnpaid() throws Exception {
+        // The clock starts near 0 here, and the pay SDK refuses a request within a second of the last.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Activity result = resultOf(order);
+        List<String> texts = TestShop.texts(result.getWindow().getDecorView());
+        assertTrue(texts.contains("订单号：" + order.getString("order_sn")));
+        assertTrue(texts.contains("应付金额：￥68.00"));
+
+        assertEquals(2, TestOrders.payInCashier("NOWPAY"));
+        TestShop.waitFor(() -> true);
+        texts = TestShop.texts(result.getWindow().getDecorView());
+        assertTrue(texts.contains("订单提交成功"));
+        assertTrue(texts.contains("去支付"));
+        assertEquals(1, TestOrders.user(server).list("orders").getJSONObject(0).getIntValue("order_status"));
+    }
+
+    @Test
+    public void aPayRequestTooSoonAfterTheLastShowsTheFailureWithTheWayToTheOrder() {
+        Activity result = resultOf(order);
+        View screen = result.getWindow().getDecorView();
+        TestShop.waitFor(() -> TestShop.texts(screen).contains("支付失败"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.o_result_btn_to_pay).getVisibility());
+
+        screen.findViewById(R.id.o_result_btn_to_order).performClick();
+        Intent detail = TestOrders.started(OrderDetailActivity.class);
+        assertEquals(order.getString("order_sn"), detail.getData().getQueryParameter("order_sn"));
+    }
+}
