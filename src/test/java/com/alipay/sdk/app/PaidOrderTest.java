@@ -46,7 +46,7 @@ public class PaidOrderTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         Activity result = OrderResultTest.resultOf(order);
 
-        assertEquals(0, TestOrders.payInCashier("WAP_CLIENTALIPAY"));
+        assertEquals(0, TestOrders.payInCashier("WAP_CLIENTALIPAY", order));
         TestShop.waitFor(() -> TestShop.texts(result.getWindow().getDecorView()).contains("支付成功"));
         assertTrue(TestShop.texts(result.getWindow().getDecorView()).contains("应付金额：￥229.00"));
     }

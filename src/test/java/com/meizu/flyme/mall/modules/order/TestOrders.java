@@ -85,18 +85,22 @@ public final class TestOrders {
 
     /**
      * Runs the cashier page that the pay SDK opened as the page's script does (WebView runs no
-     * script here): pays the order through the channel and reports the channel's outcome, which
-     * it returns (0 paid, 1 failed, 2 cancelled).
+     * script here): pays through the channel and reports the channel's outcome, which it returns
+     * (0 paid, 1 failed, 2 cancelled). The cashier must show the order's number and amount.
      */
-    public static int payInCashier(String channel) throws Exception {
+    public static int payInCashier(String channel, JSONObject order) throws Exception {
         PayAlertActivity cashier = open(PayAlertActivity.class);
         WebView page = (WebView) cashier.findViewById(R.id.webview);
         TestShop.waitFor(() -> "javascript:android.onPageShow()".equals(shadowOf(page).getLastLoadedUrl()));
         PayNativeInterface bridge = (PayNativeInterface) shadowOf(page).getJavascriptInterface("androidJs");
-        String order = JSON.parseObject(cashier.getIntent().getStringExtra("data")).getString("data");
+        String pay = JSON.parseObject(cashier.getIntent().getStringExtra("data")).getString("data");
+        if (!pay.contains("out_trade_no=" + order.getString("order_sn"))
+                || !pay.contains("total_fee=" + order.getString("order_amount"))) {
+            throw new AssertionError("the cashier pays " + pay);
+        }
         JSONObject payInfo = new JSONObject();
-        payInfo.put("chargeOrderId", order.replaceAll(".*out_trade_no=([^&]*).*", "$1"));
-        payInfo.put("query", URLEncoder.encode(order, "UTF-8"));
+        payInfo.put("chargeOrderId", order.getString("order_sn"));
+        payInfo.put("query", URLEncoder.encode(pay, "UTF-8"));
         payInfo.put("paymentType", channel);
         bridge.thirdPartyPay(channel, payInfo.toJSONString(), "onChannelResult");
         String answer = "javascript:onChannelResult(";

@@ -65,7 +65,7 @@ public class OrderResultTest {
         assertTrue(texts.contains("订单号：" + order.getString("order_sn")));
         assertTrue(texts.contains("应付金额：￥68.00"));
 
-        assertEquals(2, TestOrders.payInCashier("NOWPAY"));
+        assertEquals(2, TestOrders.payInCashier("NOWPAY", order));
         TestShop.waitFor(() -> true);
         texts = TestShop.texts(result.getWindow().getDecorView());
         assertTrue(texts.contains("订单提交成功"));
