@@ -44,7 +44,7 @@ public class PaidOrderTest {
     public void aPaidChannelShowsThePaidResult() throws Exception {
         JSONObject order = TestOrders.place(server, 1, "[{\"goods_id\":\"1201\",\"goods_num\":1}]");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        Activity result = OrderResultTest.resultOf(order);
+        Activity result = OrderResultTest.resultOf(server, order);
 
         assertEquals(0, TestOrders.payInCashier("WAP_CLIENTALIPAY", order));
         TestShop.waitFor(() -> TestShop.texts(result.getWindow().getDecorView()).contains("支付成功"));

@@ -51,20 +51,28 @@ public final class TestOrders {
         if (user.list("addresses").isEmpty()) {
             user.list("addresses").add(JSON.parseObject(ADDRESS));
         }
-        FormBody form = new FormBody.Builder()
-                .add("access_token", server.store().login("system-token-" + TestShop.UID))
-                .add("user_address_id", "7").add("invoice_type", "0").add("invoice_name", "个人")
-                .add("goods_data", goodsData).build();
-        Request request = new Request.Builder().url(server.getBaseUrl() + "/v1/order/submitOrder").post(form).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (JSON.parseObject(response.body().string()).getIntValue("code") != 200) {
-                throw new IOException("order refused");
-            }
-        }
+        call(server, "v1/order/submitOrder", "user_address_id", "7", "invoice_type", "0", "invoice_name", "个人",
+                "goods_data", goodsData);
         JSONArray orders = user.list("orders");
         JSONObject order = orders.getJSONObject(orders.size() - 1);
         order.put("order_status", status);
         return order;
+    }
+
+    /** Posts the form fields to the stand-in as the test user and returns the reply's data. */
+    public static JSONObject call(ShopServer server, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder().add("access_token", server.store().login("system-token-" + TestShop.UID));
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.getBaseUrl() + "/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = JSON.parseObject(response.body().string());
+            if (reply.getIntValue("code") != 200) {
+                throw new IOException(path + ": " + reply.getString("message"));
+            }
+            return reply.getJSONObject("data");
+        }
     }
 
     /** The intent the app started next, which must resolve to that activity. */

@@ -49,20 +49,22 @@ public class OrderResultTest {
     }
 
     /** The result screen as the submit screen opens it for the order (which then starts paying). */
-    public static Activity resultOf(JSONObject order) {
-        Intent intent = OrderResultActivity.createSubmitResultIntent(order.getString("order_sn"),
-                order.getLongValue("expiry_time"), 2, "{\"total_fee\":\"" + order.getString("order_amount") + "\"}",
-                "", "submit-order", "");
-        return Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
+    public static Activity resultOf(ShopServer server, JSONObject order) throws Exception {
+        JSONObject submitted = TestOrders.call(server, "v1/userOrder/goToPayment", "order_id", order.getString("order_id"));
+        Intent intent = OrderResultActivity.createSubmitResultIntent(submitted.getString("order_sn"),
+                submitted.getLongValue("order_expiry_time"), submitted.getIntValue("order_num"),
+                submitted.getString("order_payment"), "", "submit-order", "");
+        Activity result = Robolectric.buildActivity(OrderResultActivity.class, intent).setup().get();
+        TestShop.waitFor(() -> TestShop.texts(result.getWindow().getDecorView()).contains("订单号：" + order.getString("order_sn")));
+        return result;
     }
 
     @Test
     public void showsTheOrderAndPayingThroughAChannelLeavesItUnpaid() throws Exception {
         // The clock starts near 0 here, and the pay SDK refuses a request within a second of the last.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        Activity result = resultOf(order);
+        Activity result = resultOf(server, order);
         List<String> texts = TestShop.texts(result.getWindow().getDecorView());
-        assertTrue(texts.contains("订单号：" + order.getString("order_sn")));
         assertTrue(texts.contains("应付金额：￥68.00"));
 
         assertEquals(2, TestOrders.payInCashier("NOWPAY", order));
@@ -75,7 +77,7 @@ public class OrderResultTest {
 
     @Test
     public void aPayRequestTooSoonAfterTheLastShowsTheFailureWithTheWayToTheOrder() {
-        Activity result = resultOf(order);
+        Activity result = resultOf(server, order);
         View screen = result.getWindow().getDecorView();
         TestShop.waitFor(() -> TestShop.texts(screen).contains("支付失败"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.o_result_btn_to_pay).getVisibility());
