@@ -75,13 +75,22 @@ public final class TestOrders {
         }
     }
 
-    /** The intent the app started next, which must resolve to that activity. */
+    /**
+     * The intent the app started next, which must resolve to that activity. The user then takes
+     * half a second before the next tap: the app ignores a jump within half a second (wall clock)
+     * of the last.
+     */
     public static Intent started(Class<? extends Activity> activityClass) {
         TestShop.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (!activityClass.getName().equals(RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name)) {
             throw new AssertionError("started " + intent + ", not " + activityClass.getSimpleName());
+        }
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
         return intent;
     }
@@ -98,8 +107,9 @@ public final class TestOrders {
      */
     public static int payInCashier(String channel, JSONObject order) throws Exception {
         PayAlertActivity cashier = open(PayAlertActivity.class);
+        TestShop.waitFor(() -> cashier.findViewById(R.id.webview) != null && "javascript:android.onPageShow()"
+                .equals(shadowOf((WebView) cashier.findViewById(R.id.webview)).getLastLoadedUrl()));
         WebView page = (WebView) cashier.findViewById(R.id.webview);
-        TestShop.waitFor(() -> "javascript:android.onPageShow()".equals(shadowOf(page).getLastLoadedUrl()));
         PayNativeInterface bridge = (PayNativeInterface) shadowOf(page).getJavascriptInterface("androidJs");
         String pay = JSON.parseObject(cashier.getIntent().getStringExtra("data")).getString("data");
         if (!pay.contains("out_trade_no=" + order.getString("order_sn"))

@@ -145,6 +145,16 @@ public class OrdersTest {
         return labels;
     }
 
+    /** A finger drawn up the list, as to see more. */
+    private static void swipeUp(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, 500, 1500 - i * 100, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 500, 500, 0));
+    }
+
     private static void tap(OrdersFragment tab, JSONObject order, String label) {
         for (Button button : buttons(tab, order)) {
             if (button.getText().toString().equals(label)) {
@@ -165,7 +175,7 @@ public class OrdersTest {
         OrdersFragment all = openOrders();
         assertEquals(5, shown(all).size());
         assertEquals(placed.get(6).getString("order_sn"), shown(all).get(0));
-        list(all).smoothScrollToPosition(4);
+        swipeUp(list(all));
         TestShop.waitFor(() -> shown(all).size() == 7);
         assertEquals(placed.get(0).getString("order_sn"), shown(all).get(6));
 

@@ -76,7 +76,7 @@ public class OrderResultTest {
     }
 
     @Test
-    public void aPayRequestTooSoonAfterTheLastShowsTheFailureWithTheWayToTheOrder() {
+    public void aPayRequestTooSoonAfterTheLastShowsTheFailureWithTheWayToTheOrder() throws Exception {
         Activity result = resultOf(server, order);
         View screen = result.getWindow().getDecorView();
         TestShop.waitFor(() -> TestShop.texts(screen).contains("支付失败"));
