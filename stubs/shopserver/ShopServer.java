@@ -44,6 +44,13 @@ public class ShopServer {
         HomeEndpoints.register(this);
         ConfigEndpoints.register(this);
         UpdateEndpoints.register(this);
+        GoodsDetailEndpoints.register(this);
+        SearchEndpoints.register(this);
+        GoodsListEndpoints.register(this);
+        CollectionEndpoints.register(this);
+        CouponEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
         OrderEndpoints.register(this);
     }
 

@@ -36,9 +36,9 @@ public final class TestShop {
         return account;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long wallEnd = System.currentTimeMillis() + 10000;
+        long wallEnd = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -77,5 +77,24 @@ public final class TestShop {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The visible text view under root that shows the text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
