@@ -45,6 +45,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.meizu.flyme.mall.util.DialogUtil", "cachedDialog"},
             {"com.meizu.flyme.base.hybrid.link.LinkJumper", "lastJumpTime"},
             {"com.meizu.flyme.mall.account.auth.AccountTokenRequest", "lastRefreshTime"},
+            {"com.meizu.open.pay.sdk.OpenPayDispatcher", "lastRequestTime"},
+            {"com.meizu.open.pay.sdk.PayControllerRegistry", "controllers"},
+            {"com.meizu.open.pay.sdk.PayRequestLauncherRegistry", "launchers"},
+            {"com.meizu.open.pay.hybrid.NativeHybridManager", "instance"},
     };
 
     /** Nothing is held before the first application, and touching these classes then is too early. */

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
+import com.meizu.flyme.mall.TestScreens;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.open.pay.hybrid.method.PayNativeInterface;
 import com.meizu.open.pay.hybrid.ui.PayAlertActivity;
@@ -83,8 +84,7 @@ public final class TestOrders {
     public static Intent started(Class<? extends Activity> activityClass) {
         TestShop.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (!activityClass.getName().equals(RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo.name)) {
+        if (!activityClass.getName().equals(TestScreens.resolve(intent))) {
             throw new AssertionError("started " + intent + ", not " + activityClass.getSimpleName());
         }
         try {

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.order.TestOrders;
-import com.meizu.open.pay.sdk.OpenPayDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -51,7 +49,6 @@ public class OrderDetailTest {
 
     @Test
     public void showsTheOrderFoundByItsNumberAndPaysIt() throws Exception {
-        ReflectionHelpers.setStaticField(OpenPayDispatcher.class, "lastRequestTime", 0L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         JSONObject order = TestOrders.place(server, 1, "[{\"goods_id\":\"1102\",\"goods_num\":2},{\"goods_id\":\"1201\",\"goods_num\":1}]");
         Activity activity = detail(null, order.getString("order_sn"), order.getString("order_sn"));

@@ -25,7 +25,6 @@ import com.meizu.flyme.mall.modules.order.list.state.OrderListFlags;
 import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.activity.AftersalesApplyListActivity;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.personalcenter.PersonalCenterActivity;
-import com.meizu.open.pay.sdk.OpenPayDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -230,7 +228,6 @@ public class OrdersTest {
 
     @Test
     public void payingAnUnpaidOrderFromItsRowEndsUnpaid() throws Exception {
-        ReflectionHelpers.setStaticField(OpenPayDispatcher.class, "lastRequestTime", 0L);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         JSONObject order = place(1);
         tap(openOrders(), order, "去付款");

@@ -12,7 +12,6 @@ import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.order.detail.OrderDetailActivity;
-import com.meizu.open.pay.sdk.OpenPayDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,8 +37,6 @@ public class OrderResultTest {
         server = ShopServer.start();
         TestShop.signIn();
         order = TestOrders.place(server, 1, "[{\"goods_id\":\"1102\",\"goods_num\":2}]");
-        // Each test starts as a fresh app process does: no pay request made yet.
-        ReflectionHelpers.setStaticField(OpenPayDispatcher.class, "lastRequestTime", 0L);
     }
 
     @After

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
+import com.meizu.flyme.mall.modules.cart.CartActivity;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.order.invoice.InvoiceActivity;
 import com.meizu.flyme.mall.modules.order.result.OrderResultActivity;
@@ -52,7 +53,7 @@ public class SubmitOrderTest {
         server.stop();
     }
 
-    /** The screen as the cart's checkout opens it, for the selected goods. */
+    /** The screen as the cart's checkout opens it for the selected goods, once it shows the text. */
     private Activity checkout(String goodsData, String shown) {
         Activity activity = Robolectric.buildActivity(SubmitOrderActivity.class,
                 SubmitOrderActivity.buildIntent(goodsData, "", "cart", "")).setup().get();
@@ -66,8 +67,13 @@ public class SubmitOrderTest {
         user.list("cart").add(JSON.parseObject("{\"goods_id\":\"1102\",\"num\":2,\"selected\":true}"));
         user.list("cart").add(JSON.parseObject("{\"goods_id\":\"1201\",\"num\":1,\"selected\":true}"));
         user.list("cart").add(JSON.parseObject("{\"goods_id\":\"1001\",\"num\":1,\"selected\":false}"));
-        Activity activity = checkout("[{\"goods_id\":\"1102\",\"goods_num\":2},{\"goods_id\":\"1201\",\"goods_num\":1}]", "¥287.00");
+        CartActivity cartScreen = Robolectric.buildActivity(CartActivity.class, CartActivity.newIntent("false", "", "index", ""))
+                .setup().get();
+        TestShop.waitFor(() -> TestShop.texts(cartScreen.getWindow().getDecorView()).contains("结算 3 "));
+        cartScreen.findViewById(R.id.cart_f_submit_order).performClick();
+        Activity activity = TestOrders.open(SubmitOrderActivity.class);
         View screen = activity.getWindow().getDecorView();
+        TestShop.waitFor(() -> TestShop.texts(screen).contains("¥287.00"));
         assertTrue(TestShop.texts(screen).contains("广东省广州市天河区体育西路 1 号"));
 
         screen.findViewById(R.id.o_submit_invoice_container).performClick();
@@ -102,7 +108,8 @@ public class SubmitOrderTest {
         Intent addAddress = TestOrders.started(AddressUpdateActivity.class);
         user.list("addresses").add(JSON.parseObject(TestOrders.ADDRESS));
         shadowOf(activity).receiveResult(addAddress, Activity.RESULT_OK, new Intent().putExtra("address", TestOrders.ADDRESS));
-        TestShop.waitFor(() -> TestShop.texts(screen).contains("广东省广州市天河区体育西路 1 号"));
+        TestShop.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestShop.texts(screen).contains("广东省广州市天河区体育西路 1 号"));
 
         screen.findViewById(R.id.o_submit_order_btn).performClick();
         TestOrders.started(OrderResultActivity.class);
