@@ -51,6 +51,7 @@ public class ShopServer {
         CouponEndpoints.register(this);
         CartEndpoints.register(this);
         AddressEndpoints.register(this);
+        AfterSaleEndpoints.register(this);
         OrderEndpoints.register(this);
     }
 

@@ -45,6 +45,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.meizu.flyme.mall.util.DialogUtil", "cachedDialog"},
             {"com.meizu.flyme.base.hybrid.link.LinkJumper", "lastJumpTime"},
             {"com.meizu.flyme.mall.account.auth.AccountTokenRequest", "lastRefreshTime"},
+            {"com.meizu.flyme.mall.modules.aftersales.list.AfsListRefreshManager", "sInstance"},
             {"com.meizu.open.pay.sdk.OpenPayDispatcher", "lastRequestTime"},
             {"com.meizu.open.pay.sdk.PayControllerRegistry", "controllers"},
             {"com.meizu.open.pay.sdk.PayRequestLauncherRegistry", "launchers"},
