@@ -12,6 +12,7 @@ import com.meizu.flyme.mall.modules.order.result.OrderResultTest;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +20,16 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import shopserver.ShopServer;
 
 /** The one payment that succeeds: this test sets the Alipay stand-in to paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidOrderTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         PayTask.paid = true;
     }
@@ -37,7 +37,6 @@ public class PaidOrderTest {
     @After
     public void stopServer() {
         PayTask.paid = false;
-        server.stop();
     }
 
     @Test

@@ -9,15 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import shopserver.ShopServer;
+import shopserver.Store;
+
 /**
- * Test support: the signed-in system account that the shop server stand-in knows, waiting for the
- * app's background work, and the texts a screen shows.
+ * Test support: the shop server stand-in, the signed-in system account that it knows, waiting for
+ * the app's background work, and the texts a screen shows.
  */
 public final class TestShop {
 
@@ -25,6 +29,29 @@ public final class TestShop {
     public static final String UID = "10001";
 
     private TestShop() {
+    }
+
+    /** The shop server stand-in, started before each test (the app pointed at it) and stopped after. */
+    public static class Server extends ExternalResource {
+        private ShopServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = ShopServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public Store store() {
+            return server.store();
+        }
+
+        public String getBaseUrl() {
+            return server.getBaseUrl();
+        }
     }
 
     /** Adds the system account (as the device's account app would) with the token the server knows. */

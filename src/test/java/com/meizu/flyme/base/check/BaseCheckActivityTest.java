@@ -21,8 +21,7 @@ import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.home.HomeFragment;
 import com.meizu.flyme.mall.util.FileUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import shopserver.ShopServer;
 
 /**
  * The start-up checks of every screen, run by CheckPlatform from BaseCheckActivity: pre-checks
@@ -42,17 +40,8 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class BaseCheckActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     private static Intent launcher() {
         Intent intent = new Intent(Intent.ACTION_MAIN);

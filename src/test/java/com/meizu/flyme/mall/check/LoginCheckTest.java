@@ -10,13 +10,12 @@ import com.meizu.flyme.mall.account.mall.MallTokenStore;
 import com.meizu.flyme.mall.modules.collection.CollectionActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import shopserver.ShopServer;
 
 /**
  * The login gate on a screen that needs it (the collection screen, as the personal center opens it).
@@ -24,17 +23,12 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @After
     public void stopServer() {
         MallTokenStore.clearToken();
-        server.stop();
     }
 
     @Test

@@ -17,8 +17,7 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.personalcenter.PersonalCenterActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallPushReceiverTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     /** The app's first screen registers push; a message for the signed-in user shows its notification. */
     @Test

@@ -7,11 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meizu.flyme.base.check.CheckConfig;
+import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.home.model.bean.TopicConfigBean;
 import com.meizu.flyme.mall.realm.MallRealmManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,22 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.realm.Sort;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDownloadServiceTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void downloadsTheNewerConfigWhichTheNextCheckDeploys() {

@@ -13,29 +13,18 @@ import android.os.Looper;
 
 import com.meizu.flyme.mall.TestShop;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallAuthRequestTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void exchangesTheSystemTokenForAShopTokenAndDropsItWhenTheAccountGoes() {

@@ -19,8 +19,8 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.order.submit.SubmitOrderActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import flyme.support.v7.widget.RecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONArray cart;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         cart = server.store().userByUid(10001).list("cart");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Puts goods in the stand-in's cart, as goods detail's add to cart does. */

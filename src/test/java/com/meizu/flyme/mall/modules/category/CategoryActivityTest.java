@@ -15,8 +15,7 @@ import com.meizu.flyme.mall.TestScreens;
 import com.meizu.flyme.mall.modules.goods.list.GoodsListActivity;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void theHomeSectionOpensTheCategoriesAndAnItemFollowsItsLink() {

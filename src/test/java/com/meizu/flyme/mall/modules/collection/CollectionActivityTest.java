@@ -18,8 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.collection.model.Goods;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +28,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONArray likes;
     private FragmentActivity activity;
     private View decor;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         likes = server.store().userByUid(10001).list("likes");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void like(int type, String targetId, long time) {

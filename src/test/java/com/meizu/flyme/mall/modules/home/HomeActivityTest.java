@@ -28,8 +28,8 @@ import com.meizu.flyme.mall.modules.home.topic.model.bean.StyleBean;
 import com.meizu.flyme.mall.modules.personalcenter.PersonalCenterActivity;
 import com.meizu.flyme.mall.modules.search.activity.SearchActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +44,17 @@ import java.util.List;
 
 import flyme.support.v7.app.ActionBar;
 import flyme.support.v7.widget.RecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         // The observer keeps the first application it saw; each test has its own.
         ReflectionHelpers.setStaticField(NetStatusObserver.class, "instance", null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.account.mall.MallTokenStore;
 import com.meizu.flyme.mall.modules.personalcenter.PersonalCenterUrls;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +38,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import flyme.components.hybrid.method.JsToAndroidBridge;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MallHybridActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         // The token cache outlives each test's application.
         MallTokenStore.clearToken();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

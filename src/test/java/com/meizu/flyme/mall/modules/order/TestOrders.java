@@ -26,7 +26,6 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
@@ -42,12 +41,12 @@ public final class TestOrders {
     private TestOrders() {
     }
 
-    public static Store.User user(ShopServer server) {
+    public static Store.User user(TestShop.Server server) {
         return server.store().userByUid(Long.parseLong(TestShop.UID));
     }
 
     /** Places an order of goods_data [{goods_id, goods_num}] with the test address and sets its state. */
-    public static JSONObject place(ShopServer server, int status, String goodsData) throws IOException {
+    public static JSONObject place(TestShop.Server server, int status, String goodsData) throws IOException {
         Store.User user = user(server);
         if (user.list("addresses").isEmpty()) {
             user.list("addresses").add(JSON.parseObject(ADDRESS));
@@ -61,7 +60,7 @@ public final class TestOrders {
     }
 
     /** Posts the form fields to the stand-in as the test user and returns the reply's data. */
-    public static JSONObject call(ShopServer server, String path, String... fields) throws IOException {
+    public static JSONObject call(TestShop.Server server, String path, String... fields) throws IOException {
         FormBody.Builder form = new FormBody.Builder().add("access_token", server.store().login("system-token-" + TestShop.UID));
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);

@@ -20,31 +20,25 @@ import com.meizu.flyme.mall.modules.setting.SettingActivity;
 import com.meizu.flyme.mall.modules.userAddress.manager.AddressManagerActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @After
     public void stopServer() {
         MallTokenStore.clearToken();
         AccountInfoStore.clearAccountInfo();
         AccountTokenRequest.clearCachedToken();
-        server.stop();
     }
 
     /** Opened from the home title bar's user button; a tap on the logged-out header signs in. */

@@ -22,6 +22,7 @@ import com.meizu.flyme.mall.modules.setting.view.SwitchItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private ActivityController<SettingActivity> controller;
     private NetworkInfo network;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         network = connectivity().getActiveNetworkInfo();
     }
 
@@ -54,7 +54,6 @@ public class SettingActivityTest {
         setNetwork(network);
         // The push registration runs on the app's first screen only: close this one.
         controller.destroy();
-        server.stop();
     }
 
     /** Opened from the personal center: push switched off, and an update check that finds 1.2.0. */

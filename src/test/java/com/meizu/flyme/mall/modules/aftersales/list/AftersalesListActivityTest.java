@@ -24,8 +24,8 @@ import com.meizu.flyme.mall.modules.aftersales.list.progressQuery.AfsProgressQue
 import com.meizu.flyme.mall.modules.aftersales.progress.activity.AfterSalesProgressActivity;
 import com.meizu.flyme.mall.modules.aftersales.refundDetails.RefundDetailsActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import flyme.support.v4.view.ViewPager;
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
@@ -63,22 +62,17 @@ public class AftersalesListActivityTest {
             + " \"service_step_name\": \"待上门取件\", \"pick_ware_type\": 4, \"is_cancel\": true, \"express_info\": false,"
             + " \"create_time\": 1488340800, \"track\": [{\"context\": \"你的服务单已申请成功，待售后审核中\", \"createDate\": \"2017-03-01 12:00:00\"}]}";
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private Activity centre;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         for (String order : new String[]{PHONE_ORDER, CHARGER_ORDER, UNPAID_ORDER}) {
             user().list("orders").add(JSONObject.parseObject(order));
         }
         user().list("afs").add(JSONObject.parseObject(AFS));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

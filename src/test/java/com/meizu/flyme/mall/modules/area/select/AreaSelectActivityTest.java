@@ -14,30 +14,19 @@ import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.area.data.bean.AreaNodeBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import flyme.support.v7.widget.RecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaSelectActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     /** Picks the areas by name, level by level, as a user taps them; returns the picker's result. */
     public static Intent pick(Intent intent, String... names) {

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +26,18 @@ import java.io.File;
 import java.util.List;
 
 import flyme.components.hybrid.method.JsToAndroidBridge;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private View decor;
     private WebView webView;
 
     /** Opens article 201 as the search results do, and lets its page show the bar as the page's script does. */
     @Before
     public void openArticle() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class,
                 ArticleDetailActivity.createIntent("201", "search-list", "search-list", "")).setup().get();
@@ -49,11 +48,6 @@ public class ArticleDetailActivityTest {
         JsToAndroidBridge page = (JsToAndroidBridge) shadowOf(webView).getJavascriptInterface("androidJs");
         page.invoke("initArticleBottomBar", 5, "{\"isCollect\":false,\"collects\":3,\"comments\":2}", "onArticleBar");
         TestShop.waitFor(() -> decor.findViewById(R.id.article_bottom_bar).getVisibility() == View.VISIBLE);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

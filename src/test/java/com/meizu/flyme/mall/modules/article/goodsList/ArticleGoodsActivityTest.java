@@ -12,8 +12,7 @@ import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleGoodsActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void showsTheGoodsOfTheArticleAndOpensOne() {

@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.coupon.receive.ReceiveCouponActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +28,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import flyme.support.v7.widget.MzRecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONArray coupons;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         coupons = server.store().userByUid(10001).list("coupons");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static View shown(View root, String text) {

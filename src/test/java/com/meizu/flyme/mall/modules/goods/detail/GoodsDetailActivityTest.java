@@ -27,8 +27,8 @@ import com.meizu.flyme.mall.modules.order.submit.SubmitOrderActivity;
 import com.meizu.flyme.mall.modules.userAddress.data.AddressManagerBean;
 import com.meizu.flyme.mall.modules.userAddress.dialog.AddressSelectorDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private GoodsDetailActivity activity;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

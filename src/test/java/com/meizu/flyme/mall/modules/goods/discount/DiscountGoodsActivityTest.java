@@ -14,8 +14,7 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.TestScreens;
 import com.meizu.flyme.mall.modules.cart.CartActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscountGoodsActivityTest {
 
     private static final String LINK = "flyme://mall.flyme.cn/goods/discount_list?vendor_id=3&coupon_id=301";
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void showsTheVendorsGoodsWithTheCartTotalAndTheMissingAmountAndGoesToTheCart() {

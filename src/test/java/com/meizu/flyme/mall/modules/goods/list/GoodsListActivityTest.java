@@ -22,8 +22,7 @@ import com.meizu.flyme.mall.modules.goods.list.model.filtrationbean.FiltrationIt
 import com.meizu.flyme.mall.modules.search.activity.SearchActivity;
 import com.meizu.flyme.mall.realm.MallRealmManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +35,12 @@ import java.util.List;
 
 import flyme.support.v7.widget.RecyclerView;
 import io.realm.Realm;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void showsTwoPagesByTheLinksSortReSortsByTheChosenTabAndOpensDetailAndSearch() {

@@ -11,8 +11,8 @@ import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +22,16 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static Activity detail(String orderId, String orderSn, String shown) {

@@ -16,32 +16,26 @@ import com.meizu.flyme.mall.modules.order.evaluate.detail.EvaluateDetailActivity
 import com.meizu.flyme.mall.modules.order.evaluate.list.EvaluateListActivity;
 import com.meizu.flyme.mall.modules.order.evaluate.result.EvaluateResultActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONObject order;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         order = TestOrders.place(server, 10, "[{\"goods_id\":\"1102\",\"goods_num\":1},{\"goods_id\":\"1201\",\"goods_num\":1}]");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The comment editor of the order's first goods, opened from the order's goods to evaluate. */

@@ -26,8 +26,8 @@ import com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.activity.Afte
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.personalcenter.PersonalCenterActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +42,18 @@ import java.util.List;
 
 import flyme.support.v7.app.AlertDialog;
 import flyme.support.v7.app.AppCompatActivity;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private AppCompatActivity orders;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         OrderListFlags.getInstance().clearAll();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private JSONObject place(int status) throws Exception {

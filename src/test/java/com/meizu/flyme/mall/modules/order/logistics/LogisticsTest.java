@@ -12,8 +12,8 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.order.detail.OrderDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import flyme.support.v7.app.AppCompatActivity;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

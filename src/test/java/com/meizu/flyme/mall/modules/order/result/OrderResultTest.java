@@ -13,8 +13,8 @@ import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.order.detail.OrderDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,28 +24,22 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderResultTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONObject order;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         order = TestOrders.place(server, 1, "[{\"goods_id\":\"1102\",\"goods_num\":2}]");
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     /** The result screen as the submit screen opens it for the order (which then starts paying). */
-    public static Activity resultOf(ShopServer server, JSONObject order) throws Exception {
+    public static Activity resultOf(TestShop.Server server, JSONObject order) throws Exception {
         JSONObject submitted = TestOrders.call(server, "v1/userOrder/goToPayment", "order_id", order.getString("order_id"));
         Intent intent = OrderResultActivity.createSubmitResultIntent(submitted.getString("order_sn"),
                 submitted.getLongValue("order_expiry_time"), submitted.getIntValue("order_num"),

@@ -23,8 +23,8 @@ import com.meizu.flyme.mall.modules.order.invoice.InvoiceActivity;
 import com.meizu.flyme.mall.modules.order.result.OrderResultActivity;
 import com.meizu.flyme.mall.modules.userAddress.update.AddressUpdateActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +32,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import flyme.support.v7.app.AlertDialog;
-import shopserver.ShopServer;
 import shopserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private Store.User user;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         user = TestOrders.user(server);
         TestShop.signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The screen as the cart's checkout opens it for the selected goods, once it shows the text. */

@@ -28,8 +28,8 @@ import com.meizu.flyme.mall.modules.article.list.activity.ArticleListActivity;
 import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,29 +42,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import flyme.support.v7.widget.RecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private ActivityController<SearchActivity> controller;
     private View decor;
 
     @Before
     public void openSearchFromHome() throws Exception {
-        server = ShopServer.start();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestShop.waitFor(() -> home.findViewById(R.id.home_title_search) != null);
         home.findViewById(R.id.home_title_search).performClick();
         controller = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         decor = controller.get().getWindow().getDecorView();
         TestShop.waitFor(() -> TestShop.texts(decor).contains("热门搜索"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -14,27 +14,26 @@ import com.meizu.flyme.mall.modules.area.select.AreaSelectActivityTest;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.userAddress.data.AddressManagerBean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import flyme.support.v7.widget.RecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressSelectorDialogFragmentTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private HomeActivity host;
     private AddressSelectorDialogFragment sheet;
     private final AddressManagerBean[] picked = new AddressManagerBean[1];
 
     @Before
     public void showTheSheet() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         server.store().userByUid(10001).list("addresses").add(JSONObject.parseObject("{\"id\":1,\"name\":\"林小梅\","
                 + "\"phone\":\"13800000001\",\"province_id\":2,\"city_id\":2801,\"county_id\":2802,\"town_id\":0,"
@@ -45,11 +44,6 @@ public class AddressSelectorDialogFragmentTest {
         sheet.showForAddress(host.getSupportFragmentManager(), 1);
         sheet.setOnAddressSelectedListener(address -> picked[0] = address);
         TestShop.waitFor(() -> sheet.getDialog() != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -19,8 +19,8 @@ import com.meizu.flyme.mall.modules.userAddress.data.AddressManagerBean;
 import com.meizu.flyme.mall.modules.userAddress.data.listener.AddressCallback;
 import com.meizu.flyme.mall.modules.userAddress.data.listener.AddressLauncher;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import flyme.support.v7.widget.RecyclerView;
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressManagerActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONArray addresses;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         addresses = server.store().userByUid(10001).list("addresses");
         addresses.add(JSONObject.parseObject("{\"id\":1,\"name\":\"林小梅\",\"phone\":\"13800000001\",\"province_id\":19,"
@@ -47,11 +46,6 @@ public class AddressManagerActivityTest {
         addresses.add(JSONObject.parseObject("{\"id\":2,\"name\":\"林大海\",\"phone\":\"13800000002\",\"province_id\":2,"
                 + "\"city_id\":2801,\"county_id\":2802,\"town_id\":0,\"address\":\"北京市北京市海淀区\","
                 + "\"detail_address\":\"中关村大街 2 号\",\"is_default\":0,\"is_enable\":1}"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     public static View row(Activity activity, int position) {

@@ -20,8 +20,8 @@ import com.meizu.flyme.mall.modules.userAddress.manager.AddressManagerActivity;
 import com.meizu.flyme.mall.modules.userAddress.manager.AddressManagerActivityTest;
 import com.meizu.textinputlayout.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressUpdateActivityTest {
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
     private JSONArray addresses;
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         addresses = server.store().userByUid(10001).list("addresses");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static Activity open(Intent intent) {

@@ -33,8 +33,8 @@ import com.meizu.flyme.mall.modules.aftersales.invoice.activity.ExpressCompanyAc
 import com.meizu.flyme.mall.modules.aftersales.progress.activity.AfterSalesProgressActivity;
 import com.meizu.flyme.mall.modules.aftersales.refunds.activity.RefundsModeActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import shopserver.ShopServer;
 import shopserver.Store;
 
 /**
@@ -77,21 +76,16 @@ public class AftersalesApplyListActivityTest {
             + " \"create_time\": 1488340800, \"track\": [{\"context\": \"你的服务单已申请成功，待售后审核中\", \"createDate\": \"2017-03-01 12:00:00\"},"
             + " {\"context\": \"你的服务单已审核通过，请将商品寄回\", \"createDate\": \"2017-03-01 12:05:00\"}]}";
 
-    private ShopServer server;
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = ShopServer.start();
         TestShop.signIn();
         user().list("orders").add(JSONObject.parseObject(ORDER));
         user().list("addresses").add(JSONObject.parseObject(ADDRESS));
         Gallery.type = "image/jpeg";
         Robolectric.setupContentProvider(Gallery.class, "media");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -18,8 +18,7 @@ import com.meizu.flyme.mall.modules.article.detail.ArticleDetailActivity;
 import com.meizu.flyme.mall.modules.article.list.data.Article;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +29,12 @@ import java.util.List;
 
 import flyme.support.v7.widget.RecyclerView;
 
-import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListActivityTest {
 
-    private ShopServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ShopServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestShop.Server server = new TestShop.Server();
 
     @Test
     public void listsTheKeywordsArticlesAndOpensOne() {
