@@ -1,6 +1,5 @@
 package com.meizu.flyme.base.net;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -12,8 +11,8 @@ import okhttp3.Response;
 
 /**
  * The one setting that points the app at another server: the system property "mall.server"
- * (for example http://127.0.0.1:8123) swaps the scheme, host and port of each http(s) request
- * and page load. Without it every URL stays as written.
+ * (for example http://127.0.0.1:8123) swaps the scheme, host and port of each request the app
+ * sends through RequestManager. Without it every URL stays as written.
  */
 public final class ServerSetting {
 
@@ -36,15 +35,6 @@ public final class ServerSetting {
             return url;
         }
         return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
-    }
-
-    public static String redirect(String url) {
-        HttpUrl httpUrl = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
-        return httpUrl == null ? url : redirect(httpUrl).toString();
-    }
-
-    public static Uri redirect(Uri uri) {
-        return uri == null ? null : Uri.parse(redirect(uri.toString()));
     }
 
     private static HttpUrl server() {
