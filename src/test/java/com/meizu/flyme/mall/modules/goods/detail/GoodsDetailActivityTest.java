@@ -70,11 +70,13 @@ public class GoodsDetailActivityTest {
         open("1001");
         view(R.id.goods_detail_child_view1_spec_view).performClick();
         TestShop.waitFor(() -> dialog("ChooseSkuView") != null);
+        View sheet = dialog("ChooseSkuView").getWindow().getDecorView();
 
-        find(dialog("ChooseSkuView").getWindow().getDecorView(), "128G").performClick();
+        tap(find(sheet, "128G"));
 
         TestShop.waitFor(() -> text(R.id.goods_detail_child_view1_name).equals("星云 6 手机 128G 曜石黑"));
         assertEquals("¥2899.00", text(R.id.goods_detail_child_view1_price));
+        assertEquals("¥2899.00", ((TextView) sheet.findViewById(R.id.goods_detail_fragment_choose_sku_price)).getText().toString());
         String introduce = pullUp();
         assertTrue(introduce, introduce.contains("goods_id=1002") && !introduce.contains("goods_id=1001"));
     }
@@ -199,6 +201,16 @@ public class GoodsDetailActivityTest {
         }
         TestShop.waitFor(() -> find(view(R.id.goods_detail_child_view2_container), WebView.class) != null);
         return shadowOf(find(view(R.id.goods_detail_child_view2_container), WebView.class)).getLastLoadedUrl();
+    }
+
+    /** Taps the view as a finger would: the window hands the touch to whatever lies on top. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     private Dialog dialog(String tag) {
