@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
+import com.meizu.flyme.mall.TestScreens;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.order.evaluate.detail.EvaluateDetailActivity;
@@ -55,7 +56,7 @@ public class EvaluateTest {
     public void aCommentReachesTheStandInAndTheResultLeadsBackToTheGoods() {
         EvaluateDetailActivity editor = editor();
         ((EditText) editor.findViewById(R.id.order_evaluate_detail_edit)).setText("线很结实，充电快");
-        shadowOf(editor).clickMenuItem(R.id.commit_item);
+        TestScreens.click(editor.getWindow().getDecorView(), "提交");
 
         EvaluateResultActivity result = TestOrders.open(EvaluateResultActivity.class);
         JSONObject comment = TestOrders.user(server).list("comments").getJSONObject(0);
