@@ -8,6 +8,9 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.meizu.flyme.mall.account.mall.MallAuthRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +30,7 @@ import shopserver.ShopServer;
  * The start command (see README): starts the shop server stand-in, boots the app from its
  * manifest, on the launcher activity or on the activity the deep link in -Dstart.uri resolves to,
  * lets it load, prints the texts the screen shows and writes target/start.png. -Dstart.signin=true
- * signs the test account in first. Not a test: surefire runs it only when asked with -Dtest=AppStart.
+ * signs the test account in first; -Dstart.cart adds goods to its cart. Not a test: surefire runs it only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +43,15 @@ public class AppStart {
         try {
             if (Boolean.getBoolean("start.signin")) {
                 TestShop.signIn();
+                // -Dstart.cart=1001,1002: what an earlier visit left, the shop's token and these goods in the cart.
+                String cart = System.getProperty("start.cart", "");
+                if (!cart.isEmpty()) {
+                    MallAuthRequest.create().execute2(false);
+                    for (String goodsId : cart.split(",")) {
+                        server.store().userByUid(Long.parseLong(TestShop.UID)).list("cart").add(JSON.parseObject(
+                                "{\"goods_id\": \"" + goodsId + "\", \"num\": 1, \"selected\": true}"));
+                    }
+                }
             }
             Intent intent = startIntent(System.getProperty("start.uri", ""));
             Class<? extends Activity> activityClass = resolve(intent);
