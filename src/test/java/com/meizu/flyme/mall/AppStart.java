@@ -30,7 +30,8 @@ import shopserver.ShopServer;
  * The start command (see README): starts the shop server stand-in, boots the app from its
  * manifest, on the launcher activity or on the activity the deep link in -Dstart.uri resolves to,
  * lets it load, prints the texts the screen shows and writes target/start.png. -Dstart.signin=true
- * signs the test account in first; -Dstart.cart adds goods to its cart. Not a test: surefire runs it only when asked with -Dtest=AppStart.
+ * signs the test account in first; -Dstart.cart adds goods to its cart. Not a test: surefire runs it
+ * only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
