@@ -1,7 +1,8 @@
 /*
  * Part of the shop server stand-in: the cart screen's calls (cart/cart_list, selected, change,
- * del) on the user's "cart" list, whose items goods detail adds. Each reply is the whole cart as
- * CartBean reads it, grouped by vendor, with prices, counts and totals from the catalogue.
+ * del) on the user's "cart" list, whose items goods detail adds. Each reply, a refusal too (the
+ * screen takes any reply's data as its cart), is the whole cart as CartBean reads it, grouped by
+ * vendor, with prices, counts and totals from the catalogue.
  */
 package shopserver;
 
@@ -37,10 +38,10 @@ class CartEndpoints {
             JSONObject line = line(request.user().list("cart"), request.param("goods_id"));
             int num = request.intParam("buy_num", 0);
             if (line == null) {
-                throw new ShopServer.ApiError(16001, "商品不在购物车中");
+                throw new ShopServer.ApiError(16001, "商品不在购物车中", 2, cart(store, request.user(), maxNum));
             }
             if (num < 1 || num > Math.min(maxNum, store.goods(line.getString("goods_id")).getIntValue("stock"))) {
-                throw new ShopServer.ApiError(16002, "购买数量超出限制");
+                throw new ShopServer.ApiError(16002, "购买数量超出限制", 2, cart(store, request.user(), maxNum));
             }
             line.put("num", num);
             return cart(store, request.user(), maxNum);

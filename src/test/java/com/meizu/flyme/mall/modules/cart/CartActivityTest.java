@@ -105,7 +105,7 @@ public class CartActivityTest {
     }
 
     @Test
-    public void changingACountChangesTheCartWithinItsLimit() {
+    public void changingACountChangesTheCartWithinItsLimitAndARefusalKeepsTheCart() {
         CartActivity activity = start();
 
         row(activity, 1).findViewById(R.id.component_goods_num_increase).performClick();
@@ -119,6 +119,12 @@ public class CartActivityTest {
         ((EditText) row(activity, 1).findViewById(R.id.component_goods_num)).setText("0");
         assertEquals("最少购买 1 件", ShadowToast.getTextOfLatestToast());
         assertEquals("5", ((EditText) row(activity, 1).findViewById(R.id.component_goods_num)).getText().toString());
+
+        server.store().goods("1101").put("stock", 2);
+        row(activity, 1).findViewById(R.id.component_goods_num_decrease).performClick();
+        TestShop.waitFor(() -> "购买数量超出限制".equals(ShadowToast.getTextOfLatestToast()));
+        row(activity, 0).findViewById(R.id.checkbox_normal_layout).performClick();
+        TestShop.waitFor(() -> texts(activity).contains("¥395.00, 结算 5 "));
     }
 
     @Test
