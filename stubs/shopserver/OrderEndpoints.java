@@ -24,6 +24,7 @@ class OrderEndpoints {
 
     static final int PAGE_SIZE = 5;
     static final int UNPAID = 1;
+    static final int UNSHIPPED = 3;
     static final int DONE_UNCOMMENTED = 10;
     static final int DONE = 7;
     static final int CANCELLED = -3;
@@ -110,8 +111,8 @@ class OrderEndpoints {
             Store.User user = request.user();
             JSONObject order = order(user, "order_id", request.param("order_id", ""));
             int status = order.getIntValue("order_status");
-            // Closed, cancelled, done and refunded orders may go; the others are still under way.
-            if (status > 0 && status != DONE && status != DONE_UNCOMMENTED && status != REFUNDED) {
+            // Closed, cancelled, done and refunded orders may go, and ones to ship, as their rows offer.
+            if (status > 0 && status != UNSHIPPED && status != DONE && status != DONE_UNCOMMENTED && status != REFUNDED) {
                 throw new ShopServer.ApiError(15243, "订单当前状态不能删除");
             }
             user.list("orders").remove(order);

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -204,20 +203,19 @@ public class OrdersTest {
     }
 
     @Test
-    public void deletingRemovesAClosedOrderButNotOneToShip() throws Exception {
+    public void deletingRemovesEachOrderWhoseRowOffersIt() throws Exception {
         JSONObject toShip = place(3);
         JSONObject closed = place(-1);
+        JSONObject refunded = place(13);
         OrdersFragment all = openOrders();
+        assertTrue(TestShop.texts(list(all)).contains("已退款"));
 
-        tap(all, closed, "删除订单");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestShop.waitFor(() -> shown(all).size() == 1);
-        assertEquals(List.of(toShip), TestOrders.user(server).list("orders"));
-
-        tap(all, toShip, "删除订单");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestShop.waitFor(() -> "订单当前状态不能删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(List.of(toShip.getString("order_sn")), shown(all));
+        for (JSONObject order : List.of(closed, toShip, refunded)) {
+            tap(all, order, "删除订单");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestShop.waitFor(() -> !shown(all).contains(order.getString("order_sn")));
+        }
+        assertTrue(TestOrders.user(server).list("orders").isEmpty());
     }
 
     @Test
