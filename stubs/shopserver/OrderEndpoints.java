@@ -1,6 +1,7 @@
 /*
  * Part of the shop server stand-in: orders (order/*, userOrder/*) and goods comments
- * (Comment/commentGoods). Each user's orders are the shared "orders" list; an order is made from
+ * (Comment/commentGoods, put first in the goods' comments of seed/goods_detail.json, which goods
+ * detail lists). Each user's orders are the shared "orders" list; an order is made from
  * the posted goods (catalogue prices and stock) and the user's address, gets an id and an order
  * number, and moves between the states the app's rows know: 1 unpaid, 3 to ship, 5 shipped,
  * 10 done and not yet commented, 7 done and commented, -3 cancelled. Shipping, express tracks and
@@ -167,11 +168,17 @@ class OrderEndpoints {
                 throw new ShopServer.ApiError(16003, "该商品不能评价");
             }
             JSONObject comment = new JSONObject();
-            comment.put("order_id", order.getString("order_id"));
-            comment.put("goods_id", goodsId);
+            comment.put("comment_id", order.getString("order_id") + "-" + goodsId);
+            comment.put("uid", String.valueOf(user.uid));
+            comment.put("nickname", user.info.getString("nickname"));
+            comment.put("avatar", user.info.getString("avatar"));
             comment.put("content", request.param("content"));
-            comment.put("time", System.currentTimeMillis());
-            user.list("comments").add(comment);
+            comment.put("create_time", System.currentTimeMillis() / 1000);
+            comment.put("like_count", 0);
+            comment.put("reply_content", "");
+            JSONObject extra = (JSONObject) store.seed("goods_detail").getJSONObject("goods")
+                    .computeIfAbsent(goodsId, key -> new JSONObject());
+            ((JSONArray) extra.computeIfAbsent("comments", key -> new JSONArray())).add(0, comment);
             commented.add(goodsId);
             if (commented.size() == order.getJSONArray("goods").size()) {
                 order.put("order_status", DONE);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
+import com.meizu.flyme.mall.modules.goods.detail.comment.CommentActivity;
 import com.meizu.flyme.mall.modules.order.TestOrders;
 import com.meizu.flyme.mall.modules.order.evaluate.detail.EvaluateDetailActivity;
 import com.meizu.flyme.mall.modules.order.evaluate.list.EvaluateListActivity;
@@ -52,18 +53,19 @@ public class EvaluateTest {
     }
 
     @Test
-    public void aCommentReachesTheStandInAndTheResultLeadsBackToTheGoods() {
+    public void aCommentShowsInTheGoodsCommentsAndTheResultLeadsBackToTheGoods() {
         EvaluateDetailActivity editor = editor();
         ((EditText) editor.findViewById(R.id.order_evaluate_detail_edit)).setText("线很结实，充电快");
         shadowOf(editor).clickMenuItem(R.id.commit_item);
 
         EvaluateResultActivity result = TestOrders.open(EvaluateResultActivity.class);
-        JSONObject comment = TestOrders.user(server).list("comments").getJSONObject(0);
-        assertEquals("1102", comment.getString("goods_id"));
-        assertEquals("线很结实，充电快", comment.getString("content"));
         assertTrue(TestShop.texts(result.getWindow().getDecorView()).contains("感谢您的评价"));
         result.findViewById(R.id.evaluate_result_btn).performClick();
         assertEquals(order.getString("order_id"), TestOrders.started(EvaluateListActivity.class).getData().getQueryParameter("order_id"));
+
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                CommentActivity.createIntent(result, "1102", "", "")).setup().get();
+        TestShop.waitFor(() -> TestShop.texts(comments.getWindow().getDecorView()).contains("线很结实，充电快"));
     }
 
     @Test
@@ -72,6 +74,6 @@ public class EvaluateTest {
         shadowOf(editor).clickMenuItem(R.id.commit_item);
         TestShop.waitFor(() -> true);
         assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestOrders.user(server).list("comments").isEmpty());
+        assertTrue(order.getJSONArray("commented").isEmpty());
     }
 }
