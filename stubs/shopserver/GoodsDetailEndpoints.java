@@ -169,7 +169,10 @@ class GoodsDetailEndpoints {
             Store.User user = request.user();
             JSONObject goods = goods(store, request.param("goods_id"));
             int num = request.intParam("buy_num", 0);
-            checkArea(store, request.intParam("province", 0), request.intParam("city", 0));
+            // The area is optional (a coupon's add-on goods send none); stock by area only with one.
+            if (request.param("province") != null) {
+                checkArea(store, request.intParam("province", 0), request.intParam("city", 0));
+            }
             JSONObject item = null;
             for (Object line : user.list("cart")) {
                 if (((JSONObject) line).getString("goods_id").equals(goods.getString("goods_id"))) {

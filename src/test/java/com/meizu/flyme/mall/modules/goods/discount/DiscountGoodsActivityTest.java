@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.TestScreens;
 import com.meizu.flyme.mall.modules.cart.CartActivity;
@@ -32,7 +33,7 @@ public class DiscountGoodsActivityTest {
     public final TestShop.Server server = new TestShop.Server();
 
     @Test
-    public void showsTheVendorsGoodsWithTheCartTotalAndTheMissingAmountAndGoesToTheCart() {
+    public void showsTheVendorsGoodsWithTheCartTotalAndTheMissingAmountAddsToTheCartAndGoesToIt() {
         TestShop.signIn();
         JSONArray cart = server.store().userByUid(10001).list("cart");
         cart.addAll(JSON.parseArray("[{\"goods_id\": \"1201\", \"num\": 1, \"selected\": true},"
@@ -44,10 +45,11 @@ public class DiscountGoodsActivityTest {
         List<String> texts = TestShop.texts(decor);
         assertTrue(texts.toString(), texts.containsAll(List.of("以下商品满299.00元减30.00元", "¥229.00", "智能手环 2", "加入购物车", "价格")));
 
-        cart.getJSONObject(0).put("num", 2);
-        TestScreens.click(decor, "价格");
+        TestScreens.click(decor, "智能手环 2", R.id.goods_list_item_add_cart);
         TestShop.waitFor(() -> TestShop.texts(decor).contains("已满足优惠条件"));
-        assertTrue(TestShop.texts(decor).containsAll(List.of("¥458.00", "智能插座", "¥59.00")));
+        assertEquals(2, cart.getJSONObject(0).getIntValue("num"));
+        TestScreens.click(decor, "价格");
+        TestShop.waitFor(() -> TestShop.texts(decor).containsAll(List.of("¥458.00", "智能插座", "¥59.00")));
 
         TestScreens.click(decor, "去购物车");
         assertEquals(CartActivity.class.getName(), TestScreens.resolve(shadowOf(activity).getNextStartedActivity()));
