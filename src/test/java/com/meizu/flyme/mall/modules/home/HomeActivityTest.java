@@ -19,8 +19,10 @@ import com.meizu.flyme.base.component.widget.TabImageView;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerViewWrapper;
 import com.meizu.flyme.base.observers.network.NetStatusObserver;
 import com.meizu.flyme.mall.R;
+import com.meizu.flyme.mall.TestScreens;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.account.mall.MallAuthRequest;
+import com.meizu.flyme.mall.modules.article.goodsList.ArticleGoodsActivity;
 import com.meizu.flyme.mall.modules.cart.CartActivity;
 import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.home.topic.TopicFragment;
@@ -58,7 +60,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void showsTheTopicTabsAndEachTabsSectionsAndOpensASectionsLink() {
+    public void showsTheTopicTabsAndEachTabsSectionsAndOpensASectionsLink() throws Exception {
         HomeActivity home = startHome();
         ActionBar bar = home.getSupportActionBar();
         assertEquals(3, bar.getTabCount());
@@ -66,6 +68,11 @@ public class HomeActivityTest {
         assertEquals("配件", bar.getTabAt(2).getText());
         List<String> texts = TestShop.texts(home.getWindow().getDecorView());
         assertTrue(texts.containsAll(List.of("手机", "智能生活", "全部分类", "发现", "好物文章", "小星")));
+        TestScreens.click(home.getWindow().getDecorView(), "星云 6 一周上手体验");
+        ArticleGoodsActivity article = Robolectric.buildActivity(ArticleGoodsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestShop.waitFor(() -> TestShop.texts(article.getWindow().getDecorView()).contains("星云 6 手机 64G 曜石黑"));
+        Thread.sleep(600);
 
         bar.selectTab(bar.getTabAt(1));
         TestShop.waitFor(() -> TestShop.texts(home.getWindow().getDecorView()).contains("全部手机"));
