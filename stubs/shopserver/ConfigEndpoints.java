@@ -1,6 +1,7 @@
 /*
  * Part of the shop server stand-in: the config manifest (home/confing_data) and its files. JSON
- * files are served as they stand in seed/config.json; a zip file is built from its entries there.
+ * files are served as they stand in seed/config.json; a zip file is built from its entries there,
+ * or from the files of the project folder named there (mall.zip: the app's own bundle sources).
  */
 package shopserver;
 
@@ -11,11 +12,15 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,7 +32,8 @@ class ConfigEndpoints {
         final JSONArray manifest = new JSONArray();
         for (Map.Entry<String, Object> file : config.getJSONObject("files").entrySet()) {
             final String type = file.getKey();
-            final byte[] bytes = type.endsWith(".zip") ? zip((JSONObject) file.getValue())
+            final byte[] bytes = file.getValue() instanceof String ? zip(folder((String) file.getValue()))
+                    : type.endsWith(".zip") ? zip((JSONObject) file.getValue())
                     : JSON.toJSONString(file.getValue()).getBytes(StandardCharsets.UTF_8);
             JSONObject entry = new JSONObject();
             entry.put("type", type);
@@ -67,6 +73,18 @@ class ConfigEndpoints {
             }
         }
         return out.toByteArray();
+    }
+
+    /** The text files under a project folder (tests and the start run in the project), as zip entries. */
+    private static JSONObject folder(String folder) throws IOException {
+        Path root = Paths.get(folder);
+        JSONObject entries = new JSONObject(true);
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path path : files.filter(Files::isRegularFile).sorted().toList()) {
+                entries.put(root.relativize(path).toString(), Files.readString(path));
+            }
+        }
+        return entries;
     }
 
     private static String md5(byte[] bytes) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.meizu.flyme.base.check.CheckConfig;
+import com.meizu.flyme.base.hybrid.HybridManager;
 import com.meizu.flyme.mall.TestShop;
 import com.meizu.flyme.mall.modules.home.model.bean.TopicConfigBean;
 import com.meizu.flyme.mall.realm.MallRealmManager;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import io.realm.Sort;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +30,7 @@ public class ConfigDownloadServiceTest {
     public final TestShop.Server server = new TestShop.Server();
 
     @Test
-    public void downloadsTheNewerConfigWhichTheNextCheckDeploys() {
+    public void downloadsTheNewerConfigWhichTheNextCheckDeploysWithEveryPage() {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(new CheckConfig(context).observeResult().toBlocking().single());
 
@@ -38,5 +41,9 @@ public class ConfigDownloadServiceTest {
         assertTrue(check.observeResult().toBlocking().single());
         assertEquals(4, MallRealmManager.create(context).getRealm()
                 .where(TopicConfigBean.class).findAllSorted("sort", Sort.DESCENDING).size());
+        String h5 = HybridManager.getInstance().getUrl(context).replace("file://", "");
+        for (String page : new String[]{"goods/introduce.html", "activity/index.html", "article/detail.html"}) {
+            assertTrue(page, new File(h5, page).exists());
+        }
     }
 }
