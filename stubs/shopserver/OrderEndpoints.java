@@ -1,6 +1,7 @@
 /*
  * Part of the shop server stand-in: orders (order/*, userOrder/*) and goods comments
- * (Comment/commentGoods). Each user's orders are the shared "orders" list; an order is made from
+ * (Comment/commentGoods, put first in the goods' comments of seed/goods_detail.json, which goods
+ * detail lists). Each user's orders are the shared "orders" list; an order is made from
  * the posted goods (catalogue prices and stock) and the user's address, gets an id and an order
  * number, and moves between the states the app's rows know: 1 unpaid, 3 to ship, 5 shipped,
  * 10 done and not yet commented, 7 done and commented, -3 cancelled. Shipping, express tracks and
@@ -24,6 +25,7 @@ class OrderEndpoints {
 
     static final int PAGE_SIZE = 5;
     static final int UNPAID = 1;
+    static final int UNSHIPPED = 3;
     static final int DONE_UNCOMMENTED = 10;
     static final int DONE = 7;
     static final int CANCELLED = -3;
@@ -110,8 +112,8 @@ class OrderEndpoints {
             Store.User user = request.user();
             JSONObject order = order(user, "order_id", request.param("order_id", ""));
             int status = order.getIntValue("order_status");
-            // Closed, cancelled, done and refunded orders may go; the others are still under way.
-            if (status > 0 && status != DONE && status != DONE_UNCOMMENTED && status != REFUNDED) {
+            // Closed, cancelled, done and refunded orders may go, and ones to ship, as their rows offer.
+            if (status > 0 && status != UNSHIPPED && status != DONE && status != DONE_UNCOMMENTED && status != REFUNDED) {
                 throw new ShopServer.ApiError(15243, "订单当前状态不能删除");
             }
             user.list("orders").remove(order);
@@ -166,11 +168,17 @@ class OrderEndpoints {
                 throw new ShopServer.ApiError(16003, "该商品不能评价");
             }
             JSONObject comment = new JSONObject();
-            comment.put("order_id", order.getString("order_id"));
-            comment.put("goods_id", goodsId);
+            comment.put("comment_id", order.getString("order_id") + "-" + goodsId);
+            comment.put("uid", String.valueOf(user.uid));
+            comment.put("nickname", user.info.getString("nickname"));
+            comment.put("avatar", user.info.getString("avatar"));
             comment.put("content", request.param("content"));
-            comment.put("time", System.currentTimeMillis());
-            user.list("comments").add(comment);
+            comment.put("create_time", System.currentTimeMillis() / 1000);
+            comment.put("like_count", 0);
+            comment.put("reply_content", "");
+            JSONObject extra = (JSONObject) store.seed("goods_detail").getJSONObject("goods")
+                    .computeIfAbsent(goodsId, key -> new JSONObject());
+            ((JSONArray) extra.computeIfAbsent("comments", key -> new JSONArray())).add(0, comment);
             commented.add(goodsId);
             if (commented.size() == order.getJSONArray("goods").size()) {
                 order.put("order_status", DONE);
