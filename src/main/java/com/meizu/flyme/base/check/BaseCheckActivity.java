@@ -110,6 +110,7 @@ public abstract class BaseCheckActivity extends RxAppCompatActivity {
             }.executeSerially();
         } else {
             // No checker, so the check passes immediately during onCreate.
+            removeProgressView();
             onCheckPassed();
         }
     }
