@@ -2,6 +2,7 @@ package com.meizu.flyme.base.check;
 
 import android.app.Activity;
 import android.os.Message;
+import android.util.Log;
 
 import com.meizu.flyme.mall.util2.ActivityUtils;
 import com.meizu.update.UpdateInfo;
@@ -75,6 +76,7 @@ public class UpdateCheck extends IntervalCheck {
                     }
 
                     public void logError(Throwable throwable) {
+                        Log.e(TAG, "update check failed", throwable);
                     }
                 });
     }
