@@ -53,12 +53,13 @@ public class BasePagerAdapter<T> extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment f;
+        Fragment f = null;
         // The cache is keyed by position, not by item. After setItems, a position keeps whatever
         // fragment was cached for it before.
         if(fragmentCache != null && fragmentCache.get(position)!= null){
             f = fragmentCache.get(position).get();
-        } else {
+        }
+        if (f == null) {
             f = fragmentFactory.createFragment(position);
             fragmentCache.put(position, new WeakReference<>(f));
         }
