@@ -22,6 +22,10 @@ public class BannerView extends BannerViewPager implements ShapeLifecycle {
      * Starts paused so the first resume schedules the first scroll.
      */
     private boolean paused = true;
+    /**
+     * Set between onHide and onShow; no other event resumes scrolling while it is set.
+     */
+    private boolean hidden = false;
 
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +65,7 @@ public class BannerView extends BannerViewPager implements ShapeLifecycle {
 
     public void resumeAutoScroll(){
         Log.v(TAG, "Banner resume");
-        if(paused) {
+        if(paused && !hidden) {
             paused = false;
             autoScrollHandler.sendEmptyMessageDelayed(MSG_SCROLL, 4500);
         }
@@ -101,6 +105,7 @@ public class BannerView extends BannerViewPager implements ShapeLifecycle {
     @Override
     public void onShow() {
         Log.v(TAG, "Banner onResume");
+        hidden = false;
         resumeAutoScroll();
 
     }
@@ -108,6 +113,7 @@ public class BannerView extends BannerViewPager implements ShapeLifecycle {
     @Override
     public void onHide() {
         Log.v(TAG, "Banner onPause");
+        hidden = true;
         pauseAutoScroll();
 
     }
