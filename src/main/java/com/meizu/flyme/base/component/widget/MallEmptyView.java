@@ -75,6 +75,7 @@ public class MallEmptyView extends FrameLayout {
 
     public void showServerError() {
         this.setVisibility(View.VISIBLE);
+        blankView.setVisibility(VISIBLE);
         status = STATUS_ERROR;
         jumpButton.setVisibility(View.GONE);
         imageView.setVisibility(VISIBLE);
@@ -90,6 +91,7 @@ public class MallEmptyView extends FrameLayout {
 
     public void showMessageWithIcon(CharSequence message, int resId) {
         this.setVisibility(View.VISIBLE);
+        blankView.setVisibility(VISIBLE);
         status = STATUS_ERROR;
         jumpButton.setVisibility(View.GONE);
         imageView.setVisibility(VISIBLE);
@@ -101,6 +103,7 @@ public class MallEmptyView extends FrameLayout {
 
     public void showEmptyMessage(CharSequence message, int resId) {
         this.setVisibility(View.VISIBLE);
+        blankView.setVisibility(VISIBLE);
         status = STATUS_EMPTY;
         jumpButton.setVisibility(View.GONE);
         imageView.setVisibility(VISIBLE);
