@@ -185,7 +185,7 @@ public class MallLabelLayout extends ViewGroup {
         width += getPaddingLeft() + getPaddingRight();
 
         if (modeWidth == MeasureSpec.EXACTLY) {
-            width = sizeWidth;
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }
         if (modeHeight == MeasureSpec.EXACTLY) {
             height = sizeHeight;
@@ -201,7 +201,7 @@ public class MallLabelLayout extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
 
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
 
         int lastHeight = getPaddingTop();
@@ -237,9 +237,8 @@ public class MallLabelLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
 
-            // If a line's first child is already wider than the width, an empty line of height 0
-            // is recorded before it.
-            if (lineWidth + childWidth > width) {
+            // A line's first child stays on that line even when it is wider than the width.
+            if (lineWidth + childWidth > width && !lineViews.isEmpty()) {
                 lineHeights.add(lineHeight);
                 this.lineViews.add(lineViews);
                 lineOffsets.add((int) (gravityAlignRatio * (width - lineWidth)) + getPaddingLeft());
@@ -315,13 +314,13 @@ public class MallLabelLayout extends ViewGroup {
 
                     if (lp.width == LabelLayout.LayoutParams.MATCH_PARENT) {
                         childModeWidth = MeasureSpec.EXACTLY;
-                        childSizeWidth = lineWidth;
+                        childSizeWidth = width - lp.leftMargin - lp.rightMargin;
                     } else if (lp.width >= 0) {
                         childModeWidth = MeasureSpec.EXACTLY;
                         childSizeWidth = lp.width;
                     } else {
                         childModeWidth = MeasureSpec.AT_MOST;
-                        childSizeWidth = lineWidth;
+                        childSizeWidth = width;
                     }
                     childSizeHeight = lineHeight - lp.topMargin - lp.bottomMargin;
                     childModeHeight = MeasureSpec.EXACTLY;
