@@ -16,6 +16,7 @@ public class MallRecyclerView extends MzRecyclerView {
 
     public MallRecyclerView(Context context) {
         super(context);
+        statusBarTapEnabled = true;
     }
 
     public MallRecyclerView(Context context, AttributeSet attrs) {
