@@ -57,6 +57,7 @@ public class TitleBarBadgeView extends View {
             badgeRadius = (int) typedArray.getDimension(
                     1,
                     getResources().getDimension(R.dimen.mz_title_bar_badge_radius));
+            typedArray.recycle();
 
         }
     }
@@ -111,6 +112,7 @@ public class TitleBarBadgeView extends View {
 
     public void setBadgeColor(int badgeColor) {
         this.badgeColor = badgeColor;
+        paint.setColor(badgeColor);
         invalidate();
     }
 
