@@ -202,9 +202,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getCount();
 
-        // Width is one diameter per dot, spacing between dots, plus one pixel. For example, 3
-        // pages with radius 4 and spacing 6 and no padding give 24 + 12 + 1 = 37.
-        int width = getPaddingLeft() + getPaddingRight() + count * 2 * radius + (count - 1) * spacing + 1;
+        // Width is one diameter per dot, spacing between dots, room for a grown dot at either end,
+        // plus one pixel. For example, 3 pages with radius 4, max radius 4, spacing 6 and no
+        // padding give 24 + 12 + 0 + 1 = 37.
+        int width = getPaddingLeft() + getPaddingRight() + count * 2 * radius + (count - 1) * spacing
+                + 2 * (Math.max(radius, maxRadius) - radius) + 1;
         // Sized for the larger radius so that a growing dot is not clipped.
         int height = Math.max(radius, maxRadius) * 2 + getPaddingTop() + getPaddingBottom() + 1;
 
@@ -247,8 +249,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
         pagePaint.setColor(pageColor);
         // This is the distance between dot centers. For example, radius 4 and spacing 6 give 14.
         float dashWidth = radius * 2 + spacing;
-        dX = paddingLeft + radius;
-        dY = paddingTop + radius;
+        dX = paddingLeft + Math.max(radius, maxRadius);
+        dY = paddingTop + Math.max(radius, maxRadius);
         int modifier = (snap ? selectedPage : currentPage);
         for (int iLoop = 0; iLoop < count; iLoop++) {
             // Skips the plain dot at the active position and the one after it, because both are
@@ -477,6 +479,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     public void setPageColor(int pageColor) {
+        this.pageColor = pageColor;
         pagePaint.setColor(pageColor);
         invalidate();
     }
@@ -486,6 +489,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     public void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
         fillPaint.setColor(fillColor);
         invalidate();
     }
