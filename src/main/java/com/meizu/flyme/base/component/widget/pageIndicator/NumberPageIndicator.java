@@ -133,6 +133,9 @@ public class NumberPageIndicator extends TextView implements PageIndicator {
         if (view.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(this);
+        }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
         updateText();
