@@ -53,6 +53,7 @@ public class PullRefreshWrapper implements PullRefreshApi {
 		// written into that existing params object.
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
 		params.topMargin = pxValue;
+		layout.setLayoutParams(params);
 	}
 
 	@Override
