@@ -391,6 +391,9 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
         // 已添加的数据可能是0, 1, 10个
         if(replace) {
+            if (hasFooter()) {
+                toggleFlag(FLAG_FOOTER);
+            }
             replaceItems(items);
             if (mMultiChoiceEnabled && mInMultiChoice) {
                 refreshMultiChoiceTitle();
@@ -451,6 +454,9 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         }
 
         if(replace) {
+            if (hasFooter()) {
+                removeFooter();
+            }
             prependItems(keepItems, items);
             if (mMultiChoiceEnabled && mInMultiChoice) {
                 refreshMultiChoiceTitle();
@@ -466,7 +472,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
         } else {
             // 替换当前的内容
-            prependItems(keepItems, items);
+            replaceItems(items);
         }
 
         if(mPullRefreshView != null && mPullRefreshEnabled) {
@@ -1048,7 +1054,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         synchronized (mLock) {
             mItems.remove(index);
             mItems.add(index, item);
-            mAdapter.notifyItemChanged(index);
+            mAdapter.notifyItemChanged(hasHeaderView() ? index + 1 : index);
         }
     }
 
