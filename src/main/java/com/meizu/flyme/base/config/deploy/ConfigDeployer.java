@@ -68,6 +68,10 @@ public abstract class ConfigDeployer {
 
         final ConfigFileEntity currentSelected = ConfigFileQuery.findSelected(manager, getType());
         final ConfigFileEntity latest = ConfigFileQuery.findLatest(manager, getType());
+        if (latest == null) {
+            manager.getRealm().cancelTransaction();
+            return;
+        }
 
         if (currentSelected != null) {
             currentSelected.deleteFromRealm();
