@@ -66,7 +66,7 @@ public class AssetFetcher extends ConfigFetcher {
                         break;
                     }
                 }
-                // Skipped when an exception is thrown; only close runs then.
+                // Skipped when an exception is thrown; the transaction is cancelled before close then.
                 configManager.getRealm().commitTransaction();
             } catch (RealmException e) {//失败
                 success = false;
@@ -75,6 +75,9 @@ public class AssetFetcher extends ConfigFetcher {
                 success = false;
                 Log.e(ConfigPaths.LogTags.tag, "Asset fetch 失败=" + e.getMessage());
             } finally {
+                if (configManager.getRealm().isInTransaction()) {
+                    configManager.getRealm().cancelTransaction();
+                }
                 configManager.close();//关闭database
             }
         }
