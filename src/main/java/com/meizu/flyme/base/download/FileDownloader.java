@@ -20,6 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.DateUtils;
 import org.apache.http.protocol.HTTP;
@@ -73,6 +74,7 @@ public class FileDownloader {
 			} else {
 				downloadResult = new DownloadResult(statusCode, null);
 			}
+			releaseResponse(response);
 		} else {
 			downloadResult = new DownloadResult(ERROR_CODE, null);
 		}
@@ -86,8 +88,8 @@ public class FileDownloader {
 	private HttpResponse executeRequest(String urlStr, long timeStamp, ArrayList<NameValuePair> postData,
 									ArrayList<Pair<String, String>> headers) {
 		HttpResponse response = null;
+		final HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpUriRequest request = null;
 			if (postData != null && postData.size() > 0) {
 				request = new HttpPost(urlStr);
@@ -115,10 +117,25 @@ public class FileDownloader {
 				}
 			}
 			response = client.execute(request);
+			if (response.getEntity() != null) {
+				response.setEntity(new HttpEntityWrapper(response.getEntity()) {
+					@Override
+					public void consumeContent() throws IOException {
+						try {
+							super.consumeContent();
+						} finally {
+							client.getConnectionManager().shutdown();
+						}
+					}
+				});
+			}
 		} catch (UnknownHostException e) {
 			Log.d(TAG, "execRequest:" + e.toString());
 		} catch (Exception e) {
 			Log.d(TAG, "execRequest:" + e.toString());
+		}
+		if (response == null || response.getEntity() == null) {
+			client.getConnectionManager().shutdown();
 		}
 		return response;
 	}
@@ -163,5 +180,15 @@ public class FileDownloader {
 			}
 		}
 		return file;
+	}
+
+	private static void releaseResponse(HttpResponse response) {
+		try {
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
+		} catch (IOException e) {
+			Log.d(TAG, "releaseResponse:" + e.toString());
+		}
 	}
 }
