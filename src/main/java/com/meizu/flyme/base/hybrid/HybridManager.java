@@ -9,7 +9,7 @@ import com.meizu.flyme.mall.config.h5.H5PathConfig;
 
 public class HybridManager {
     public static final String HOST = "mall-android.example";
-    private static HybridManager instance;
+    private static volatile HybridManager instance;
     private static String cachedBaseUrl = null;
     private String cachedUrl;
     private static final String PC_IP_KEY = "h5PcIp";
@@ -18,7 +18,9 @@ public class HybridManager {
     public static HybridManager getInstance() {
         if (instance == null) {
             synchronized (HybridManager.class) {
-                instance = new HybridManager();
+                if (instance == null) {
+                    instance = new HybridManager();
+                }
             }
         }
         return instance;
