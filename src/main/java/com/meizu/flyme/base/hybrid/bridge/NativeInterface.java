@@ -319,6 +319,9 @@ public class NativeInterface implements JsBridgeHolder {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mBackPressListenerRequest == null || mWebView == null) {
+                        return;
+                    }
                     JsResult result = JsResult.actionId(mBackPressListenerRequest.getActionId())
                             .setResponseCode(200);
                     mBackPressListenerRequest.getCallback()
