@@ -51,7 +51,14 @@ public class LinkJumper {
         int intentFlag = NO_FLAG;
         String intentFlagStr = uri.getQueryParameter(H5PageKeys.INTENT_FLAG_PARAM);
         if (null != intentFlagStr && TextUtils.isDigitsOnly(intentFlagStr)) {
-            intentFlag = Integer.parseInt(intentFlagStr);
+            try {
+                intentFlag = Integer.parseInt(intentFlagStr) & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "Invalid intent flag: " + intentFlagStr);
+            }
         }
         //处理通用的跳转uri
         if (H5PageKeys.SCHEME.equals(uri.getScheme())) {
