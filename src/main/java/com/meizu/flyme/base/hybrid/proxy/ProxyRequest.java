@@ -38,7 +38,7 @@ public class ProxyRequest {
             this.params = parseParams(this.uri);
         }
 
-        this.proxyId =  uri.getPathSegments().get(0);
+        this.proxyId = uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0);
 
         if(TextUtils.isEmpty(proxyId)){
             throw new ProxyException(ProxyException.ERROR_CODE_REQUEST_NO_PROXY_ID,"no proxy id");
