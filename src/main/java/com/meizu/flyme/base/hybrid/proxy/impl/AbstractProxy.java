@@ -17,9 +17,11 @@ public abstract class AbstractProxy {
     public final ProxyResult handle(ProxyRequest request) throws ProxyException {
         String proxySn = request.getRequestSn();
         pendingIds.add(proxySn);
-        ProxyResult result = process(proxySn, request);
-        pendingIds.remove(proxySn);
-        return result;
+        try {
+            return process(proxySn, request);
+        } finally {
+            pendingIds.remove(proxySn);
+        }
     }
 
     protected abstract ProxyResult process(String proxySn, ProxyRequest request) throws ProxyException;
