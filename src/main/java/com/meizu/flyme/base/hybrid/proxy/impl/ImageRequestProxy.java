@@ -17,6 +17,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -73,6 +74,16 @@ public class ImageRequestProxy extends HttpProxy {
                             }
                         }
                     })
+                    .doOnUnsubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                            try {
+                                pendingOutput.close();
+                            } catch (IOException e) {
+                                Log.e(TAG, "PendingOutStreamCloseError:" + e.getMessage());
+                            }
+                        }
+                    })
                     .subscribe(new Action1<Bitmap>() {
                         @Override
                         public void call(Bitmap bitmap) {
@@ -102,7 +113,7 @@ public class ImageRequestProxy extends HttpProxy {
                         }
 
                         public void writeError(Throwable e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, "DownloadImageError:" + e.getMessage());
                             try {
                                 ProxyResponse proxyResponse = new ProxyResponse(500, "DownloadImage Error:" + e.getMessage(), null);
                                 pendingOutput.write(proxyResponse.toBytes());
