@@ -20,6 +20,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -61,6 +62,16 @@ public class ServerProxy extends HttpProxy {
             final PipedOutputStream pendingOutput = new PipedOutputStream();
             PipedInputStream inputStream = new PipedInputStream(pendingOutput);
             Subscription subscription = responseObservable.subscribeOn(Schedulers.io())
+                    .doOnUnsubscribe(new Action0() {
+                        @Override
+                        public void call() {
+                            try {
+                                pendingOutput.close();
+                            } catch (IOException e) {
+                                Log.e(TAG, "PendingOutStreamCloseError:" + e.getMessage());
+                            }
+                        }
+                    })
                     .subscribe(new Action1<Response<ResponseBody>>() {
                         @Override
                         public void call(Response<ResponseBody> responseBodyResponse) {
@@ -91,9 +102,15 @@ public class ServerProxy extends HttpProxy {
                         }
                         public void writeError(Throwable e) {
                             try {
-                                pendingOutput.close();
-                            } catch (IOException e1) {
-                                Log.e(TAG, "PendingOutStreamCloseError:" + e1.getMessage());
+                                pendingOutput.write(new ProxyResponse(500, e.getMessage(), "").toBytes());
+                            } catch (IOException e2) {
+                                Log.e(TAG, "RetrofitRequestError:" + e2.getMessage());
+                            } finally {
+                                try {
+                                    pendingOutput.close();
+                                } catch (IOException e1) {
+                                    Log.e(TAG, "PendingOutStreamCloseError:" + e1.getMessage());
+                                }
                             }
                         }
                     });
