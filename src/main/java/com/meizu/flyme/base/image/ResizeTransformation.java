@@ -37,6 +37,6 @@ public class ResizeTransformation implements Transformation {
 
     @Override
     public String key() {
-        return "resize_transformation";
+        return "resize_transformation(" + maxWidth + "x" + maxHeight + ")";
     }
 }
