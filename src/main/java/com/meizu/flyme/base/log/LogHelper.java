@@ -109,7 +109,7 @@ public class LogHelper {
     return DateFormat.format("yyyy-MM-dd kk:mm", System.currentTimeMillis()).toString();
   }
 
-  private static String describeThread() {
+  private static synchronized String describeThread() {
     final int tid = android.os.Process.myTid();
     long lastT = 0;
     if (threadLastTimes.containsKey(tid)) {
@@ -179,13 +179,18 @@ public class LogHelper {
       if (destination.exists() || destination.createNewFile()) {
         FileOutputStream fileOutputStream = new FileOutputStream(destination, true);
         OutputStreamWriter fileWriter = new OutputStreamWriter(fileOutputStream);
-        fileWriter.write(content);
-        fileWriter.flush();
+        try {
+          fileWriter.write(content);
+          fileWriter.flush();
 
-        fileOutputStream.flush();
-
-        fileWriter.close();
-        fileOutputStream.close();
+          fileOutputStream.flush();
+        } finally {
+          try {
+            fileWriter.close();
+          } finally {
+            fileOutputStream.close();
+          }
+        }
       }
     } catch (Exception e) {
       debug("LogHelper", "writeLogToFile:" + e.toString());
