@@ -152,10 +152,10 @@ public class NetStatusObserver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Loads the status on demand if none has been cached yet.
+	 * Loads the status on demand if none has been cached yet or broadcasts are not being received.
 	 */
 	public boolean isNetworkAvailable() {
-		if (networkStatus == null) {
+		if (networkStatus == null || !registered) {
 			networkStatus = loadNetStatus();
 		}
 		return networkStatus.isAvailable();
@@ -165,7 +165,7 @@ public class NetStatusObserver extends BroadcastReceiver {
 	 * 对于移动网络，返回代理类型: 移动2G——CMWAP,UNIWAP,CTWAP,CTNET 等; 移动3/4G——3gnet,3gwap 等; 对于wifi，返回null;
 	 */
 	public String getNetworkType() {
-		if (networkStatus == null) {
+		if (networkStatus == null || !registered) {
 			networkStatus = loadNetStatus();
 		}
 		// Returns null on wifi or when no network is available.
