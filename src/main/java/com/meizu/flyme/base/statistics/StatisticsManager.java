@@ -261,6 +261,9 @@ public class StatisticsManager {
          * Sent through the singleton, so nothing is recorded until StatisticsManager.init has run.
          */
         public void send(){
+            if(!uploadEnabled){
+                return;
+            }
             StatisticsManager
                     .getInstance()
                     .trackEvent(eventName,pageName,params,uploadEnabled);
