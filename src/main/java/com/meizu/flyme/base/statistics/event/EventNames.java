@@ -87,7 +87,7 @@ public interface EventNames {
     // 用户界面
     String CLICK_USER_MESSAGE = "click_user_message";
     String CLICK_ORDER_LIST = "click_order-list";
-    String CLICK_FAV_LIST = "\tclick_fav-list";
+    String CLICK_FAV_LIST = "click_fav-list";
     String CLICK_FAV_LIST_GOODS = "click_fav-list_goods";
     String CLICK_FAV_LIST_ARTICLE = "click_fav-list_article";
     String CLICK_CUSTOMER_SERVICE = "click_customer-service";
