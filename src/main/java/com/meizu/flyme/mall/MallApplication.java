@@ -86,7 +86,7 @@ public class MallApplication extends Application implements ActivityStackManager
     public void onStackEmpty() {
         // Runs when the last activity leaves the stack and frees the image cache.
         PicassoImageLoader.clearCache(this);
-        mainHandler.removeCallbacks(null);
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
