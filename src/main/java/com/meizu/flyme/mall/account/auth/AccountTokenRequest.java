@@ -61,9 +61,9 @@ public class AccountTokenRequest {
     }
 
     private String fetchToken(boolean invalidateToken) throws AccountException {
-        String token;
+        String token = invalidateToken ? null : getCachedToken();
         //已经取到的token且要判断这次取是不是刷新token
-        if (invalidateToken || !hasCachedToken()) {
+        if (invalidateToken || token == null) {
             if (invalidateToken) {
                 // Cleared first, so a failed refresh leaves no old token behind for later calls.
                 clearCachedToken();
@@ -123,7 +123,7 @@ public class AccountTokenRequest {
                         AccountException.ERROR_CODE_FAIL, "Got null auth mzToken for scope: " + AUTH_SCOPE);
             }
         } else {
-            token = cachedToken;
+            // token already holds the cached value read above
         }
 
         return token;
@@ -229,6 +229,10 @@ public class AccountTokenRequest {
 
     public static synchronized boolean hasCachedToken() {
         return cachedToken != null;
+    }
+
+    private static synchronized String getCachedToken() {
+        return cachedToken;
     }
 
     public static synchronized void clearCachedToken() {
