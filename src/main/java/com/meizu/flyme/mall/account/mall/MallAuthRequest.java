@@ -56,6 +56,7 @@ public class MallAuthRequest {
         if( willInvalidToken || token == null){
             // 清除本地token
             MallTokenStore.clearToken();
+            token = null;
             try {
                 // 获取账号token
                 String uid = accountManager.execute(willInvalidToken);
