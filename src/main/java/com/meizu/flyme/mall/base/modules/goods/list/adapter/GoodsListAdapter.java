@@ -54,12 +54,14 @@ public abstract class GoodsListAdapter<T extends MultiHolderAdapter.IRecyclerIte
         if(!TextUtils.isEmpty(goodsItem.getImage())){
             PicassoImageLoader.loadUrl(context, icon,
                     Integer.MIN_VALUE, Integer.MIN_VALUE, goodsItem.getImage(), R.color.white);
-        }
+        }else
+            PicassoImageLoader.loadUrl(context, icon, Integer.MIN_VALUE, Integer.MIN_VALUE, null, R.color.white);
 
         // 商品名称
         if(!TextUtils.isEmpty(goodsItem.getName())){
             title.setText(goodsItem.getName());
-        }
+        }else
+            title.setText("");
 
         // 销量和好评数
         if(goodsItem.getSaleCount() >= 0 && goodsItem.getCommentCount() >= 0) {
