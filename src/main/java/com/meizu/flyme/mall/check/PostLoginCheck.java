@@ -24,6 +24,8 @@ public class PostLoginCheck implements Checker<Boolean> {
                 StatisticsManager.getInstance().setUploaded(true);
                 PushRegistrar.registerPush(MallApplication.getAppContext());
                 AccountChangeObserver.getInstance(MallApplication.getAppContext()).onAccountChanged();
+                subscriber.onNext(true);
+                subscriber.onCompleted();
             }
         });
     }
