@@ -70,9 +70,11 @@ public class CharInputFilter {
         filterList.add(new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Spanned source text is returned as is, so it is not stripped.
+                // Spanned source text is stripped as well; it is kept with its spans (an IME's
+                // composing text among them) when nothing is removed.
                 if (source instanceof Spanned) {
-                    return source;
+                    String kept = removeDisallowed(source.toString());
+                    return kept.length() == source.length() ? null : kept;
                 }
 
                 // Example with digit and letter rules: typing "a1-b" leaves "a1b".
@@ -93,6 +95,9 @@ public class CharInputFilter {
     private Pattern buildPattern(List<CharRule> rules) {
         // Rule patterns are joined in add order; a hyphen between two rules can be read as a
         // range.
+        if (rules.isEmpty()) {
+            return Pattern.compile("(?s).");
+        }
         StringBuilder classBuilder = new StringBuilder("[^");
         for (CharRule rule :rules) {
             classBuilder.append(rule.getPattern());
