@@ -61,8 +61,7 @@ public class Compressor {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(result);
-            bitmap.compress(compressFormat, quality, out);
-            return result;
+            return bitmap.compress(compressFormat, quality, out) ? result : null;
         } catch (IOException e) {
             Log.d(TAG, "compress failed: " + e.getMessage());
             return null;
