@@ -153,9 +153,13 @@ public class AfterSalesPresenter extends LifecyclePresenter
                                     throw new AftersalesDataException(view2.trackPage().getString(R.string.photo_not_found_error_tip));
                                 }
 
-                                cursor.moveToFirst();
-                                String photoPath = cursor.getString(cursor.getColumnIndex(DATA_COLUMN));
-                                cursor.close();
+                                String photoPath;
+                                try {
+                                    cursor.moveToFirst();
+                                    photoPath = cursor.getString(cursor.getColumnIndex(DATA_COLUMN));
+                                } finally {
+                                    cursor.close();
+                                }
 
                                 photoFile[0] = compressImage(photoPath);
                                 break;
