@@ -33,7 +33,7 @@ public class EditTextEx extends EditText {
         // Scroll distance at the bottom. For example, 800 px of text plus 40 px padding in a 300
         // px view gives 540.
         scrollRange = getLayout().getHeight() + getTotalPaddingTop()
-                + getTotalPaddingBottom() - getHeight();
+                + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     @Override
