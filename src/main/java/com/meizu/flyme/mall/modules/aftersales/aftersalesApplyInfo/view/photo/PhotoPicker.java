@@ -183,9 +183,9 @@ public class PhotoPicker extends GridView{
 
         public void clear(){
             items.clear();
-            // Afterwards no list remains, so count, add and path calls cannot follow on this
-            // adapter.
-            items = null;
+            // The add tile is put back, so the list is never empty and count, add and path calls
+            // still work on this adapter.
+            items.add(new PhotoItem(true, null, null));
         }
 
         private List<String> getPaths(){
