@@ -33,7 +33,7 @@ public class EditTextEx extends EditText {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Largest vertical scroll offset. Example: layout 500 px, padding 10 top and 10 bottom,
         // view 200 px gives 500 + 20 - 200 = 320.
-        scrollRange = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getHeight();
+        scrollRange = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     //分发事件，决定最外层布局是否执行事件
