@@ -51,6 +51,8 @@ public class GoodsItemAdapter extends MultiHolderAdapter.ItemDelegate<RecyclerIt
     ImageView iconView = (ImageView)holder.findViewCached(R.id.apply_order_list_item_goods_icon_iv);
     if (!TextUtils.isEmpty(goodsBean.getGoodsImage()))
       PicassoImageLoader.loadUrl(context, iconView , Integer.MIN_VALUE , Integer.MIN_VALUE , goodsBean.getGoodsImage(), R.drawable.mall_default_image_bg);
+    else
+      PicassoImageLoader.loadUrl(context, iconView , Integer.MIN_VALUE , Integer.MIN_VALUE , null, R.drawable.mall_default_image_bg);
 
     TextView goodsNameTv = (TextView) holder.findViewCached(R.id.apply_order_list_item_goods_title);
     goodsNameTv.setText(goodsBean.getGoodsName());
