@@ -23,19 +23,25 @@ public class OrderItemAdapter extends MultiHolderAdapter.ItemDelegate<RecyclerIt
   public void bindItem(Context context, int position, RecyclerItem item, MultiHolderAdapter.AdapterViewHolder holder, MultiHolderAdapter.ItemBindListener listener, int tag) {
     ApplyTextBean textBean = (ApplyTextBean) item.getPayload();
     TextView orderIdView = (TextView)holder.findViewCached(R.id.order_id);
-    // An empty or null value leaves whatever text the view already holds.
+    // An empty or null value clears whatever text the view already holds.
     if (!TextUtils.isEmpty(textBean.getFirst())){
       orderIdView.setText(textBean.getFirst());
+    } else {
+      orderIdView.setText("");
     }
 
     TextView orderStatusView = (TextView)holder.findViewCached(R.id.order_status);
     if (!TextUtils.isEmpty(textBean.getSecond())){
       orderStatusView.setText(textBean.getSecond());
+    } else {
+      orderStatusView.setText("");
     }
 
     TextView orderTimeView = (TextView)holder.findViewCached(R.id.order_time);
     if (!TextUtils.isEmpty(textBean.getThird())){
       orderTimeView.setText(textBean.getThird());
+    } else {
+      orderTimeView.setText("");
     }
   }
 
