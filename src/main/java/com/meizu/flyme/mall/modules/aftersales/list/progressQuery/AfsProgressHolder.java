@@ -44,6 +44,10 @@ public class AfsProgressHolder extends MultiHolderAdapter.ItemDelegate<AfsProgre
             PicassoImageLoader.loadUrl(context, iconView, PicassoImageLoader.NO_SIZE, PicassoImageLoader.NO_SIZE,
                     item.goodsBean.image, R.drawable.mall_default_image_bg);
             nameView.setText(item.goodsBean.name);
+        } else {
+            PicassoImageLoader.loadUrl(context, iconView, PicassoImageLoader.NO_SIZE, PicassoImageLoader.NO_SIZE,
+                    null, R.drawable.mall_default_image_bg);
+            nameView.setText(null);
         }
         ((TextView) holder.findViewCached(R.id.afs_progress_status_tv)).setText(item.statusName);
         // create_time is in seconds.
