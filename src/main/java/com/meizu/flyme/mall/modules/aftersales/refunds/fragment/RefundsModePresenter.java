@@ -281,6 +281,9 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
           Calendar tomorrow = DateUtils.getTomorrowCalendar();
           boolean isValid = DateUtils.isOnOrAfterDay(calendarPick, tomorrow);
           fieldValidity.put(field, isValid);
+          if (isValid) {
+            commitParam.getPickWareInfoBean().setPickDate(value);
+          }
         } catch (ParseException e) {
           e.printStackTrace();
         }
@@ -415,8 +418,10 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
                          if (bean != null) {
                            buildCommitParam(bean);
                            // Content is shown only after commitParam is built, so the form never
-                           // reads empty nested beans. A null bean leaves the loading state shown.
+                           // reads empty nested beans. A null bean shows the load error instead.
                            view.showContent();
+                         } else {
+                           view.showLoadError(null);
                          }
                        }
                      }
