@@ -29,7 +29,7 @@ public class ArticleItemBinder extends MultiHolderAdapter.ItemDelegate<Article> 
 
     /**
      * Binds one article row. The icon is loaded only when an image URL is present; with no URL the
-     * image view is not touched here.
+     * image view shows the default image.
      */
     @Override
     public void bindItem(final Context context, final int position, Article data,
@@ -39,6 +39,8 @@ public class ArticleItemBinder extends MultiHolderAdapter.ItemDelegate<Article> 
             PicassoImageLoader.loadUrl(context , iconView,
                     ResourceHelper.getPixelDimension(R.dimen.search_article_item_image_width),
                     ResourceHelper.getPixelDimension(R.dimen.search_article_item_image_height) , data.getImage(), R.drawable.mall_default_image_bg);
+        } else {
+            iconView.setImageResource(R.drawable.mall_default_image_bg);
         }
         ((TextView) holder.findViewCached(R.id.search_article_item_title_tv)).setText(data.getTitle());
         ((TextView) holder.findViewCached(R.id.search_article_item_nick_name_tv)).setText(data.getNickname());
