@@ -88,7 +88,7 @@ public class ArticleListPresenter extends LifecyclePresenter implements ArticleL
 
     @Override
     public void loadMore() {
-        if (hasMore && !TextUtils.isEmpty(keyword)) {
+        if (hasMore && !loading && !TextUtils.isEmpty(keyword)) {
             view.showLoadMore();
             // page moves forward before the request is sent. For example, the first loadMore after
             // a refresh requests page 2.
@@ -139,6 +139,9 @@ public class ArticleListPresenter extends LifecyclePresenter implements ArticleL
                         Log.d(LOG_TAG, "error = " + error.getMessage());
                         if (ActivityUtils.isActivityAlive(((ArticleListFragment) view).getActivity())) {
                             loading = false;
+                            if (!isRefresh) {
+                                ArticleListPresenter.this.page--;
+                            }
                             view.getListWrapper().hideLoadingView();
                             // A MallRespException puts its message in the empty view. Any other
                             // failure shows the general error view.
