@@ -457,8 +457,10 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Ca
             // This is the total quantity across all items, not the item count: quantities 2 and 3
             // give 5. It is published through IntegerState as a shared value.
             int buyNum = 0;
-            for (CartGoodsBean CartGoodsBean : data.list) {
-                buyNum += CartGoodsBean.num;
+            if (hasGoods) {
+                for (CartGoodsBean CartGoodsBean : data.list) {
+                    buyNum += CartGoodsBean.num;
+                }
             }
             IntegerState.getInstance().setIntValue(buyNum);
         }
