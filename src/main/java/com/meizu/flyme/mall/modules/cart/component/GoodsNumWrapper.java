@@ -124,7 +124,13 @@ public class GoodsNumWrapper extends FrameLayout {
                         inputValid = false;
                     }else{
                         inputValid = true;
-                        int inputNum = Integer.valueOf(numText);
+                        int inputNum;
+                        try {
+                            inputNum = Integer.valueOf(numText);
+                        } catch (NumberFormatException e) {
+                            // Too many digits for an int: treat it as above the maximum.
+                            inputNum = Integer.MAX_VALUE;
+                        }
                         // Below the minimum, the field goes back to num and num is not changed or
                         // reported. Above the maximum, num is clamped to maxNum and reported.
                         // In-range values are not stored here; the Done action stores them.
