@@ -139,7 +139,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
     @Override
     public void onUserVisibleChanged(boolean isVisibleToUser) {
         super.onUserVisibleChanged(isVisibleToUser);
-        if (this.presenter != null && emptyViewHelper.isShowing()) {
+        if (isVisibleToUser && this.presenter != null && emptyViewHelper.isShowing()) {
             loadData();
         }
     }
