@@ -46,6 +46,8 @@ public class ArticleHolderBinder extends MultiHolderAdapter.ItemDelegate<Article
                     ResourceHelper.getPixelDimension(R.dimen.search_article_item_image_width), ResourceHelper.getPixelDimension(R.dimen.search_article_item_image_height),
                     item.getImage(),
                     R.drawable.mall_default_image_bg);
+        } else {
+            icon.setImageResource(R.drawable.mall_default_image_bg);
         }
         title.setText(item.getTitle());
         author.setText(item.getNickname());
