@@ -47,14 +47,17 @@ public class GoodsHolderBinder extends MultiHolderAdapter.ItemDelegate<Goods> {
                     item.getImage(),
                     R.drawable.mall_default_image_bg);
         }
-        // Name and price are set only when non-empty. An empty value leaves the text view as it
-        // was.
+        // Name and price are set only when non-empty. An empty value clears the text view.
         if(!TextUtils.isEmpty(item.getName())) {
             title.setText(item.getName());
+        } else {
+            title.setText("");
         }
         if(!TextUtils.isEmpty(item.getPrice())) {
             // The price string is formatted with the small price text size.
             price.setText(PriceFormatter.formatPriceWithSize(context, PriceFormatter.PriceTextSize.SMALL, item.getPrice()));
+        } else {
+            price.setText("");
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
