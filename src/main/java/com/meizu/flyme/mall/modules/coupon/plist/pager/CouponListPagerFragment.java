@@ -187,7 +187,7 @@ public class CouponListPagerFragment extends RxFragment
         // Skipped when the list is null or has fewer entries than there are tabs. Titles are
         // matched to tabs by index.
         if (statuses != null && statuses.size() >= actionBar.getTabCount()) {
-            for (int i = 0; i < statuses.size(); i++) {
+            for (int i = 0; i < actionBar.getTabCount(); i++) {
                 actionBar.getTabAt(i).setText(statuses.get(i).getTitle());
             }
         }
