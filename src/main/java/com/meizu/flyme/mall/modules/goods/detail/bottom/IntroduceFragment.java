@@ -49,6 +49,7 @@ public class IntroduceFragment extends MallHybridFragment {
         if (baseUrl == null) {
             baseUrl = HybridManager.getInstance().getUrl(MallApplication.getAppContext()) + "/goods/introduce.html";
         }
+        fullUrl = null;
         if (getArguments() != null) {
             String params = getArguments().getString(PARAMS_KEY);
             if (!TextUtils.isEmpty(params)) {
