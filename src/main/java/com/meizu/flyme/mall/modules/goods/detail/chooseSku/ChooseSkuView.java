@@ -1,6 +1,7 @@
 package com.meizu.flyme.mall.modules.goods.detail.chooseSku;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -174,6 +175,14 @@ public class ChooseSkuView extends DialogFragment {
 
     public void setListener(SkuSelectionListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if (listener != null) {
+            listener.onDismiss();
+        }
     }
 
     public void setSkuShowBean(SkuSolution sku) {
