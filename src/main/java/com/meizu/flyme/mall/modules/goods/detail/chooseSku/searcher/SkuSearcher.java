@@ -174,8 +174,12 @@ public class SkuSearcher {
     private void updateResult() {
         // A result is only searched for once every group has a selected node.
         if(selected.size() == keyCount) {
+            List<Integer> selectedIds = new ArrayList<>();
+            for (SearchNode s : selected) {
+                selectedIds.add(s.id);
+            }
             for (Map.Entry<String, List<Integer>> entry : keyValues.entrySet()) {
-                if(entry.getValue().containsAll(selected)) {
+                if(entry.getValue().containsAll(selectedIds)) {
                     result = entry.getKey();
                 }
             }
