@@ -196,6 +196,9 @@ public class GoodsDetailHeaderView {
             public void onClick(View v) {
                 // Only statuses 1 and 3 produce a callback; a click in any other status is
                 // ignored.
+                if (listener == null) {
+                    return;
+                }
                 switch(emptyViewWrapper.getStatus()){
                     case 1:
                         listener.onEmptyPrimaryClick();
@@ -394,6 +397,7 @@ public class GoodsDetailHeaderView {
             commentView.setVisibility(View.VISIBLE);
             bindCommentItem(commentItem1, comments.get(0), false);
             if (comments.size() > 1) {
+                commentItem2.setVisibility(View.VISIBLE);
                 bindCommentItem(commentItem2, comments.get(1), true);
             } else {
                 commentItem2.setVisibility(View.GONE);
