@@ -182,9 +182,10 @@ public class DiscountGoodsFragment extends RxFragment implements DiscountGoodsCo
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Only the -100 loading footer spans both columns. Every other type, including the
-                // -200 end footer, takes one column.
-                return adapter != null && adapter.getItemViewType(position) == -100
+                // The -100 loading footer and the -200 end footer span both columns. Every other
+                // type takes one column.
+                int viewType = adapter != null ? adapter.getItemViewType(position) : 0;
+                return adapter != null && (viewType == -100 || viewType == -200)
                         ? SPAN_COUNT
                         : 1;
             }
