@@ -107,6 +107,9 @@ public class DiscountGoodsPresenter extends LifecyclePresenter implements Discou
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
+                            view.getListController().showStatus(view);
+                        }
                     }
                 });
     }
@@ -134,7 +137,7 @@ public class DiscountGoodsPresenter extends LifecyclePresenter implements Discou
             return;
         }
         view.getListController().addFooter();
-        loadGoods(++page);
+        loadGoods(page + 1);
     }
 
     @Override
@@ -164,6 +167,7 @@ public class DiscountGoodsPresenter extends LifecyclePresenter implements Discou
                             view.getListController().showEmpty(response.getMessage());
                             return;
                         }
+                        page = requestPage;
                         DiscountResultBean result = response.getData();
                         List<GoodsItemBean> goods = result == null || result.goods == null ? null : result.goods.getLists();
                         // An empty or missing page ends paging.
