@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -57,6 +58,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
 
     private GoodsListApi goodsModel;
     private String sortType;
+    private Subscription firstPageSubscription;
 
     /**
      * Registers itself with the view at once, so the view holds this presenter by the time the
@@ -155,6 +157,9 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
 
                     @Override
                     public void onError(Throwable e) {
+                        if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
+                            view2.getRecyclerWrapper().showStatus(view2);
+                        }
                     }
 
                     @Override
@@ -178,8 +183,11 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
         if (selectItem != null) {
             FiltrationItemBean itemBean = (FiltrationItemBean) selectItem;
             Log.d("test", "onSelected: " + itemBean.getName() + ":" + itemBean.getValue());
-            // Clearing isLoading lets the next loadFirstPage start even while an earlier request
-            // is still pending.
+            // A pending first-page request is cancelled and isLoading cleared, so the next
+            // loadFirstPage can start.
+            if (firstPageSubscription != null) {
+                firstPageSubscription.unsubscribe();
+            }
             isLoading = false;
             sortType = itemBean.getName();
 
@@ -202,7 +210,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
         // setItems gets the flag as it was when the request started, because isLoading is cleared
         // before setItems runs.
         final boolean wasLoading = isLoading;
-        goodsModel.getGoodsList(categoryId, sortType, page, PAGE_SIZE, 1)
+        Subscription subscription = goodsModel.getGoodsList(categoryId, sortType, page, PAGE_SIZE, 1)
                 .onErrorResumeNext(new MallErrorResumeNext(((GoodsListFragment) view2).getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -242,6 +250,9 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (!isFirstPage && GoodsListPresenter.this.page == page) {
+                            GoodsListPresenter.this.page--;
+                        }
                         if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
                             isLoading = false;
                             // A MallRespException's message becomes the empty-state text. Any
@@ -254,6 +265,9 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                         }
                     }
                 });
+        if (isFirstPage) {
+            firstPageSubscription = subscription;
+        }
     }
 
     @Override
