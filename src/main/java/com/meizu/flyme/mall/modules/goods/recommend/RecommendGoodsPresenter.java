@@ -108,6 +108,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
         // Captured when the request is sent: true for a refresh, and false for a load-more while
         // no refresh is pending. It is passed on to setItems.
         final boolean wasLoading = loading;
+        final int requestedPage = page;
         api.getTagGoods(selectionId, page, 1)
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .subscribeOn(Schedulers.io())
@@ -141,6 +142,9 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             loading = false;
+                            if (!wasLoading && RecommendGoodsPresenter.this.page == requestedPage) {
+                                RecommendGoodsPresenter.this.page--;
+                            }
 
                             // A server response exception shows the empty view with its message.
                             // Any other error shows the error state; a no-network empty view
