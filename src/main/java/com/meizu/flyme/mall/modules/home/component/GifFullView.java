@@ -8,6 +8,9 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a Movie scaled to cover the whole view; frames beyond the view edges are cropped.
  */
@@ -48,7 +51,15 @@ public class GifFullView extends View {
 
     public void setMovieResource(int resId) {
         this.movieResId = resId;
-        this.movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+        InputStream is = getResources().openRawResource(movieResId);
+        try {
+            this.movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         requestLayout();
     }
 
@@ -168,8 +179,9 @@ public class GifFullView extends View {
         movie.setTime(movieTime);
         // The restore undoes the scale, so it does not affect later drawing.
         canvas.save(Canvas.MATRIX_SAVE_FLAG);
+        canvas.translate(offsetX, offsetY);
         canvas.scale(scale, scale);
-        movie.draw(canvas, offsetX, offsetY);
+        movie.draw(canvas, 0, 0);
         canvas.restore();
     }
 
