@@ -10,6 +10,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Plays a Movie shrunk to fit inside the measure specs. It never scales the movie up, and the view
@@ -53,7 +55,15 @@ public class GifView extends View{
 
     public void setMovieResource(int resId) {
         this.movieResId = resId;
-        this.movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+        InputStream input = getResources().openRawResource(movieResId);
+        try {
+            this.movie = Movie.decodeStream(input);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
+        }
         requestLayout();
     }
 
