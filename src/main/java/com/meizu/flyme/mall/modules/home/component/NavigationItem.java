@@ -76,7 +76,7 @@ public class NavigationItem extends RelativeLayout {
                 title.setTextColor(color);
             } else {
                 // A null color falls back to the nav_text_color_selector resource.
-                title.setTextColor(getResources().getColor(R.color.nav_text_color_selector));
+                title.setTextColor(getResources().getColorStateList(R.color.nav_text_color_selector));
             }
         }
         return this;
