@@ -127,8 +127,8 @@ public class HomePageFragment extends RxFragment implements HomeFragmentView, Ho
             @Override
             public void onSearch(String searchKey, String linkTo) {
                 LinkRouter.startIntent(getContext(), SearchActivity.createIntentWithLink(getActivity(), appSource, getSceneName(), searchKey, linkTo));
-                getActivity().overridePendingTransition(R.anim.mz_search_activity_open_exit_alpha,
-                        R.anim.mz_search_activity_open_enter_alpha);
+                getActivity().overridePendingTransition(R.anim.mz_search_activity_open_enter_alpha,
+                        R.anim.mz_search_activity_open_exit_alpha);
             }
 
             @Override
