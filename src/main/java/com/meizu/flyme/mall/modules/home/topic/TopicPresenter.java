@@ -80,8 +80,8 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
         // Paging stops once a response comes back empty, until the next refresh resets hasMore.
         if (hasMore) {
             view21.onShow().addFooter();
-            // page is advanced before the request. For example, page 1 becomes 2 even if that
-            // request then fails.
+            // page is advanced before the request. For example, page 1 becomes 2, and is stepped
+            // back if that request then fails.
             requestPage(topicId, ++page);
         }
     }
@@ -103,6 +103,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
         // Snapshot taken at request time: getPageSource sets loading to true before calling, while
         // getAppSource leaves it as is. setItems is told which kind of request produced the data.
         final boolean boo = loading;
+        final int requestedPage = page;
         // The cast requires view21 to be a TopicFragment.
         RequestManager.getInstance().createApi(HomeGuideApi.class).fetchGuide(topicId, page).
                 onErrorResumeNext(new MallErrorResumeNext<List<StyleBean>>(((TopicFragment) view21).getActivity()))
@@ -129,6 +130,9 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             loading = false;
+                            if (!boo && TopicPresenter.this.page == requestedPage) {
+                                TopicPresenter.this.page = requestedPage - 1;
+                            }
                             // Server errors show their message in the empty view. Other failures
                             // hand the view to showStatus.
                             if (throwable instanceof MallRespException) {
