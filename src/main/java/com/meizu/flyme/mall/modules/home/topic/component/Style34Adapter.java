@@ -60,10 +60,12 @@ public class Style34Adapter extends RecyclerView.Adapter {
                 ,R.drawable.mall_default_image_bg);
         title.setText(contents.get(position).getName());
         GoodsData data = contents.get(position).getGoodsData();
-        // Price text is set only when the item carries goods data.
+        // Price text is shown only when the item carries goods data.
         if (data != null) {
             price.setText(PriceFormatter.formatPriceWithSize(context,
                     PriceFormatter.PriceTextSize.SMALL, data.getSalePrice()));
+        } else {
+            price.setText("");
         }
 
         // The handler keeps the position from bind time.
