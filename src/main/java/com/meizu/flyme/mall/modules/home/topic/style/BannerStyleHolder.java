@@ -51,7 +51,7 @@ public class BannerStyleHolder extends MultiHolderAdapter.ItemDelegate<StyleBean
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemBindListener != null) {
+                if (itemBindListener != null && !model.getContents().isEmpty()) {
                     // The page index wraps by content count. With 3 entries, page 7 maps to entry
                     // 1.
                     int position2 = banner.getCurrentItem() % model.getContents().size();
