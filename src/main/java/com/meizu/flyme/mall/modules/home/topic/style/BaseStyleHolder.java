@@ -38,6 +38,8 @@ public abstract class BaseStyleHolder extends MultiHolderAdapter.ItemDelegate<St
             titleContainer.setVisibility(View.GONE);
             if (position > 0) {
                 divider.setVisibility(View.VISIBLE);
+            } else {
+                divider.setVisibility(View.GONE);
             }
         }
     }
