@@ -40,16 +40,21 @@ public class Style21Holder extends BaseStyleHolder {
 
         // Only content entry 0 is used. An empty list hides the whole card.
         if (model.getContents().size() > 0) {
+            layout.setVisibility(View.VISIBLE);
             bindTitleArea(holder,model,position);
             PicassoImageLoader.loadUrl(context,image,Integer.MIN_VALUE,Integer.MIN_VALUE,model.getContents().get(0).getImg(), R.drawable.mall_default_image_bg);
             title.setText(model.getContents().get(0).getName());  //标题
-            // Article data is optional. Without it, the author and count fields are not set.
+            // Article data is optional. Without it, the author and count fields are cleared.
             if(model.getContents().get(0).getArticleData() != null){
                 //作者、阅读数、点赞数
                 author.setText(model.getContents().get(0).getArticleData().getAuthorName());  //作者
                 // Counts are formatted through NumberFormatter, which needs the context.
                 read.setText(NumberFormatter.formatNumber(context,model.getContents().get(0).getArticleData().getViews()));  //阅读数
                 appreciate.setText(NumberFormatter.formatNumber(context,model.getContents().get(0).getArticleData().getPraises()));  //点赞数
+            } else {
+                author.setText(null);
+                read.setText(null);
+                appreciate.setText(null);
             }
 
             // The image and the title both report child index 0, so either tap opens the same
