@@ -30,6 +30,7 @@ public class Style22Holder extends BaseStyleHolder {
         ImageView image = (ImageView) holder.findViewCached(R.id.style6Image);
         // An empty content list hides the card, and nothing else is bound.
         if (model.getContents().size() > 0) {
+            layout.setVisibility(View.VISIBLE);
             bindTitleArea(holder,model,position);
             PicassoImageLoader.loadUrl(context,image,Integer.MIN_VALUE,Integer.MIN_VALUE,model.getContents().get(0).getImg(),R.drawable.mall_default_image_bg);
             // The whole layout is the tap target and always reports child index 0.
