@@ -67,6 +67,7 @@ public class Style23Holder extends BaseStyleHolder {
             // Without article data, the whole author and count row is hidden, not just left blank.
             if(model.getContents().get(0).getArticleData() != null){
                 //作者、阅读数、点赞数
+                dataLayout.setVisibility(View.VISIBLE);
                 author.setText(model.getContents().get(0).getArticleData().getAuthorName());  //作者
                 read.setText(NumberFormatter.formatNumber(context,model.getContents().get(0).getArticleData().getViews()));  //阅读数
                 appreciate.setText(NumberFormatter.formatNumber(context,model.getContents().get(0).getArticleData().getPraises()));  //点赞数
@@ -77,6 +78,7 @@ public class Style23Holder extends BaseStyleHolder {
             if (model.getContents().size() >= MIN_GOODS_COUNT) { //去掉第1个作为文章主图  其他作为商品
                 // subList is a view starting at index 1, so adapter item 0 is content 1. For
                 // example, 5 contents give 4 goods.
+                recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(new Style23Adapter(model.getContents().subList(1, model.getContents().size()), itemBindListener, position));
                 // A new horizontal layout manager is set on every bind.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
