@@ -37,12 +37,13 @@ public class Style33Holder extends BaseStyleHolder{
         // At least three entries are needed. Extra entries are ignored, and fewer hide the whole
         // layout.
         if (model.getContents().size() >= 3) {
+            parentLayout.setVisibility(View.VISIBLE);
             bindTitleArea(holder,model,position);
 
-            // A non-empty bgColor replaces the default image placeholder with a solid colour
+            // A parsable bgColor replaces the default image placeholder with a solid colour
             // drawable. Color.parseColor expects forms like "#RRGGBB" and throws
             // IllegalArgumentException on a string it does not recognise.
-            boolean leftUseColor = !TextUtils.isEmpty(model.getContents().get(0).getBgColor());
+            boolean leftUseColor = isParsableColor(model.getContents().get(0).getBgColor());
             if (leftUseColor) {
                 PicassoImageLoader.loadUrlWithDrawable(context, leftImageView, Integer.MIN_VALUE, Integer.MIN_VALUE
                         , model.getContents().get(0).getImg(), new ColorDrawable(Color.parseColor(model.getContents().get(0).getBgColor())));
@@ -53,7 +54,7 @@ public class Style33Holder extends BaseStyleHolder{
             }
 
             // Same rule for the top right tile, which uses content 1.
-            boolean rightTopUseColor = !TextUtils.isEmpty(model.getContents().get(1).getBgColor());
+            boolean rightTopUseColor = isParsableColor(model.getContents().get(1).getBgColor());
             if (rightTopUseColor) {
                 PicassoImageLoader.loadUrlWithDrawable(context, rightTopImageView, Integer.MIN_VALUE, Integer.MIN_VALUE
                         , model.getContents().get(1).getImg(), new ColorDrawable(Color.parseColor(model.getContents().get(1).getBgColor())));
@@ -63,7 +64,7 @@ public class Style33Holder extends BaseStyleHolder{
             }
 
             // Same rule for the bottom right tile, which uses content 2.
-            boolean rightBottomUseColor = !TextUtils.isEmpty(model.getContents().get(2).getBgColor());
+            boolean rightBottomUseColor = isParsableColor(model.getContents().get(2).getBgColor());
             if (rightBottomUseColor) {
                 PicassoImageLoader.loadUrlWithDrawable(context, rightBottomImageView, Integer.MIN_VALUE, Integer.MIN_VALUE
                         , model.getContents().get(2).getImg(), new ColorDrawable(Color.parseColor(model.getContents().get(2).getBgColor())));
@@ -102,6 +103,18 @@ public class Style33Holder extends BaseStyleHolder{
 
         } else {
             parentLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private static boolean isParsableColor(String color) {
+        if (TextUtils.isEmpty(color)) {
+            return false;
+        }
+        try {
+            Color.parseColor(color);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 }
