@@ -65,6 +65,7 @@ public class Style34Holder extends MultiHolderAdapter.ItemDelegate<StyleBean> {
 
         if (model.getContents().size() >= MIN_GOODS_COUNT) {
             // Unlike style 23, the full list is passed and no entry is taken as a header.
+            recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new Style34Adapter(model.getContents(), itemBindListener, position));
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
