@@ -261,13 +261,15 @@ public class OrderDetailPresenter extends LifecyclePresenter implements OrderDet
                                            switch (response.getCode()) {
                                                // Each of these codes starts a full new fetch,
                                                // loading state included. Any other failing code
-                                               // leaves the loading state shown.
+                                               // shows the error state.
                                                case 15219:
                                                case 15221:
                                                case 15222:
                                                    reload();
                                                    break;
                                                default:
+                                                   // 3: 出错
+                                                   orderView.showState(3, 0, null);
                                                    break;
                                            }
                                        }
