@@ -105,9 +105,8 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
     public void onReloadOrders(OrderRequestState state) {
         if (hasMore) {
             ordersView.getListHelper().addFooter();
-            // The shared counter is advanced before the request is sent, whether or not that
-            // request succeeds.
-            loadOrders(++page, state);
+            // The shared counter is advanced only once the next page's request succeeds.
+            loadOrders(page + 1, state);
         }
     }
 
@@ -149,8 +148,9 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                 List<Data> data = response.getData();
 
                                 // A successful response with null data shows the load error. An
-                                // unsuccessful response is not shown here at all.
+                                // unsuccessful response shows it as well.
                                 if (data != null) {
+                                    OrdersPresenter.this.page = page;
                                     // page is at least FIRST_PAGE here, so only the first request
                                     // reports isFirst as true.
                                     boolean isFirst = (page <= FIRST_PAGE);
@@ -164,6 +164,8 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                 } else {
                                     ordersView.getListHelper().showStatus(ordersView);
                                 }
+                            } else {
+                                ordersView.getListHelper().showStatus(ordersView);
                             }
                         }
                     }
