@@ -168,6 +168,10 @@ public class CancelOrderDialogFragment extends DialogFragment
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
+		selectedIndex = -1;
+		if (submitButton != null) {
+			submitButton.setEnabled(false);
+		}
 		// Clearing every tick on dismiss makes the reused dialog open with no row checked.
 		if (reasons != null && reasons.size() > 0) {
 			for (int i = 0; i < reasons.size(); i++) {
