@@ -173,6 +173,7 @@ public class LogisticsHomeFragment extends RxFragment implements BasePagerAdapte
         if (shippingNumbers != null) {
             // A null list adds no tabs. Labels are 1-based: index 0 shows parcel 1.
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+            actionBar.removeAllTabs();
             for (int i = 0; i < shippingNumbers.size(); i++) {
                 ActionBar.Tab tab = actionBar.newTab().setText(getString(R.string.order_detail_parcel_label, i + 1))
                         .setTabListener(tabListener);
