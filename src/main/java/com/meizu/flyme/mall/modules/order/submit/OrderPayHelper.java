@@ -60,7 +60,7 @@ public class OrderPayHelper {
     return fetchPayResult(activity, orderId).
         subscribeOn(Schedulers.io())
         .compose(targetLifecycle.<OrderPayResult>bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
-        .subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .flatMap(new Func1<OrderPayResult, Observable<Boolean>>() {
           @Override
           public Observable<Boolean> call(OrderPayResult orderPayResult) {
