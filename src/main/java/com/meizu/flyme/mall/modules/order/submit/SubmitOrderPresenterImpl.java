@@ -402,7 +402,7 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                                     case 2002:
                                     case 2005:
                                         // show goods status data.
-                                        List<OrderGoodsSku> goodsSkuList = resultData.getSku();
+                                        List<OrderGoodsSku> goodsSkuList = resultData != null ? resultData.getSku() : null;
                                         // Stock is merged by matching goodsId to the SKU id. The
                                         // first matching item takes the new stock, and SKUs with
                                         // no match are ignored.
@@ -526,12 +526,12 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
 
             // Compared before showing. The confirm is reloaded only when the id, address or detail
             // address differs; a change of name, phone or default flag only updates the display.
-            boolean needUpdate = isAddressChanged(orderConfirm.address, address);
+            boolean needUpdate = orderConfirm == null || isAddressChanged(orderConfirm.address, address);
 
             view.showAddress(address);
 
             if (needUpdate) {
-                loadOrderConfirm(address.id, orderConfirm.goods);
+                loadOrderConfirm(address.id, orderConfirm != null ? orderConfirm.goods : goodsList);
             }
         }
     }
