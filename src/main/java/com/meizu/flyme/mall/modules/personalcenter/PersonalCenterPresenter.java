@@ -48,7 +48,7 @@ public class PersonalCenterPresenter extends LifecyclePresenter implements Perso
         // onActivityCreated.
         this.view.setPresenter(this);
         this.accountManager = MallAuthRequest.create();
-        // Initial token. onTokenChanged only reloads when this is non-null.
+        // Initial token. onTokenChanged reloads when a new token differs from this.
         this.currentToken = AccountInfoHelper.getAccountName(this.activity);
     }
 
@@ -173,7 +173,7 @@ public class PersonalCenterPresenter extends LifecyclePresenter implements Perso
         if (newToken == null) {
             currentToken = null;
             view.showAccountInfo(false, null);
-        } else if (currentToken != null) {
+        } else {
             if (!TextUtils.equals(currentToken, newToken)) {
                 // switch the account
                 currentToken = newToken;
