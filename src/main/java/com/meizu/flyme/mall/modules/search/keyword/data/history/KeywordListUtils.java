@@ -25,9 +25,9 @@ public class KeywordListUtils {
     public static String join(List<String> keywords) {
         String result = "";
         if (keywords != null && keywords.size() > 0) {
-            result = keywords.get(0);
+            result = String.valueOf(keywords.get(0)).replace(SEPARATOR, " ");
             for (int i = 1; i < keywords.size(); i++) {
-                result = result + SEPARATOR + keywords.get(i);
+                result = result + SEPARATOR + String.valueOf(keywords.get(i)).replace(SEPARATOR, " ");
             }
         }
         return result;
