@@ -22,6 +22,7 @@ import com.trello.rxlifecycle.LifecycleProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -40,6 +41,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
     private HotWordsRepositoryImpl hotKeywordRepository;
     private HistoryWordsRepositoryImpl searchHistoryRepository;
     private SuggestService suggestRepository;
+    private Subscription suggestSubscription;
 
     private KeywordClickListener clickListener;
     private LoadMoreListener loadMoreListener;
@@ -140,6 +142,9 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
     }
 
     private void fetchSuggestions(final String keyword) {
+        if (suggestSubscription != null) {
+            suggestSubscription.unsubscribe();
+        }
         // Blank input hides the list and sends no request.
         if (keyword == null || keyword.trim().length() == 0) {
             view32.hideSuggestions();
@@ -148,7 +153,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
         // Errors pass through MallErrorResumeNext with the host activity before the data is
         // unwrapped. The network runs on the io thread and results arrive on the main thread,
         // where views are touched.
-        suggestRepository.fetchSuggestions(keyword)
+        suggestSubscription = suggestRepository.fetchSuggestions(keyword)
                 .onErrorResumeNext(new MallErrorResumeNext(((SearchKeywordFragment) view32).getActivity()))
                 .map(new MallDataExtractor<List<String>>())
                 .map(new Func1<List<String>, List<SuggestBean>>() {
@@ -185,7 +190,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
 
                     public void handleError(Throwable throwable) {
                         // Failures are only logged, and the suggestion list keeps what it showed.
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -220,6 +225,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
         searchHistoryRepository.loadHistory()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .compose(getSubject().<List<String>>bindUntilEvent(FragmentEvent.DESTROY).<List<String>>forSingle())
                 .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> historyList) {
@@ -276,7 +282,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
                     }
 
                     public void handleError(Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
                     }
                 });
     }
