@@ -328,8 +328,12 @@ public class SearchResultFilterFragment extends RxFragment implements View.OnCli
      * main layout so the views are updated on the UI thread.
      */
     public void loadFilter(final FilterModel filterModel) {
-        this.filterModel = new FilterModel();
-        filterModel.copyTo(this.filterModel);
+        if (filterModel == null) {
+            this.filterModel = null;
+        } else {
+            this.filterModel = new FilterModel();
+            filterModel.copyTo(this.filterModel);
+        }
         mainLayout.post(new Runnable() {
             @Override
             public void run() {
