@@ -146,8 +146,9 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
             this.keyword = keyword;
             SortOptions.resetSortOrder();
             resultView.trackPage();
-            // Uses the current page value. After the new request starts, any in-flight load-more
+            // Starts again from the first page. After the new request starts, any in-flight load-more
             // (cancelSearch) and sort are unsubscribed.
+            resetPaging();
             searchSubscription = loadPage(this.keyword, page, LoadType.DO_SEARCH);
             cancelSearch();
             cancelSort();
@@ -340,6 +341,9 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
 
                     public void handleError(final Throwable throwable) {
                         Log.d(TAG,"error = " + throwable.getMessage());
+                        if (loadType == LoadType.DO_LOAD_MORE) {
+                            page--;
+                        }
                         if(ActivityUtils.isAlive(resultView.getHostActivity())) {
                             resultView.hideLoading().hideLoadingView();
                             // A MallRespException shows its message as the empty state. Other
