@@ -311,8 +311,8 @@ public class AddressCacheRepository {
     }
 
     /**
-     * Every emitted response rewrites the flags: all entries are cleared and the matching id is
-     * set as default. The list is not re-sorted here.
+     * Every successful response rewrites the flags: all entries are cleared and the matching id is
+     * set as default. The list is then re-sorted.
      */
     public synchronized Observable<MallResponse<Object>> setDefaultAddress(String uid, String token, final long addressId) {
 
@@ -324,12 +324,16 @@ public class AddressCacheRepository {
                                 .doOnNext(new Action1<MallResponse<Object>>() {
                                     @Override
                                     public void call(MallResponse<Object> response) {
+                                        if (response == null || !response.isSuccessful()) {
+                                            return;
+                                        }
                                         for (AddressManagerBean address : cachedAddresses) {
                                             address.setIsDefault(0);
                                             if (address.getId() == addressId) {
                                                 address.setIsDefault(1);
                                             }
                                         }
+                                        Collections.sort(cachedAddresses, addressComparator);
                                     }
                                 });
                     }
