@@ -130,7 +130,7 @@ public class MallPushReceiver extends MzPushMessageReceiver {
         String uid = object != null ? object.getString("uid") : null;
         // The notification is built only for the account named by uid; tapping it opens the link
         // and dismisses it.
-        if (TextUtils.equals(AccountInfoHelper.getAccountName(context), uid)) {
+        if (object != null && TextUtils.equals(AccountInfoHelper.getAccountName(context), uid)) {
             String title = object.getString("title");
             String message = object.getString("message");
             String link = object.getString("link");
