@@ -37,6 +37,8 @@ public class MallErrorAction implements Action1 {
     }
 
     public void handleError(Throwable throwable) {
+        getMallResponse = false;
+        response = null;
         if (throwable instanceof ResultException) {
             Result result = ((ResultException) throwable).getResult();
             if (result instanceof MallResponse) {
