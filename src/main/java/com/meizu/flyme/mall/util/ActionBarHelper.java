@@ -17,16 +17,15 @@ public class ActionBarHelper {
     private static float actionBarHeight = -1;
 
     /**
-     * The height is computed once and cached. withTabBar only counts on the first call. If the
-     * first call passes false, later calls with true still return the height without the tab bar.
+     * The action bar height is computed once and cached. The tab bar height is added on each call
+     * that passes withTabBar as true.
      */
     public static float getActionBarHeight(boolean withTabBar) {
         if (actionBarHeight == -1) {
             actionBarHeight = ResourceHelper.getPixelDimension(R.dimen.flyme6_action_bar_height);
-
-            if (withTabBar) {
-                actionBarHeight += ResourceHelper.getPixelDimension(R.dimen.flyme6_tab_bar_height);
-            }
+        }
+        if (withTabBar) {
+            return actionBarHeight + ResourceHelper.getPixelDimension(R.dimen.flyme6_tab_bar_height);
         }
         return actionBarHeight;
     }
