@@ -95,7 +95,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || delegate.setVisible(visible, restart);
+        boolean changed = super.setVisible(visible, restart);
+        return delegate.setVisible(visible, restart) || changed;
     }
 
     @Override
