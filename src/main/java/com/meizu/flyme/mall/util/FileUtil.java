@@ -192,8 +192,9 @@ public class FileUtil {
     public static String readFile(String path) throws IOException {
         ensureParentDir(path);
         String res = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(path);
+            fin = new FileInputStream(path);
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
@@ -202,6 +203,8 @@ public class FileUtil {
 
         } catch (Exception e) {
             Log.d(TAG, "readFileSdcardFile:" + e.toString());
+        } finally {
+            closeQuietly(fin);
         }
         return res;
     }
@@ -222,12 +225,15 @@ public class FileUtil {
                         file.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    int index = 0;
-                    byte[] buffer = new byte[1024];
-                    while ((index = zipIn.read(buffer)) != -1) {
-                        fos.write(buffer, 0, index);
+                    try {
+                        int index = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((index = zipIn.read(buffer)) != -1) {
+                            fos.write(buffer, 0, index);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                 } else {
                     file.mkdirs();
                 }
@@ -258,8 +264,9 @@ public class FileUtil {
         }
         if (null != zipFile) {
             ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFile));
+            ZipFile zip = null;
             try {
-                ZipFile zip = new ZipFile(zipFile);
+                zip = new ZipFile(zipFile);
                 ZipEntry zipEntry = null;
                 while ((zipEntry = zipIn.getNextEntry()) != null) {
                     File file = zipEntryFile(zipDirPath, zipEntry.getName());
@@ -268,14 +275,20 @@ public class FileUtil {
                             file.createNewFile();
                         }
                         InputStream in = zip.getInputStream(zipEntry);
-                        FileOutputStream fos = new FileOutputStream(file);
-                        int index = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((index = in.read(buffer)) != -1) {
-                            fos.write(buffer, 0, index);
+                        try {
+                            FileOutputStream fos = new FileOutputStream(file);
+                            try {
+                                int index = 0;
+                                byte[] buffer = new byte[1024];
+                                while ((index = in.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, index);
+                                }
+                            } finally {
+                                fos.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        fos.close();
-                        in.close();
                     } else {
                         file.mkdirs();
                     }
@@ -284,8 +297,14 @@ public class FileUtil {
                 // in place.
                 zipFile.delete();
             } finally {
-                zipIn.closeEntry();
-                zipIn.close();
+                try {
+                    zipIn.closeEntry();
+                    zipIn.close();
+                } finally {
+                    if (zip != null) {
+                        zip.close();
+                    }
+                }
             }
         }
         return true;
@@ -334,6 +353,8 @@ public class FileUtil {
                     while ((index = zipIn.read(buffer)) != -1) {
                         fos.write(buffer, 0, index);
                     }
+                    fos.close();
+                    fos = null;
                 }
             }
         } finally {
@@ -744,11 +765,15 @@ public class FileUtil {
             path = uri.getPath();
         } else{
             // The path is taken from the DATA column of the first row.
-            cursor.moveToFirst();
-            // 这是本机的图片路径
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(idx);
-            cursor.close();
+            try {
+                // 这是本机的图片路径
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (cursor.moveToFirst() && idx != -1) {
+                    path = cursor.getString(idx);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
