@@ -29,6 +29,10 @@ public class NumberFormatter {
                 unit2 = remainder / THOUSAND;
                 if (remainder % THOUSAND >= HALF_THOUSAND) {
                     unit2++;
+                    if (unit2 * THOUSAND == TEN_THOUSAND) {
+                        unit1++;
+                        unit2 = 0;
+                    }
                 }
             }
             // The digit is 0 for exact multiples and for remainders under 500 (e.g. 20400), which
