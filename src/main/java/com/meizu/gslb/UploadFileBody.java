@@ -23,7 +23,7 @@ public class UploadFileBody extends InputStreamBody {
     private static final String DEFAULT_MIME_TYPE = "application/octet-stream";
 
     private OnProgressChangedListener mOnProgressChangedListener;
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
     private long mFileSize;
     private long mStartPos;
 
