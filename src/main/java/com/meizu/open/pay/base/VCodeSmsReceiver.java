@@ -39,6 +39,10 @@ public class VCodeSmsReceiver {
 
     private ContentObserver smsObserver = new ContentObserver(this.handler) {
         public void onChange(boolean selfChange) {
+            synchronized (VCodeSmsReceiver.this) {
+            if (vCodeConfig == null) {
+                return;
+            }
             String vCodeRex = vCodeConfig.getVCodeRegex();
             ArrayList args = new ArrayList();
             String[] serviceNumbers = vCodeConfig.getDownServiceNumbers();
@@ -73,6 +77,7 @@ public class VCodeSmsReceiver {
                     cur.close();
                 }
             }
+            }
         }
     };
 
@@ -86,7 +91,9 @@ public class VCodeSmsReceiver {
     }
 
     public void stopListening() {
-        vCodeConfig = null;
+        synchronized (this) {
+            vCodeConfig = null;
+        }
         try {
             context.getContentResolver().unregisterContentObserver(smsObserver);
         } catch (Exception e) {
