@@ -39,7 +39,7 @@ public class JsCallBuilder {
     }
 
     public JsCallBuilder appendString(String value) {
-        return appendRaw("\"" + value + "\"");
+        return appendRaw(JSONObject.quote(String.valueOf(value)));
     }
 
     public JsCallBuilder appendJson(JSONObject jsonObj) {
