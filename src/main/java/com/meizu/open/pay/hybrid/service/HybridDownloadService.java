@@ -37,7 +37,7 @@ public class HybridDownloadService {
 
     private Context appContext;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private Handler workerHandler;
     private Handler mainHandler;
@@ -181,7 +181,7 @@ public class HybridDownloadService {
                                     } else {
                                         // Once retry reaches zero, a mismatch is only logged.
                                         if (retry > 0) {
-                                            downloadZip(assetsConfigs, downloadConfigs, documentZip, retry -1);
+                                            downloadZip(assetsConfigs, downloadConfigs, file, retry -1);
                                         }
                                         logError("retry!!!");
                                     }
