@@ -166,7 +166,7 @@ public class HybridContainerActivity extends BaseActivity {
         if (len > 0) {
             String tag = fragmentTags.get(len - 1);
 
-            Fragment caller = fragmentManager.findFragmentByTag(currentUrl);
+            Fragment caller = fragmentManager.findFragmentById(getContainerId());
 
             finishPage(caller, tag, "");
         }
