@@ -31,10 +31,10 @@ public class PayAlertActivity extends HybridBaseActivity implements ActivityCall
     private HybridDownloadService downloadService;
 
     /**
-     * Set when the progress dialog is cancelled; checked both when the download is ready and after
-     * resource loading, and either check ends with code 2.
+     * Set when the progress dialog is cancelled or the screen is destroyed; checked both when the
+     * download is ready and after resource loading, and either check ends with code 2.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private View containerView;
 
@@ -183,6 +183,10 @@ public class PayAlertActivity extends HybridBaseActivity implements ActivityCall
 
     @Override
     protected void onDestroy() {
+        cancelled = true;
+        if (downloadService != null) {
+            downloadService.cancel();
+        }
         super.onDestroy();
         // Cleared after the base teardown; the cancel listener checks for null before cancelling.
         downloadService = null;
