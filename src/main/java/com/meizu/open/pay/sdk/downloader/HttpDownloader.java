@@ -56,11 +56,13 @@ public class HttpDownloader {
         // Connect, read, then save, in that order. If connecting fails, the stream is null and the
         // callback still fires with a null file.
         HttpURLConnection localConn = openConnection3(url);
-        InputStream resStream = readResponse(localConn);
-        saveToFile(resStream);
-
-        if (localConn != null)
-            localConn.disconnect();
+        try {
+            InputStream resStream = readResponse(localConn);
+            saveToFile(resStream);
+        } finally {
+            if (localConn != null)
+                localConn.disconnect();
+        }
     }
 
     private HttpURLConnection openConnection3(String url) {
@@ -71,6 +73,18 @@ public class HttpDownloader {
         try {
             URL localURL = new URL(url);
             conn = (HttpURLConnection) localURL.openConnection();
+            // A lastModifiedDate passed to download() wins over an If-Modified-Since entry in
+            // requestHeaders, which is skipped below.
+            if (modifiedSince != null) {
+                conn.setRequestProperty(ifModifiedSinceHeader, modifiedSince);
+            }
+            if (requestHeaders != null && requestHeaders.size() > 0) {
+                for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
+                    if (entry.getKey().equals(ifModifiedSinceHeader) && modifiedSince != null)
+                        continue;
+                    conn.setRequestProperty(entry.getKey(), entry.getValue());
+                }
+            }
             // Any body params switch the request to POST and write the form body here. Without
             // params, a plain GET is sent.
             if (bodyParams != null && bodyParams.size() > 0) {
@@ -83,18 +97,6 @@ public class HttpDownloader {
             } else {
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-            }
-            // A lastModifiedDate passed to download() wins over an If-Modified-Since entry in
-            // requestHeaders, which is skipped below.
-            if (modifiedSince != null) {
-                conn.setRequestProperty(ifModifiedSinceHeader, modifiedSince);
-            }
-            if (requestHeaders != null && requestHeaders.size() > 0) {
-                for (Map.Entry<String, String> entry : requestHeaders.entrySet()) {
-                    if (entry.getKey().equals(ifModifiedSinceHeader) && modifiedSince != null)
-                        continue;
-                    conn.setRequestProperty(entry.getKey(), entry.getValue());
-                }
             }
 
             return conn;
