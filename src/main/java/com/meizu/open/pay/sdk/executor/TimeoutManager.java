@@ -1,5 +1,6 @@
 package com.meizu.open.pay.sdk.executor;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -23,7 +24,7 @@ class TimeoutManager {
     public TimeoutManager()
     {
         scheduler = Executors.newScheduledThreadPool(1);
-        pendingTasks = new HashMap<Expirable, ScheduledFuture<?>>();
+        pendingTasks = Collections.synchronizedMap(new HashMap<Expirable, ScheduledFuture<?>>());
     }
 
     /**
