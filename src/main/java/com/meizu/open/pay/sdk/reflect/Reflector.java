@@ -355,7 +355,7 @@ public class Reflector {
             // calls be chained.
             if (method.getReturnType() == void.class) {
                 method.invoke(target, args);
-                return on(target);
+                return target instanceof Class ? on((Class<?>) target) : on(target);
             } else {
                 return on(method.invoke(target, args));
             }
