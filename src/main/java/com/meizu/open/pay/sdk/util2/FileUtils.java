@@ -17,7 +17,6 @@ import java.util.zip.ZipInputStream;
 public class FileUtils {
     /** Delete the file, if exists and is not a directory. */
     public static final boolean deleteFile(String path) {
-        createParentDirs(path);
 
         File file = new File(path);
         if (file.isDirectory()) {
@@ -82,8 +81,9 @@ public class FileUtils {
         if (file != null) {
             ZipInputStream inputStream = new ZipInputStream(new FileInputStream(file));
 
+            ZipFile zipFile = null;
             try {
-                ZipFile zipFile = new ZipFile(file);
+                zipFile = new ZipFile(file);
                 ZipEntry zipEntry = null;
                 File baseFolder;
                 if (TextUtils.isEmpty(destnationFloder)) {
@@ -117,6 +117,10 @@ public class FileUtils {
                         while ((count = ins.read(buffer)) != -1) {
                             outSteam.write(buffer, 0, count);
                         }
+                        outSteam.close();
+                        outSteam = null;
+                        ins.close();
+                        ins = null;
                     }
                 }
 
@@ -127,6 +131,9 @@ public class FileUtils {
                 }
                 if (ins != null) {
                     ins.close();
+                }
+                if (zipFile != null) {
+                    zipFile.close();
                 }
                 inputStream.closeEntry();
                 inputStream.close();
@@ -179,6 +186,8 @@ public class FileUtils {
 				while ((j1 = zipinputstream.read(abyte0)) != -1) {
 					fileoutputstream.write(abyte0, 0, j1);
 				}
+				fileoutputstream.close();
+				fileoutputstream = null;
 			}
 		} finally {
 			if (fileoutputstream != null) {
