@@ -28,7 +28,7 @@ public class UrlUtils {
 	
 	public static String appendQuery(String uri, String query) {
 		if(!TextUtils.isEmpty(uri) && !TextUtils.isEmpty(query)) {
-			uri = uri + "?" + query;
+			uri = uri + (TextUtils.isEmpty(Uri.parse(uri).getQuery()) ? "?" : "&") + query;
 		}
 		return uri;
 	}
