@@ -11,19 +11,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class GslbPushHandler extends IntentService {
-    private static List<GslbInvalidateListener> listeners;
+    private static volatile List<GslbInvalidateListener> listeners;
     private static final String KEY_GSLB = "gslb";
     private static final String KEY_INVALIDATE = "gslb.invalidate";
     private static final String KEY_NAME = "name";
 
-    public static void addListener(GslbInvalidateListener listener) {
+    public static synchronized void addListener(GslbInvalidateListener listener) {
         if(listeners == null) {
-            listeners = new ArrayList();
+            listeners = new CopyOnWriteArrayList<GslbInvalidateListener>();
         }
 
         listeners.add(listener);
