@@ -26,6 +26,7 @@ import com.meizu.statsapp.v3.utils.log.Logger;
 
 import dalvik.system.DexClassLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -110,10 +111,12 @@ public class PluginMgr {
         }
 
         AssetManager assets = this.context.getAssets();
+        InputStream e = null;
+        FileOutputStream os = null;
 
         try {
-            InputStream e = assets.open("com.meizu.statsapp.v3.lib.plugin.apk");
-            FileOutputStream os = new FileOutputStream(file);
+            e = assets.open("com.meizu.statsapp.v3.lib.plugin.apk");
+            os = new FileOutputStream(file);
             byte[] data = new byte[1024];
 
             int numRead;
@@ -125,10 +128,33 @@ public class PluginMgr {
             e.close();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            this.closeQuietly(os);
+            this.closeQuietly(e);
         }
 
         long end = System.currentTimeMillis();
         Logger.d(TAG, "##### openFromAsset, completed in " + (end - start));
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if(closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException closeError) {
+                Logger.w(TAG, "Exception: " + closeError.toString());
+            }
+        }
+    }
+
+    private void closeParser(ApkParser parser) {
+        if(parser != null) {
+            try {
+                parser.close();
+            } catch (Exception closeError) {
+                Logger.w(TAG, "Exception: " + closeError.toString());
+            }
+        }
     }
 
     private void parsePlugin() {
@@ -136,13 +162,15 @@ public class PluginMgr {
         File e = new File(this.baseDir, "com.meizu.statsapp.v3.lib.plugin.apk");
         ApkParser apkParser;
         if(e.exists()) {
+            apkParser = null;
             try {
                 apkParser = ApkParser.open(e);
                 this.baseVersion = apkParser.getApkMeta().versionName;
                 Logger.d(TAG, "baseVersion: " + this.baseVersion);
-                apkParser.close();
             } catch (IOException baseError) {
                 baseError.printStackTrace();
+            } finally {
+                this.closeParser(apkParser);
             }
         }
 
@@ -151,13 +179,15 @@ public class PluginMgr {
             Logger.w(TAG, "patch plugin signature mismatch, discard it");
             e.delete();
         } else if(e.exists()) {
+            apkParser = null;
             try {
                 apkParser = ApkParser.open(e);
                 this.downloadVersion = apkParser.getApkMeta().versionName;
                 Logger.d(TAG, "downloadVersion: " + this.downloadVersion);
-                apkParser.close();
             } catch (IOException patchError) {
                 patchError.printStackTrace();
+            } finally {
+                this.closeParser(apkParser);
             }
         }
 
@@ -445,6 +475,8 @@ public class PluginMgr {
             } catch (RemoteException remoteError) {
                 remoteError.printStackTrace();
             }
+
+            PluginMgr.this.context.unbindService(this);
 
             if(!result) {
                 PluginMgr.this.localUpdate();
