@@ -64,7 +64,7 @@ public class JsMethodInvoker {
         args = new Object[length];
 
         // 带 callback,执行后将结果回调给 js
-        if (hasCallback) {
+        if (hasCallback && length > 0 && parameterTypes[length - 1].isAssignableFrom(JsCallBuilder.class)) {
             args[length - 1] = callbackBuilder;
             length -= 1;
         }
@@ -90,10 +90,13 @@ public class JsMethodInvoker {
                             String key = ((JsParam) annotation).key();
                             try {
                                 JSONObject object = JSON.parseObject(arg);
+                                if (object == null) {
+                                    object = new JSONObject();
+                                }
                                 if (argType == String.class) {
                                     args[i] = object.getString(key);
                                 } else if (argType == boolean.class) {
-                                    args[i] = object.getBoolean(key);
+                                    args[i] = object.getBooleanValue(key);
                                 } else if (argType == int.class) {
                                     args[i] = object.getIntValue(key);
                                 } else if (argType == long.class) {
@@ -109,6 +112,9 @@ public class JsMethodInvoker {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (argType.isPrimitive()) {
+                                    throw new BridgeParameterException("Invalid argument for parameter " + key);
+                                }
                                 args[i] = null;
                             }
                         } else if (annotationType == ActionId.class) {
