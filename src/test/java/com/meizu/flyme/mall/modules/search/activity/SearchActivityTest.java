@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.meizu.flyme.base.component.wrapper.recyclerView.MultiHolderAdapter;
 import com.meizu.flyme.base.preference.SpManager;
+import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerCommonItems;
 import com.meizu.flyme.base.component.wrapper.recyclerView.RecyclerItem;
 import com.meizu.flyme.mall.R;
 import com.meizu.flyme.mall.TestShop;
@@ -159,6 +160,38 @@ public class SearchActivityTest {
         assertEquals("手环表带 21", goodsNames().get(21));
     }
 
+    @Test
+    public void sortingWhileMoreGoodsLoadStillLoadsMoreAtTheEnd() {
+        JSONObject band = server.store().goods("1201");
+        for (int i = 1; i <= 21; i++) {
+            server.store().goods().add(((JSONObject) band.clone()).fluentPut("goods_id", "9" + i).fluentPut("name", "手环表带 " + i));
+        }
+        submit("手环");
+        TestShop.waitFor(() -> goodsNames().size() == 20);
+        RecyclerView list = (RecyclerView) decor.findViewById(R.id.base_recyclerview);
+        // The server answers nothing while the test holds its store: the next page is still on the
+        // way when the user sorts.
+        synchronized (server.store()) {
+            scrollToEnd(list);
+            assertTrue(footerShown());
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            header().findViewById(android.R.id.text2).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView orders = (ListView) popup.getContentView().findViewById(R.id.sort_content_layout);
+            orders.getAdapter().getView(4, null, orders).findViewById(R.id.item_title).performClick();
+        }
+        TestShop.waitFor(() -> goodsNames().size() == 20 && !footerShown());
+
+        scrollToEnd(list);
+        TestShop.waitFor(() -> goodsNames().size() == 22);
+    }
+
+    private void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     private void type(String text) {
         ((EditText) decor.findViewById(R.id.mc_search_edit)).setText(text);
         // The bar asks for suggestions 200 ms after the last change.
@@ -184,6 +217,11 @@ public class SearchActivityTest {
             }
         }
         return names;
+    }
+
+    private boolean footerShown() {
+        MultiHolderAdapter<?> adapter = (MultiHolderAdapter<?>) ((RecyclerView) decor.findViewById(R.id.base_recyclerview)).getAdapter();
+        return adapter.getItemCount() > 0 && adapter.getItem(adapter.getItemCount() - 1) instanceof RecyclerCommonItems.LoadMoreItem;
     }
 
     private View header() {
