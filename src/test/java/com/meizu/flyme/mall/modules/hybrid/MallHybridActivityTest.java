@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -80,6 +81,17 @@ public class MallHybridActivityTest {
         assertNull(bridge.invoke("addBackPressListener", 6, "{}", "onBack"));
         page.onBackPressed();
         TestShop.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onBack("));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aBackPressIsDroppedWhenThePageRemovesItsListenerFirst() {
+        MallHybridActivity page = open("flyme://mall.shop.example/h5page/path?param=/activity/index.html");
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(webView(page)).getJavascriptInterface("androidJs");
+        bridge.invoke("addBackPressListener", 1, "{}", "onBack");
+        page.onBackPressed();
+        bridge.invoke("removeBackPressListener", 2, "{}", null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
     }
 
