@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +94,22 @@ public class MallHybridActivityTest {
         bridge.invoke("removeBackPressListener", 2, "{}", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theServerProxyAnswersAnErrorWhenTheServerCannotBeReached() throws Exception {
+        WebView webView = webView(open("flyme://mall.shop.example/h5page/path?param=/activity/index.html"));
+        String shop = System.getProperty("mall.server");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("mall.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            assertEquals(500, JSON.parseObject(body(shadowOf(webView).getWebViewClient(), webView,
+                    "http://mall-android.example/server?method=GET&request_sn=1&url="
+                            + Uri.encode("https://store-api.shop.example/v1/user/getUserInfo"))).getIntValue("code"));
+        } finally {
+            System.setProperty("mall.server", shop);
+        }
     }
 
     @Test
