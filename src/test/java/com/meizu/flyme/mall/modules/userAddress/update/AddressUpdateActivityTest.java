@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.SpannableString;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -117,6 +118,14 @@ public class AddressUpdateActivityTest {
         ((ListView) custom.getChildAt(0)).performItemClick(null, 0, 0);
         TestShop.waitFor(again::isFinishing);
         assertTrue(addresses.isEmpty());
+    }
+
+    @Test
+    public void pastedStyledTextIsFilteredLikeTypedText() {
+        Activity activity = open(AddressUpdateActivity.createAddIntent(true, "test", "address-list"));
+        ((TextInputLayout) activity.findViewById(R.id.address_update_number)).getEditText()
+                .setText(new SpannableString("138 0000 0001"));
+        assertEquals("13800000001", field(activity, R.id.address_update_number));
     }
 
     @Test
