@@ -96,7 +96,7 @@ public class HomeFragment extends RxFragment implements BasePagerAdapter.Fragmen
                 // Must follow startActivity directly so the search transition replaces the default
                 // animation.
                 getActivity().overridePendingTransition(
-                        R.anim.mz_search_activity_open_exit_alpha, R.anim.mz_search_activity_open_enter_alpha);
+                        R.anim.mz_search_activity_open_enter_alpha, R.anim.mz_search_activity_open_exit_alpha);
                 new StatisticsManager.EventBuilder()
                         .setEventName("click_search")
                         .setPageName("index")
