@@ -110,7 +110,7 @@ public class GoodsListFragment extends RxFragment implements GoodsListContract.V
                     Intent searchIntent;
                     searchIntent = SearchActivity.createIntent(getActivity(), appSource, "goods-list");
                     startActivity(searchIntent);
-                    getActivity().overridePendingTransition(R.anim.mz_search_activity_open_exit_alpha, R.anim.mz_search_activity_open_enter_alpha);
+                    getActivity().overridePendingTransition(R.anim.mz_search_activity_open_enter_alpha, R.anim.mz_search_activity_open_exit_alpha);
                     //send statistics
                     new StatisticsManager.EventBuilder()
                             .setEventName("click_search")
