@@ -92,7 +92,7 @@ public class RecommendGoodsFragment extends RxFragment implements RecommendGoods
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Intent intent = SearchActivity.createIntent(getActivity(), appSource, "recommend-goods");
                     startActivity(intent);
-                    getActivity().overridePendingTransition(R.anim.mz_search_activity_open_exit_alpha, R.anim.mz_search_activity_open_enter_alpha);
+                    getActivity().overridePendingTransition(R.anim.mz_search_activity_open_enter_alpha, R.anim.mz_search_activity_open_exit_alpha);
                     new StatisticsManager.EventBuilder()
                             .setEventName("click_search")
                             .setPageName("recommend-goods")
