@@ -159,6 +159,28 @@ public class HomeActivityTest {
         assertFalse(visibleTopic(home).getView().findViewById(R.id.base_pull_refresh_layout).isEnabled());
     }
 
+    @Test
+    public void aTileWithAShortHexColourStillShows() {
+        server.store().seed("home").getJSONObject("guide").getJSONArray("1").getJSONObject(6)
+                .getJSONArray("contents").getJSONObject(0).put("bg_color", "#fff");
+        HomeActivity home = startHome();
+        RecyclerViewWrapper<StyleBean> list = visibleTopic(home).onShow();
+        RecyclerView recycler = (RecyclerView) home.findViewById(R.id.base_recyclerview);
+        scrollToEnd(recycler);
+        TestShop.waitFor(() -> list.getItemCount2() == 7 && !list.hasFooter());
+        scrollToEnd(recycler);
+        assertTrue(TestShop.texts(home.getWindow().getDecorView()).contains("智能好物"));
+    }
+
+    @Test
+    public void aTapOnABannerWithoutEntriesOpensNothing() {
+        server.store().seed("home").getJSONObject("guide").getJSONArray("1").getJSONObject(0)
+                .getJSONArray("contents").clear();
+        HomeActivity home = startHome();
+        visibleTopic(home).getView().findViewById(R.id.topic_item_style_2_banner).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
     private static HomeActivity startHome() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
