@@ -58,6 +58,15 @@ public class MallPushReceiverTest {
         assertTrue(notifications().isEmpty());
     }
 
+    @Test
+    public void aPlainTextMessageWithNoAccountSignedInIsDropped() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(MzPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(MzPushMessageReceiver.EXTRA_MESSAGE, "新品今晚开售"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notifications().isEmpty());
+    }
+
     /** Plays the push service: delivers a through message to the app's receiver. */
     private static void push(String uid, String link) {
         JSONObject message = new JSONObject();
