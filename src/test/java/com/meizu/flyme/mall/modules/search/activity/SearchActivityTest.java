@@ -146,6 +146,14 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aViewCountThatRoundsUpToTheNextTenThousandShowsIt() {
+        server.store().table("search", "articles").getJSONObject(0).put("view_count", 19600);
+        submit("手机");
+        TestShop.waitFor(() -> goodsNames().size() == 6);
+        assertTrue(TestShop.texts(decor).toString(), TestShop.texts(decor).contains("2万"));
+    }
+
+    @Test
     public void moreGoodsLoadAtTheEndUntilAPageIsShort() {
         JSONObject band = server.store().goods("1201");
         for (int i = 1; i <= 21; i++) {
