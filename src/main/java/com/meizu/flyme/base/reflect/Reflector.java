@@ -529,7 +529,7 @@ public class Reflector {
             // target is the Class.
             if (method.getReturnType() == void.class) {
                 method.invoke(object, args);
-                return wrap(object);
+                return object instanceof Class ? wrapClass((Class<?>) object) : wrap(object);
             }
             // A null return value yields a Reflector wrapping null.
             return wrap(method.invoke(object, args));
