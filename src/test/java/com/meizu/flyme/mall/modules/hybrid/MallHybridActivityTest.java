@@ -113,6 +113,17 @@ public class MallHybridActivityTest {
     }
 
     @Test
+    public void theBridgeAnswersASyncCallGivenACallbackNameOrNoKey() {
+        TestShop.signIn();
+        WebView webView = webView(open("flyme://mall.shop.example/h5page/path?param=/activity/index.html"));
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(webView).getJavascriptInterface("androidJs");
+
+        String token = data(bridge.invoke("getTokenSync", 2, "{}", null)).getString("mzToken");
+        assertEquals(10001L, server.store().userByToken(token).uid);
+        assertTrue(data(bridge.invoke("isLogin", 3, "{}", "onLogin")).getBooleanValue("isLogin"));
+    }
+
+    @Test
     public void theRequestProxyAnswersThePagesRequests() throws Exception {
         TestShop.signIn();
         WebView webView = webView(open("flyme://mall.shop.example/h5page/path?param=/activity/index.html"));
