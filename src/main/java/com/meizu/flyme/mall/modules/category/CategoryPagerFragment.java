@@ -140,7 +140,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
         super.onUserVisibleChanged(visible);
         // presenter can still be null if visibility changes before setPresenter. A reload happens
         // only while the empty view is showing, i.e. after an error or an empty result.
-        if (presenter != null) {
+        if (visible && presenter != null) {
             if (emptyView.isShowing()) {
                 showLoading();
             }
