@@ -77,7 +77,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
     }
 
     public void refresh() {
-        // A refresh in flight blocks another refresh. loadMore does not check or set this flag.
+        // A refresh in flight blocks another refresh and loadMore. loadMore does not set this flag.
         if (loading) {
             return;
         }
@@ -90,7 +90,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
 
     public void loadMore(){
         // Stops after a page came back empty. Only refresh sets hasMore back to true.
-        if (!hasMore) {
+        if (!hasMore || loading) {
             return;
         }
         view.getListHelper().addFooter();
