@@ -120,7 +120,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
 
     @Override
     public void loadNextPage() {
-        if (!hasMore)
+        if (!hasMore || isLoading)
             return;
         view2.getRecyclerWrapper().addFooter();
         // page is pre-incremented, so the call after the first page requests 2. The footer shows
