@@ -79,6 +79,11 @@ public class GoodsDetailActivityTest {
         assertEquals("¥2899.00", ((TextView) sheet.findViewById(R.id.goods_detail_fragment_choose_sku_price)).getText().toString());
         String introduce = pullUp();
         assertTrue(introduce, introduce.contains("goods_id=1002") && !introduce.contains("goods_id=1001"));
+
+        tap(find(sheet, "64G"));
+        TestShop.waitFor(() -> text(R.id.goods_detail_child_view1_name).equals("星云 6 手机 64G 曜石黑"));
+        List<String> texts = TestShop.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("拍照不错，发货也快。", "屏幕很清楚，续航一天没问题。")));
     }
 
     @Test
