@@ -122,7 +122,10 @@ public class AftersalesApplyListActivityTest {
         assertEquals(600, uploaded.getWidth()); // 1200 x 900 picked, compressed to fit 600 x 600
         assertEquals(450, uploaded.getHeight());
 
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestShop.waitFor(() -> {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            return shadowOf(mode).peekNextStartedActivity() != null;
+        });
         Intent back = shadowOf(mode).getNextStartedActivity();
         assertEquals(AftersalesApplyListActivity.class.getName(), back.getComponent().getClassName());
         list.newIntent(back).pause().resume();
