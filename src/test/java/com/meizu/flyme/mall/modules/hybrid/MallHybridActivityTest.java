@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -81,6 +83,44 @@ public class MallHybridActivityTest {
         page.onBackPressed();
         TestShop.waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onBack("));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aBackPressIsDroppedWhenThePageRemovesItsListenerFirst() {
+        MallHybridActivity page = open("flyme://mall.shop.example/h5page/path?param=/activity/index.html");
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(webView(page)).getJavascriptInterface("androidJs");
+        bridge.invoke("addBackPressListener", 1, "{}", "onBack");
+        page.onBackPressed();
+        bridge.invoke("removeBackPressListener", 2, "{}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theServerProxyAnswersAnErrorWhenTheServerCannotBeReached() throws Exception {
+        WebView webView = webView(open("flyme://mall.shop.example/h5page/path?param=/activity/index.html"));
+        String shop = System.getProperty("mall.server");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("mall.server", "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            assertEquals(500, JSON.parseObject(body(shadowOf(webView).getWebViewClient(), webView,
+                    "http://mall-android.example/server?method=GET&request_sn=1&url="
+                            + Uri.encode("https://store-api.shop.example/v1/user/getUserInfo"))).getIntValue("code"));
+        } finally {
+            System.setProperty("mall.server", shop);
+        }
+    }
+
+    @Test
+    public void theBridgeAnswersASyncCallGivenACallbackNameOrNoKey() {
+        TestShop.signIn();
+        WebView webView = webView(open("flyme://mall.shop.example/h5page/path?param=/activity/index.html"));
+        JsToAndroidBridge bridge = (JsToAndroidBridge) shadowOf(webView).getJavascriptInterface("androidJs");
+
+        String token = data(bridge.invoke("getTokenSync", 2, "{}", null)).getString("mzToken");
+        assertEquals(10001L, server.store().userByToken(token).uid);
+        assertTrue(data(bridge.invoke("isLogin", 3, "{}", "onLogin")).getBooleanValue("isLogin"));
     }
 
     @Test

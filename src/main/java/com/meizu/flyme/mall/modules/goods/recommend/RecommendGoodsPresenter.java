@@ -77,7 +77,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
     }
 
     public void refresh() {
-        // A refresh in flight blocks another refresh. loadMore does not check or set this flag.
+        // A refresh in flight blocks another refresh and loadMore. loadMore does not set this flag.
         if (loading) {
             return;
         }
@@ -90,7 +90,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
 
     public void loadMore(){
         // Stops after a page came back empty. Only refresh sets hasMore back to true.
-        if (!hasMore) {
+        if (!hasMore || loading) {
             return;
         }
         view.getListHelper().addFooter();
@@ -108,6 +108,7 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
         // Captured when the request is sent: true for a refresh, and false for a load-more while
         // no refresh is pending. It is passed on to setItems.
         final boolean wasLoading = loading;
+        final int requestedPage = page;
         api.getTagGoods(selectionId, page, 1)
                 .onErrorResumeNext(new MallErrorResumeNext(activity))
                 .subscribeOn(Schedulers.io())
@@ -141,6 +142,9 @@ public class RecommendGoodsPresenter  extends LifecyclePresenter implements Reco
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             loading = false;
+                            if (!wasLoading && RecommendGoodsPresenter.this.page == requestedPage) {
+                                RecommendGoodsPresenter.this.page--;
+                            }
 
                             // A server response exception shows the empty view with its message.
                             // Any other error shows the error state; a no-network empty view
