@@ -82,7 +82,7 @@ public class HttpRequest {
     public String execute() {
         String ret = "";
 
-        HttpURLConnection conn = openConnection2(this.url);
+        HttpURLConnection conn = openConnection(this.url);
         try {
             InputStream inputStream = getResponseStream(conn);
             if (inputStream != null) {
@@ -101,7 +101,7 @@ public class HttpRequest {
      * For POST the body is sent while opening. If the URL cannot be parsed or opened, the result
      * is null, which execute tolerates.
      */
-    public HttpURLConnection openConnection2(String urlstr) {
+    public HttpURLConnection openConnection(String urlstr) {
         HttpURLConnection conn = null;
         OutputStream outWStream = null;
         try {

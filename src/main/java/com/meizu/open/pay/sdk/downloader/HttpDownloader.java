@@ -55,7 +55,7 @@ public class HttpDownloader {
 
         // Connect, read, then save, in that order. If connecting fails, the stream is null and the
         // callback still fires with a null file.
-        HttpURLConnection localConn = openConnection3(url);
+        HttpURLConnection localConn = openConnection(url);
         try {
             InputStream resStream = readResponse(localConn);
             saveToFile(resStream);
@@ -65,7 +65,7 @@ public class HttpDownloader {
         }
     }
 
-    private HttpURLConnection openConnection3(String url) {
+    private HttpURLConnection openConnection(String url) {
 
         OutputStream out = null;
         HttpURLConnection conn = null;
