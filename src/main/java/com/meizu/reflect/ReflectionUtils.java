@@ -34,7 +34,7 @@ public class ReflectionUtils {
      * constructor must declare exactly those classes. An int parameter does not match an Integer
      * argument, and a null argument fails inside toClasses.
      */
-    public static Object newInstance2(Class<?> clazz, Object[] initArgs) throws Exception {
+    public static Object newInstance(Class<?> clazz, Object[] initArgs) throws Exception {
         if (initArgs == null || initArgs.length <= 0) {
             return clazz.getConstructor().newInstance();
         }
