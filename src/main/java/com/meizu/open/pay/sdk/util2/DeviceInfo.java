@@ -58,7 +58,7 @@ public class DeviceInfo {
      *         <br>
      *         5. TelephonyManager.SIM_STATE_READY SIM卡已经准备好
      */
-    public static int getSimState2(Context context) {
+    public static int getSimState(Context context) {
         int simState;
         try {
             TelephonyManager manager = (TelephonyManager) context
@@ -80,7 +80,7 @@ public class DeviceInfo {
      */
     public static String getImsi(Context context) {
         String imsi = null;
-        if (getSimState2(context) == TelephonyManager.SIM_STATE_READY) {
+        if (getSimState(context) == TelephonyManager.SIM_STATE_READY) {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             imsi = telephonyManager.getSubscriberId();

@@ -89,7 +89,7 @@ public class DialogBuilder {
         return this;
     }
 
-    public AlertDialog create2() {
+    public AlertDialog create() {
         AlertDialog.Builder builder = buildDialog();
         return builder.create();
     }
@@ -99,7 +99,7 @@ public class DialogBuilder {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.isFinishing() == false) {
-                dialog = create2();
+                dialog = create();
                 dialog.show();
             }
         }
