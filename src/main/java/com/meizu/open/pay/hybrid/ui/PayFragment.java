@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayFragment extends HybridBaseFragment {
-    private static final String TAG4 = "PayFragment";
+    private static final String TAG = "PayFragment";
 
     private PayNativeInterface payNativeInterface;
 
@@ -152,9 +152,9 @@ public class PayFragment extends HybridBaseFragment {
                             value = valueList.getString(i);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Log.e(TAG4, "parse jsonArray error!!! array:" + valueList.toString());
+                            Log.e(TAG, "parse jsonArray error!!! array:" + valueList.toString());
                         }
-                        result.put(encryptValue2(value));
+                        result.put(PayFragment.this.encryptValue(value));
                     }
                     callBuilder.appendRaw(result.toString()).loadInto(getWebView());
                 }
@@ -211,7 +211,7 @@ public class PayFragment extends HybridBaseFragment {
 
             @Override
             public void signParams(JSONObject params, String privateKey, JsCallBuilder callBuilder) {
-                PayFragment.this.signParams2(params, privateKey, callBuilder);
+                PayFragment.this.signParams(params, privateKey, callBuilder);
             }
         });
     }
@@ -249,7 +249,7 @@ public class PayFragment extends HybridBaseFragment {
         return activity2 == null ? "" : SignatureUtils.getSignatureHash(activity2, packageName);
     }
 
-    private String encryptValue2(String value) {
+    private String encryptValue(String value) {
         try {
             if (!TextUtils.isEmpty(value)) {
                 value = AesCrypto.encrypt("", value);
@@ -273,7 +273,7 @@ public class PayFragment extends HybridBaseFragment {
                                 jsonStr = new ChargeOrder(result).toJson();
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Log.e(TAG4, "Cant parse ChargeInfo to json str!!!");
+                                Log.e(TAG, "Cant parse ChargeInfo to json str!!!");
                             }
                             if (getWebView() != null) {
                                 callBuilder.clearArgs().appendInt(errorCode).appendRaw(jsonStr).appendString(thirdPartyExHost).loadInto(getWebView());
@@ -356,7 +356,7 @@ public class PayFragment extends HybridBaseFragment {
      * @param privateKey 用于签名的私钥
      * @param callBuilder 回调实例
      */
-    public void signParams2(JSONObject params, String privateKey, final JsCallBuilder callBuilder) {
+    public void signParams(JSONObject params, String privateKey, final JsCallBuilder callBuilder) {
         new AsyncTask<JSONObject, Void, String>() {
 
             @Override
