@@ -234,7 +234,7 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
 
                 @Override
                 public void finishPage(String mobileName, String data) {
-                    finishPage2(mobileName, data);
+                    HybridBaseFragment.this.finishPage(mobileName, data);
                 }
 
                 @Override
@@ -608,7 +608,7 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
         }
     }
 
-    public void finishPage2(String mobileName, String data) {
+    public void finishPage(String mobileName, String data) {
         if (activity2 != null) {
             activity2.replaceFragment(this, mobileName, data);
         }

@@ -26,7 +26,7 @@ import com.meizu.open.pay.sdk.util2.NetworkUtils;
  */
 public class PayAlertActivity extends HybridBaseActivity implements ActivityCallback {
 
-    private static final String logTag2 = "PayAlertActivity";
+    private static final String logTag = "PayAlertActivity";
 
     private HybridDownloadService downloadService;
 
