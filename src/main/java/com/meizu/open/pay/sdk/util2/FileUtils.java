@@ -165,12 +165,12 @@ public class FileUtils {
 
 			ZipEntry zipEntry = null;
 			while ((zipEntry = zipinputstream.getNextEntry()) != null) {
-				String s1 = destination.getAbsolutePath() + File.separator
+				String entryPath = destination.getAbsolutePath() + File.separator
 						+ zipEntry.getName();
 				String entryName = zipEntry.getName();
-				ensureInsideFolder(destination, new File(s1), entryName);
+				ensureInsideFolder(destination, new File(entryPath), entryName);
 				if (entryName.charAt(entryName.length() - 1) == File.separatorChar) {
-					File folder = new File(s1);
+					File folder = new File(entryPath);
 					if (folder.exists() == false) {
 						if (folder.mkdirs() == false) {
 							throw new IOException("Unable to create folder "
@@ -180,11 +180,11 @@ public class FileUtils {
 					continue;
 				}
 				// extract normal entry
-				fileoutputstream = new FileOutputStream(s1);
-				byte abyte0[] = new byte[1024];
-				int j1;
-				while ((j1 = zipinputstream.read(abyte0)) != -1) {
-					fileoutputstream.write(abyte0, 0, j1);
+				fileoutputstream = new FileOutputStream(entryPath);
+				byte buffer[] = new byte[1024];
+				int count;
+				while ((count = zipinputstream.read(buffer)) != -1) {
+					fileoutputstream.write(buffer, 0, count);
 				}
 				fileoutputstream.close();
 				fileoutputstream = null;

@@ -37,8 +37,8 @@ public class UrlUtils {
 		// value is appended without encoding. "?" or "&" is chosen by whether the parsed uri
 		// already has a query.
 		if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value)) {
-			Uri uri2 = Uri.parse(uri);
-			if (TextUtils.isEmpty(uri2.getQuery())) {
+			Uri parsedUri = Uri.parse(uri);
+			if (TextUtils.isEmpty(parsedUri.getQuery())) {
 				uri = uri + "?";
 			} else {
 				uri = uri + "&";
