@@ -13,21 +13,21 @@ import java.util.regex.Pattern;
  */
 public class c  implements DatabaseFilesProvider {
 
-    private final File a;
-    private final Pattern b;
+    private final File directory;
+    private final Pattern filePattern;
 
     public c(File directory, Pattern filePattern) {
-        this.a = directory;
-        this.b = filePattern;
+        this.directory = directory;
+        this.filePattern = filePattern;
     }
 
     @Override
     public List<File> getDatabaseFiles() {
-        File directory = this.a;
+        File directory = this.directory;
         String[] fileList = directory.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                return b.matcher(filename).matches();
+                return filePattern.matcher(filename).matches();
             }
         });
 
