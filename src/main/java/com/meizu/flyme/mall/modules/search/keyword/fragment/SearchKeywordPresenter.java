@@ -36,7 +36,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
 
     private static final String TAG = "SearchKeywordPresenter";
 
-    private SearchKeywordContract.View2 view32;
+    private SearchKeywordContract.View2 view;
 
     private HotWordsRepositoryImpl hotKeywordRepository;
     private HistoryWordsRepositoryImpl searchHistoryRepository;
@@ -47,19 +47,19 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
     private LoadMoreListener loadMoreListener;
 
     /**
-     * Registers itself with the view at once. view32 is cast to SearchKeywordFragment in several
+     * Registers itself with the view at once. view is cast to SearchKeywordFragment in several
      * places to reach getActivity, so no other View2 can be passed.
      */
     public SearchKeywordPresenter(
             @NonNull LifecycleProvider<FragmentEvent> lifecycle
-            , SearchKeywordContract.View2 view2
+            , SearchKeywordContract.View2 view
             , HotWordsRepositoryImpl hotKeywordRemoteSource
             , HistoryWordsRepositoryImpl historyRepository
             , SuggestService suggestRepository
             , @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
-        view32 = view2;
-        view32.setPresenter(this);
+        this.view = view;
+        view.setPresenter(this);
         this.hotKeywordRepository = hotKeywordRemoteSource;
         this.searchHistoryRepository = historyRepository;
         this.suggestRepository = suggestRepository;
@@ -111,7 +111,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
     @Override
     public void clearHistory() {
         searchHistoryRepository.clearHistory();
-        view32.showEmptyHistory();
+        view.showEmptyHistory();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
         // The repository deletes by keyword while the view removes by index, so both must name the
         // same entry.
         searchHistoryRepository.deleteHistory(keyword);
-        view32.removeHistoryItem(index, keyword);
+        view.removeHistoryItem(index, keyword);
     }
 
     @Override
@@ -147,14 +147,14 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
         }
         // Blank input hides the list and sends no request.
         if (keyword == null || keyword.trim().length() == 0) {
-            view32.hideSuggestions();
+            view.hideSuggestions();
             return;
         }
         // Errors pass through MallErrorResumeNext with the host activity before the data is
         // unwrapped. The network runs on the io thread and results arrive on the main thread,
         // where views are touched.
         suggestSubscription = suggestRepository.fetchSuggestions(keyword)
-                .onErrorResumeNext(new MallErrorResumeNext(((SearchKeywordFragment) view32).getActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext(((SearchKeywordFragment) view).getActivity()))
                 .map(new MallDataExtractor<List<String>>())
                 .map(new Func1<List<String>, List<SuggestBean>>() {
                     @Override
@@ -178,8 +178,8 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
                     public void handleSuggestions(List<SuggestBean> bean) {
                         // The activity may have finished while the request ran, so only a live
                         // activity is updated.
-                        if (ActivityUtils.isActivityAlive(((SearchKeywordFragment) view32).getActivity())) {
-                            view32.showSuggestions(bean);
+                        if (ActivityUtils.isActivityAlive(((SearchKeywordFragment) view).getActivity())) {
+                            view.showSuggestions(bean);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -233,8 +233,8 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
                     }
 
                     public void handleHistory(List<String> historyList) {
-                        if (ActivityUtils.isActivityAlive(((SearchKeywordFragment) view32).getActivity())) {
-                            view32.showHistory(historyList);
+                        if (ActivityUtils.isActivityAlive(((SearchKeywordFragment) view).getActivity())) {
+                            view.showHistory(historyList);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -258,7 +258,7 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
     private void loadHotKeywords() {
         // Shares the error path and threading of the suggestion request.
         hotKeywordRepository.getHotWords()
-                .onErrorResumeNext(new MallErrorResumeNext(((SearchKeywordFragment) view32).getActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext(((SearchKeywordFragment) view).getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<MallResponse<List<HotKeyword>>>getSubject().bindToLifecycle())
@@ -270,9 +270,9 @@ public class SearchKeywordPresenter extends LifecyclePresenter implements Search
 
                     public void handleHotKeywords(MallResponse<List<HotKeyword>> listMallResponse) {
                         // Missing or empty hot word data leaves the hot word area unchanged.
-                        if (ActivityUtils.isActivityAlive(((SearchKeywordFragment) view32).getActivity())
+                        if (ActivityUtils.isActivityAlive(((SearchKeywordFragment) view).getActivity())
                                 && CollectionUtils.isNotEmpty(listMallResponse.getData())) {
-                            view32.showHotKeywords(listMallResponse.getData());
+                            view.showHotKeywords(listMallResponse.getData());
                         }
                     }
                 } , new Action1<Throwable>() {
