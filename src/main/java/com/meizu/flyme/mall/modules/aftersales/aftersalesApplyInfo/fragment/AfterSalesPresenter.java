@@ -62,7 +62,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
      */
     private static final String IMAGE_TYPE_PATTERN = "^image/(jpg|png|jpeg|bmp)$";
 
-    private final AftersalesApplyInfoContract.AftersalesApplyInfoView view2;
+    private final AftersalesApplyInfoContract.AftersalesApplyInfoView view;
     private AfterSalesApi serveDataSource;
     private ServeBean serveBean;
 
@@ -71,8 +71,8 @@ public class AfterSalesPresenter extends LifecyclePresenter
                                AfterSalesApi afterSalesServeDataSource,
                                @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
-        view2 = Preconditions.checkNotNull(view, "view must not be null");
-        view2.setPresenter(this);
+        this.view = Preconditions.checkNotNull(view, "view must not be null");
+        view.setPresenter(this);
         serveDataSource = Preconditions.checkNotNull(afterSalesServeDataSource, "afterSalesServeDataSource can not be bull");
     }
 
@@ -83,7 +83,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
     @Override
     public void loadData() {
         // Content stays hidden until serve info loads. Only the success path shows it again.
-        view2.hideContent();
+        view.hideContent();
         loadServeInfo();
     }
 
@@ -93,29 +93,29 @@ public class AfterSalesPresenter extends LifecyclePresenter
      */
     @Override
     public void submitNext() {
-        final int numSelected = view2.getGoodsNum();
+        final int numSelected = view.getGoodsNum();
         if (numSelected <= 0) {
-            view2.showSelectGoodsTip();
+            view.showSelectGoodsTip();
             return;
         }
 
-        if (!view2.hasCheckReport()) {
-            view2.showCheckReportTip();
+        if (!view.hasCheckReport()) {
+            view.showCheckReportTip();
             return;
         }
 
-        if (!view2.hasProblemDesc()) {
-            view2.showProblemDescTip();
+        if (!view.hasProblemDesc()) {
+            view.showProblemDescTip();
             return;
         }
 
-        view2.submitApply(JSON.toJSONString(serveBean.getReturnType()));
+        view.submitApply(JSON.toJSONString(serveBean.getReturnType()));
     }
 
     @Override
     public void pickServiceType() {
         // The cast requires the loaded list to be an ArrayList at runtime.
-        view2.showServiceTypeDialog((ArrayList<ServiceTypeBean>) serveBean.getServiceType());
+        view.showServiceTypeDialog((ArrayList<ServiceTypeBean>) serveBean.getServiceType());
     }
 
     @Override
@@ -128,29 +128,29 @@ public class AfterSalesPresenter extends LifecyclePresenter
      */
     @Override
     public void handleActivityResult(final int requestCode, final Intent intent) {
-        view2.showLoading(view2.trackPage().getString(R.string.uploading_photo_tip));
+        view.showLoading(view.trackPage().getString(R.string.uploading_photo_tip));
         // Holder so the compressed file can be read from the callbacks
         final File[] photoFile = new File[1];
         photoFile[0] = null;
-        MallAuthRequest.create().asObservableWithActivity(false, view2.trackPage())
+        MallAuthRequest.create().asObservableWithActivity(false, view.trackPage())
                 .flatMap(new Func1<String, Observable<MallResponse<UploadFileResponseBean>>>() {
                     @Override
                     public Observable<MallResponse<UploadFileResponseBean>> call(String s) {
                         switch (requestCode) {
                             case 101:
                                 Uri photoUri = intent.getData();
-                                ContentResolver contentResolver = view2.trackPage().getContentResolver();
+                                ContentResolver contentResolver = view.trackPage().getContentResolver();
                                 String fileType = contentResolver.getType(photoUri);
                                 // The type is checked before the query so that non-image picks
                                 // never reach the cursor or the compressor.
                                 if (TextUtils.isEmpty(fileType) ||
                                         !fileType.trim().toLowerCase().matches(IMAGE_TYPE_PATTERN)) {
-                                    throw new AftersalesResponseException(view2.trackPage().getString(R.string.error_photo_type_tip));
+                                    throw new AftersalesResponseException(view.trackPage().getString(R.string.error_photo_type_tip));
                                 }
 
                                 Cursor cursor = contentResolver.query(photoUri, null, null, null, null);
                                 if (cursor == null) {
-                                    throw new AftersalesDataException(view2.trackPage().getString(R.string.photo_not_found_error_tip));
+                                    throw new AftersalesDataException(view.trackPage().getString(R.string.photo_not_found_error_tip));
                                 }
 
                                 String photoPath;
@@ -167,16 +167,16 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         // Also catches a null from compressImage when the path on disk does not
                         // exist.
                         if (photoFile[0] == null || !photoFile[0].exists()) {
-                            throw new AftersalesDataException(view2.trackPage().getString(R.string.file_not_found_str));
+                            throw new AftersalesDataException(view.trackPage().getString(R.string.file_not_found_str));
                         }
                         // The limit applies to the compressed JPEG, not to the picked original.
                         if (photoFile[0].length() >= MAX_FILE_SIZE) {
-                            throw new AftersalesRequestException(view2.trackPage().getString(R.string.photo_size_large_limit_tip));
+                            throw new AftersalesRequestException(view.trackPage().getString(R.string.photo_size_large_limit_tip));
                         }
                         return serveDataSource.uploadFile(photoFile[0], s);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<UploadFileResponseBean>(view2.trackPage()))
+                .onErrorResumeNext(new MallErrorResumeNext<UploadFileResponseBean>(view.trackPage()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<UploadFileResponseBean>())
@@ -191,13 +191,13 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // The loading indicator is left alone if the page is gone. A null response
                     // only hides the loading.
                     public void onUploaded(UploadFileResponseBean uploadFileResponse) {
-                        if (!ActivityUtils.isAlive(view2.trackPage())) {
+                        if (!ActivityUtils.isAlive(view.trackPage())) {
                             return;
                         }
 
-                        view2.hideLoading2();
+                        view.hideLoading2();
                         if (uploadFileResponse != null) {
-                            view2.showUploadedFile(photoFile[0].getPath(), uploadFileResponse);
+                            view.showUploadedFile(photoFile[0].getPath(), uploadFileResponse);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -210,10 +210,10 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // Only the three after-sales exceptions, which carry user-facing messages, are
                     // toasted. All others are logged only.
                     public void onUploadError(Throwable e) {
-                        if (ActivityUtils.isAlive(view2.trackPage())) {
-                            view2.hideLoading2();
+                        if (ActivityUtils.isAlive(view.trackPage())) {
+                            view.hideLoading2();
                             if (e instanceof AftersalesRequestException || e instanceof AftersalesResponseException || e instanceof AftersalesDataException) {
-                                view2.showToastFromActivity(e.getMessage());
+                                view.showToastFromActivity(e.getMessage());
                             }
                         }
                         Log.d(TAG, "error = " + e.getMessage());
@@ -227,7 +227,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
     private File compressImage(String photoPath) {
         File file = new File(photoPath);
         return file.exists() ?
-                new Compressor.Builder(view2.trackPage().getApplicationContext())
+                new Compressor.Builder(view.trackPage().getApplicationContext())
                         .setMaxHeight(600.0f)
                         .setMaxWidth(600.0f)
                         .setQuality(70)
@@ -237,7 +237,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
     }
 
     private void loadServeInfo() {
-        MallAuthRequest.create().asObservableWithActivity(false, view2.trackPage())
+        MallAuthRequest.create().asObservableWithActivity(false, view.trackPage())
                 .flatMap(new Func1<String, Observable<MallResponse<ServeBean>>>() {
                     @Override
                     public Observable<MallResponse<ServeBean>> call(String s) {
@@ -247,10 +247,10 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // The token from the auth request is passed with the order number on every
                     // attempt.
                     public Observable<MallResponse<ServeBean>> requestServeInfo(String token) {
-                        return serveDataSource.fetchServeBean(view2.getOrderSn(), view2.getGoodsId(), token);
+                        return serveDataSource.fetchServeBean(view.getOrderSn(), view.getGoodsId(), token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<ServeBean>(view2.trackPage()))
+                .onErrorResumeNext(new MallErrorResumeNext<ServeBean>(view.trackPage()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -264,14 +264,14 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // An exception thrown here in onNext reaches the error action below, where
                     // AftersalesApplyException opens the finish dialog.
                     public void onServeInfo(MallResponse<ServeBean> serveBeanMallResponse) {
-                        if (!ActivityUtils.isAlive(view2.trackPage())) {
+                        if (!ActivityUtils.isAlive(view.trackPage())) {
                             return;
                         }
 
                         if (serveBeanMallResponse.isSuccessful()) {
                             ServeBean serveBean = serveBeanMallResponse.getData();
                             if (serveBean == null) {
-                                throw new AftersalesApplyException(view2.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
+                                throw new AftersalesApplyException(view.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
                             }
 
                             // The field is set before the list check, so it holds the bean even
@@ -279,32 +279,32 @@ public class AfterSalesPresenter extends LifecyclePresenter
                             AfterSalesPresenter.this.serveBean = serveBean;
                             List<ServiceTypeBean> serviceTypeList = serveBean.getServiceType();
                             if (!CollectionUtils.isNotEmpty(serviceTypeList)) {
-                                throw new AftersalesApplyException(view2.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
+                                throw new AftersalesApplyException(view.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
                             }
 
-                            view2.getAppSource();
+                            view.getAppSource();
                             // The first service type is the default. Refunds are shown only when
                             // it is the REJECTED code.
-                            view2.showServiceType(serviceTypeList.get(0));
+                            view.showServiceType(serviceTypeList.get(0));
                             boolean r = serviceTypeList.get(0).getCode().equals(
                                     AftersalesApplyInfoContract.AftersalesApplyInfoPresenter.AfterSalesType.REJECTED.getCode());
                             if (!r) {
-                                view2.updateRefundsVisibility(false);
+                                view.updateRefundsVisibility(false);
                             } else {
-                                view2.updateRefundsVisibility(true);
+                                view.updateRefundsVisibility(true);
                             }
 
                             // With a single option there is nothing to choose, so the chooser is
                             // hidden and the type dimmed.
                             if (serviceTypeList.size() == 1) {
-                                view2.hideServiceTypeChooser();
-                                view2.dimServiceType();
+                                view.hideServiceTypeChooser();
+                                view.dimServiceType();
                             }
                         } else {
                             // Only these three failure codes close the screen with the server
                             // message. Other failure codes show nothing here.
                             if (serveBeanMallResponse.getCode() == 30001 || serveBeanMallResponse.getCode() == 30002 || serveBeanMallResponse.getCode() == 30004) {
-                                view2.showFinishDialog(serveBeanMallResponse.getMessage());
+                                view.showFinishDialog(serveBeanMallResponse.getMessage());
                             }
                         }
                     }
@@ -318,16 +318,16 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         // Logged before the liveness check, so errors are recorded even after the
                         // page is gone.
                         Log.d(TAG, "error = " + e.getMessage());
-                        if (!ActivityUtils.isAlive(view2.trackPage())) {
+                        if (!ActivityUtils.isAlive(view.trackPage())) {
                             return;
                         }
 
                         if (e instanceof AftersalesApplyException) {
-                            view2.showFinishDialog(e.getMessage());
+                            view.showFinishDialog(e.getMessage());
                         } else if (e instanceof MallRespException) {
-                            view2.showError2(e.getMessage());
+                            view.showError2(e.getMessage());
                         } else {
-                            view2.showError2(null);
+                            view.showError2(null);
                         }
                     }
                 });
