@@ -45,7 +45,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
      */
     List<RecyclerItem> items;
     private ApplyOrderService repository;
-    private AftersalesApplyContract.View2<RecyclerItem> view3;
+    private AftersalesApplyContract.View2<RecyclerItem> view;
     private ApplyOrderBean orderBean;
 
     public ApplyListPresenter(LifecycleProvider<FragmentEvent> lifecycleProvider,
@@ -55,8 +55,8 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
         items = new ArrayList<>();
         // Registers this presenter with the view through setPresenter, so constructing it is enough to
         // wire both sides.
-        view3 = checkNotNull(view, "view must not be null");
-        view3.setPresenter(this);
+        this.view = checkNotNull(view, "view must not be null");
+        view.setPresenter(this);
         this.repository = repository;
     }
 
@@ -69,7 +69,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     public void cancelApply(String afsId) {
         // The loading dialog stays up until the cancel request ends; doCancel hides it on both
         // success and error.
-        view3.showLoading(view3.getHostActivity().getString(R.string.canceling_text));
+        view.showLoading(view.getHostActivity().getString(R.string.canceling_text));
         doCancel(afsId);
     }
 
@@ -78,17 +78,17 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
             case 0:
                 // Before the first successful load orderBean is null, so the detail then opens as
                 // not invoiced.
-                view3.openApplyInfo(data, orderBean == null ? false : orderBean.getInvoiceStatus());
+                view.openApplyInfo(data, orderBean == null ? false : orderBean.getInvoiceStatus());
                 break;
             case 1:
-                view3.confirmCancel(data);
+                view.confirmCancel(data);
                 break;
             case 2:
-                view3.openProgress(data);
+                view.openProgress(data);
                 break;
             // 查看发票
             case 3:
-                view3.openInvoice(data);
+                view.openInvoice(data);
                 break;
             default:
                 break;
@@ -98,8 +98,8 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     @Override
     public void onRefreshDone() {
         // Refreshes only when the list controller reports that it should.
-        if (view3.getAppSource()) {
-            view3.refreshViewState();
+        if (view.getAppSource()) {
+            view.refreshViewState();
         }
     }
 
@@ -115,14 +115,14 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     private void fetchApplyList() {
         // Each load fetches an auth token first. A retry resubscribes from here, so every attempt
         // requests the token again.
-        MallAuthRequest.create().asObservableWithActivity(false, view3.getHostActivity())
+        MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
                 .flatMap(new Func1<String, Observable<MallResponse<ApplyOrderBean>>>() {
                     @Override
                     public Observable<MallResponse<ApplyOrderBean>> call(String token) {
-                        return repository.queryApplyOrder(view3.getPageName(), token);
+                        return repository.queryApplyOrder(view.getPageName(), token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<ApplyOrderBean>(view3.getHostActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext<ApplyOrderBean>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().<MallResponse<ApplyOrderBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<ApplyOrderBean>())
@@ -148,15 +148,15 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
 
                     private void showItems(List<RecyclerItem> applyItems) {
                         // The host may be gone by the time the result reaches the main thread.
-                        if (ActivityUtils.isAlive(view3.getHostActivity())) {
+                        if (ActivityUtils.isAlive(view.getHostActivity())) {
                             // A single item is only the order header with no goods. Removing it
                             // passes an empty list to showEmpty.
                             if (applyItems != null && applyItems.size() == 1) {
                                 applyItems.remove(0);
                             }
-                            view3.getListController().setItems(view3.getHostActivity().getString(R.string.after_sales_no_data_tips),
+                            view.getListController().setItems(view.getHostActivity().getString(R.string.after_sales_no_data_tips),
                                     R.drawable.no_order, true, applyItems);
-                            view3.hideLoading3();
+                            view.hideLoading3();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -167,15 +167,15 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
 
                     private void handleError(Throwable throwable) {
                         Log.d(TAG, "error = " + throwable.getMessage());
-                        if (ActivityUtils.isAlive(view3.getHostActivity())) {
+                        if (ActivityUtils.isAlive(view.getHostActivity())) {
                             // Server errors show their message in the empty view. Any other error
                             // shows the status through the view.
                             if (throwable instanceof MallRespException) {
-                                view3.getListController().showEmpty(throwable.getMessage());
+                                view.getListController().showEmpty(throwable.getMessage());
                             } else {
-                                view3.getListController().showStatus(view3);
+                                view.getListController().showStatus(view);
                             }
-                            view3.hideLoading3();
+                            view.hideLoading3();
                         }
                     }
                 });
@@ -214,7 +214,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
 
     private void doCancel(final String afsId) {
         // A new repo per cancel is enough, since it holds no fields.
-        new CancelApplyRepo().cancelWithToken(view3.getHostActivity(), afsId)
+        new CancelApplyRepo().cancelWithToken(view.getHostActivity(), afsId)
                 .compose(getSubject().<MallResponse<CancelBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -227,8 +227,8 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                     private void handleResponse(MallResponse<CancelBean> cancelBeanMallResponse) {
                         // The dialog is hidden before the reload. Only a successful response
                         // reloads the list; any other response is just logged.
-                        if (ActivityUtils.isAlive(view3.getHostActivity())) {
-                            view3.hideLoading3();
+                        if (ActivityUtils.isAlive(view.getHostActivity())) {
+                            view.hideLoading3();
                             Log.d(TAG, "cancel response code = " + cancelBeanMallResponse.getCode()
                                     + ", message = " + cancelBeanMallResponse.getMessage());
                             if (cancelBeanMallResponse.isSuccessful()) {
@@ -245,8 +245,8 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                     private void handleCancelError(Throwable throwable) {
                         // The error is logged even when the host is gone; only the UI work is
                         // guarded.
-                        if (ActivityUtils.isAlive(view3.getHostActivity())) {
-                            view3.hideLoading3();
+                        if (ActivityUtils.isAlive(view.getHostActivity())) {
+                            view.hideLoading3();
                         }
                         Log.d(TAG, "error: " + throwable.getMessage());
                     }
