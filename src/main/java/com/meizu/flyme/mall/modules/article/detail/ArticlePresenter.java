@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
  */
 public class ArticlePresenter extends LifecyclePresenter implements ArticleContract.Presenter {
 
-    ArticleContract.View2 view8;
+    ArticleContract.View2 view;
     ArticleApi api;
     MallAuthRequest accountManager;
 
@@ -48,8 +48,8 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
         this.activity = activity;
         // Registers itself with the view, so the fragment's presenter field is set inside this
         // constructor.
-        view8 = Preconditions.checkNotNull(view);
-        view8.setPresenter(this);
+        this.view = Preconditions.checkNotNull(view);
+        view.setPresenter(this);
         api = RequestManager.getInstance().createApi(ArticleApi.class);
         accountManager = MallAuthRequest.create();
     }
@@ -75,7 +75,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                 isCollected = collect;
                 collectCount = collects;
                 commentCount = comments;
-                view8.showBottomBar(collect, collects, comments);
+                view.showBottomBar(collect, collects, comments);
             }
         });
     }
@@ -132,7 +132,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                             // The count is updated and then isCollected is flipped. Example: not
                             // collected with 5 gives 6 and collected, then isCollected becomes
                             // true.
-                            view8.showCollectResult(isCollected ? --collectCount : ++collectCount,
+                            view.showCollectResult(isCollected ? --collectCount : ++collectCount,
                                     !isCollected,
                                     isCollected ? "取消收藏成功" : "收藏成功"
                             );
@@ -149,7 +149,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                     public void onError(Throwable throwable) {
                         // No error view for AccountException.
                         if (ActivityUtils.isAlive(activity) && !(throwable instanceof AccountException)) {
-                            view8.showNetworkError();
+                            view.showNetworkError();
                         }
                     }
                 });
@@ -192,7 +192,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
                             // by one. The count changes only on success.
                             if (ActivityUtils.isAlive(activity) && response.isSuccessful()) {
                                 webInterface.handleAddCommentCallback(response.getData());
-                                view8.showCommentCount(++commentCount);
+                                view.showCommentCount(++commentCount);
                             }
                         }
 
@@ -204,7 +204,7 @@ public class ArticlePresenter extends LifecyclePresenter implements ArticleContr
 
                         public void onError(Throwable throwable) {
                             if (ActivityUtils.isAlive(activity) && !(throwable instanceof AccountException)) {
-                                view8.showNetworkError();
+                                view.showNetworkError();
                             }
                         }
                     });
