@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
 
 public class CategoryPresenter extends LifecyclePresenter implements CategoryContract.Presenter {
     private AppCompatActivity activity;
-    private CategoryContract.View2 view12;
+    private CategoryContract.View2 view;
 
     /**
      * Registers itself on the view while being constructed, so creating the presenter is enough to
@@ -31,8 +31,8 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
     protected CategoryPresenter(@NonNull AppCompatActivity activity, @NonNull CategoryContract.View2 view, @NonNull com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> lifecycleable, @NonNull PageInfo pageinfo) {
         super(pageinfo, lifecycleable);
         this.activity = activity;
-        this.view12 = view;
-        this.view12.setPresenter(this);
+        this.view = view;
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
                         // shows its message in the empty view.
                         if (ActivityUtils.isAlive(activity)) {
                             if (responseData.isSuccessful()) {
-                                view12.showCategories(responseData.getData().getCategory());
+                                view.showCategories(responseData.getData().getCategory());
                             } else {
-                                view12.showError4(responseData.getMessage());
+                                view.showError4(responseData.getMessage());
                             }
                         }
                     }
@@ -77,9 +77,9 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
                             // MallRespException shows its own message. Any other failure shows the
                             // generic server_error string.
                             if (throwable instanceof MallRespException){
-                                view12.showError4(throwable.getMessage());
+                                view.showError4(throwable.getMessage());
                             } else {
-                                view12.showError4(activity.getString(R.string.server_error));
+                                view.showError4(activity.getString(R.string.server_error));
                             }
                         }
                     }
