@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  * and hasMore turns false once a page comes back empty or missing.
  */
 public class GoodsListPresenter extends LifecyclePresenter implements GoodsListContract.Presenter {
-    private GoodsListContract.View2 view2;
+    private GoodsListContract.View2 view;
     private String categoryId;
 
     public static final String TAG = "ProductListPresenter";
@@ -64,10 +64,10 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
      * Registers itself with the view at once, so the view holds this presenter by the time the
      * constructor returns.
      */
-    public GoodsListPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycleProvider, GoodsListContract.View2 view2, PageInfo pageInfo) {
+    public GoodsListPresenter(@NonNull LifecycleProvider<FragmentEvent> lifecycleProvider, GoodsListContract.View2 view, PageInfo pageInfo) {
         super(pageInfo, lifecycleProvider);
-        this.view2 = Preconditions.checkNotNull(view2, "view cannot be null!");
-        this.view2.setPresenter(this);
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
+        this.view.setPresenter(this);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
         // With no tabs yet, sort tabs load first and showFilterTabs calls back into here. Once
         // tabs exist, or the stored config held none, the empty state is checked only while the
         // list can load more.
-        if (view2.hasFilterTabs() || sortTabsLoaded) {
-            if (view2.getRecyclerWrapper().canLoadMore()) {
-                view2.getRecyclerWrapper().checkEmptyState();
+        if (view.hasFilterTabs() || sortTabsLoaded) {
+            if (view.getRecyclerWrapper().canLoadMore()) {
+                view.getRecyclerWrapper().checkEmptyState();
             }
         } else {
             loadSortTabs();
@@ -122,7 +122,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
     public void loadNextPage() {
         if (!hasMore || isLoading)
             return;
-        view2.getRecyclerWrapper().addFooter();
+        view.getRecyclerWrapper().addFooter();
         // page is pre-incremented, so the call after the first page requests 2. The footer shows
         // while that page loads.
         loadGoods(categoryId, ++page, sortType, false);
@@ -149,24 +149,24 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                     public void onCompleted() {
                         // If the activity is gone by completion, the collected tabs are never
                         // shown.
-                        if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
                             sortTabsLoaded = true;
-                            view2.showFilterTabs(tabs);
+                            view.showFilterTabs(tabs);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
-                            view2.getRecyclerWrapper().showStatus(view2);
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
+                            view.getRecyclerWrapper().showStatus(view);
                         }
                     }
 
                     @Override
                     public void onNext(GoodsSortEntity sort) {
                         Log.d(TAG, "onNext: " + sort.getType());
-                        if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
-                            FilterTab tab = FilterTabFactory.create(view2.getHostActivity(), sort, GoodsListPresenter.this.sortType);
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
+                            FilterTab tab = FilterTabFactory.create(view.getHostActivity(), sort, GoodsListPresenter.this.sortType);
                             tabs.add(tab);
                         }
                     }
@@ -199,7 +199,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                     .addParam("category_id", categoryId)
                     .send();
 
-            view2.getRecyclerWrapper().reset();
+            view.getRecyclerWrapper().reset();
         }
     }
 
@@ -211,7 +211,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
         // before setItems runs.
         final boolean wasLoading = isLoading;
         Subscription subscription = goodsModel.getGoodsList(categoryId, sortType, page, PAGE_SIZE, 1)
-                .onErrorResumeNext(new MallErrorResumeNext(((GoodsListFragment) view2).getActivity()))
+                .onErrorResumeNext(new MallErrorResumeNext(((GoodsListFragment) view).getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getSubject().<MallResponse<GoodsListData>>bindToLifecycle())
@@ -220,7 +220,7 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                     public void call(MallResponse<GoodsListData> response) {
                         // Responses and errors are ignored once the host activity is no longer
                         // valid.
-                        if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
                             isLoading = false;
                             if (response.isSuccessful()) {
                                 // An empty or missing list ends paging. On page 1 it also hides
@@ -230,19 +230,19 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                                 }
                                 if (page == 1) {
                                     if (response.getData() == null || response.getData().getGoodsList() == null || response.getData().getGoodsList().size() <= 0) {
-                                        view2.setTabGroupVisible(false);
+                                        view.setTabGroupVisible(false);
                                     } else {
-                                        view2.setTabGroupVisible(true);
+                                        view.setTabGroupVisible(true);
                                     }
                                 } else {
-                                    view2.setTabGroupVisible(true);
+                                    view.setTabGroupVisible(true);
                                 }
 
                                 // Null data is passed as an empty list along with the no-data text
                                 // and drawable.
-                                view2.getRecyclerWrapper().setItems(view2.getHostActivity().getString(R.string.goods_list_no_data), R.drawable.no_data, wasLoading, response.getData() == null ? new ArrayList() : response.getData().getGoodsList());
+                                view.getRecyclerWrapper().setItems(view.getHostActivity().getString(R.string.goods_list_no_data), R.drawable.no_data, wasLoading, response.getData() == null ? new ArrayList() : response.getData().getGoodsList());
                                 if (isFirstPage) {
-                                    view2.getRecyclerWrapper().scrollToTop();
+                                    view.getRecyclerWrapper().scrollToTop();
                                 }
                             }
                         }
@@ -253,14 +253,14 @@ public class GoodsListPresenter extends LifecyclePresenter implements GoodsListC
                         if (!isFirstPage && GoodsListPresenter.this.page == page) {
                             GoodsListPresenter.this.page--;
                         }
-                        if (ActivityUtils.isActivityValid(view2.getHostActivity())) {
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
                             isLoading = false;
                             // A MallRespException's message becomes the empty-state text. Any
                             // other failure shows the error state with the view as its callback.
                             if (throwable instanceof MallRespException) {
-                                view2.getRecyclerWrapper().showEmpty(throwable.getMessage());
+                                view.getRecyclerWrapper().showEmpty(throwable.getMessage());
                             } else {
-                                view2.getRecyclerWrapper().showStatus(view2);
+                                view.getRecyclerWrapper().showStatus(view);
                             }
                         }
                     }
