@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 
 public class HomePresenter extends LifecyclePresenter implements HomeContract.Presenter {
     private static final String TAG = "HomePresenter";
-    private HomeContract.View2 view20;
+    private HomeContract.View2 view;
     private AppCompatActivity activity;
     private MallAuthRequest accountManager;
     private String appSource;
@@ -46,8 +46,8 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
                          @NonNull PageInfo pageInfo) {
         super(pageInfo, subject);
         this.activity = activity;
-        this.view20 = Preconditions.checkNotNull(view, "view cannot be null!");
-        this.view20.setPresenter(this);
+        this.view = Preconditions.checkNotNull(view, "view cannot be null!");
+        this.view.setPresenter(this);
         this.appSource = AccountInfoHelper.getAccountName(this.activity);
     }
 
@@ -65,15 +65,15 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
                     public void call(List<TopicConfigBean> topics) {
                         // Assumes the view is a HomeFragment. Results are dropped once its
                         // activity is no longer alive.
-                        if (ActivityUtils.isActivityAlive(((HomeFragment) view20).getActivity())) {
-                            view20.showTopics(topics);
+                        if (ActivityUtils.isActivityAlive(((HomeFragment) view).getActivity())) {
+                            view.showTopics(topics);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (ActivityUtils.isActivityAlive(((HomeFragment) view20).getActivity())) {
-                            view20.showError5(throwable.getMessage());
+                        if (ActivityUtils.isActivityAlive(((HomeFragment) view).getActivity())) {
+                            view.showError5(throwable.getMessage());
                         }
                     }
                 });
@@ -84,7 +84,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
         // With no mall token the count is 0 and no request is made. With a token but no account,
         // null is sent instead.
         if (!MallTokenStore.hasToken()) {
-            this.view20.showCartCount(0);
+            this.view.showCartCount(0);
         } else if (AccountInfoHelper.hasAccount(activity.getApplicationContext())) {
             // A request is made only when forced or when the shared state reports a change.
             // Otherwise the cached value is shown.
@@ -117,7 +117,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
                                     IntegerState.getInstance().setIntValue(response.getData());
                                 }
                                 if (ActivityUtils.isActivityAlive(activity) && response.isSuccessful()) {
-                                    view20.showCartCount(response.getData());
+                                    view.showCartCount(response.getData());
                                 }
                             }
                         }, new Action1<Throwable>() {
@@ -125,15 +125,15 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
                             public void call(Throwable throwable) {
                                 if (ActivityUtils.isActivityAlive(activity)) {
                                     // Failure sends null, which the fragment shows as 0.
-                                    view20.showCartCount(null);
+                                    view.showCartCount(null);
                                 }
                             }
                         });
             } else {
-                view20.showCartCount(IntegerState.getInstance().getIntValue());
+                view.showCartCount(IntegerState.getInstance().getIntValue());
             }
         } else {
-            this.view20.showCartCount(null);
+            this.view.showCartCount(null);
         }
     }
 
@@ -142,7 +142,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
         // A null account name clears the source and shows 0 without any request.
         if (appSource == null) {
             this.appSource = null;
-            view20.showCartCount(0);
+            view.showCartCount(0);
             return;
         }
 
