@@ -33,7 +33,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
 
     private static final int DEFAULT_PAGE = 1;
 
-    private TopicContract.View2 view21;
+    private TopicContract.View2 view;
     private int page = DEFAULT_PAGE;
     private int topicId;
     private boolean loading = false;
@@ -41,11 +41,11 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
     private AppCompatActivity activity;
 
     public TopicPresenter(AppCompatActivity activity, @NonNull LifecycleProvider<FragmentEvent> lifecycle,
-                          TopicContract.View2 view2, @NonNull PageInfo pageInfo) {
+                          TopicContract.View2 view, @NonNull PageInfo pageInfo) {
         super(pageInfo, lifecycle);
         this.activity = activity;
-        view21 = Preconditions.checkNotNull(view2);
-        view21.setPresenter(this);
+        this.view = Preconditions.checkNotNull(view);
+        view.setPresenter(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
     public void getAppSource() {
         // Paging stops once a response comes back empty, until the next refresh resets hasMore.
         if (hasMore) {
-            view21.onShow().addFooter();
+            view.onShow().addFooter();
             // page is advanced before the request. For example, page 1 becomes 2, and is stepped
             // back if that request then fails.
             requestPage(topicId, ++page);
@@ -88,8 +88,8 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
 
     @Override
     public void refreshViewState() {
-        if (view21.onShow().canLoadMore()) {
-            view21.onShow().checkEmptyState();
+        if (view.onShow().canLoadMore()) {
+            view.onShow().checkEmptyState();
         }
     }
 
@@ -104,9 +104,9 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
         // getAppSource leaves it as is. setItems is told which kind of request produced the data.
         final boolean boo = loading;
         final int requestedPage = page;
-        // The cast requires view21 to be a TopicFragment.
+        // The cast requires view to be a TopicFragment.
         RequestManager.getInstance().createApi(HomeGuideApi.class).fetchGuide(topicId, page).
-                onErrorResumeNext(new MallErrorResumeNext<List<StyleBean>>(((TopicFragment) view21).getActivity()))
+                onErrorResumeNext(new MallErrorResumeNext<List<StyleBean>>(((TopicFragment) view).getActivity()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(getSubject().bindToLifecycle())
                 .subscribe(new Action1<MallResponse<List<StyleBean>>>() {//接收数据
@@ -122,7 +122,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                             }
                             // Null data is replaced by an empty list, so setItems never receives
                             // null.
-                            view21.onShow().setItems(activity.getString(R.string.topic_no_data), R.drawable.no_data, boo, response.getData() == null ? new ArrayList<StyleBean>() : response.getData());
+                            view.onShow().setItems(activity.getString(R.string.topic_no_data), R.drawable.no_data, boo, response.getData() == null ? new ArrayList<StyleBean>() : response.getData());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -136,9 +136,9 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                             // Server errors show their message in the empty view. Other failures
                             // hand the view to showStatus.
                             if (throwable instanceof MallRespException) {
-                                view21.onShow().showEmpty(throwable.getMessage());
+                                view.onShow().showEmpty(throwable.getMessage());
                             } else {
-                                view21.onShow().showStatus(view21);
+                                view.onShow().showStatus(view);
                             }
                         }
                     }
