@@ -195,7 +195,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                             return;
                         }
 
-                        view.hideLoading2();
+                        view.hideLoading();
                         if (uploadFileResponse != null) {
                             view.showUploadedFile(photoFile[0].getPath(), uploadFileResponse);
                         }
@@ -211,7 +211,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // toasted. All others are logged only.
                     public void onUploadError(Throwable e) {
                         if (ActivityUtils.isAlive(view.trackPage())) {
-                            view.hideLoading2();
+                            view.hideLoading();
                             if (e instanceof AftersalesRequestException || e instanceof AftersalesResponseException || e instanceof AftersalesDataException) {
                                 view.showToastFromActivity(e.getMessage());
                             }
@@ -325,9 +325,9 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         if (e instanceof AftersalesApplyException) {
                             view.showFinishDialog(e.getMessage());
                         } else if (e instanceof MallRespException) {
-                            view.showError2(e.getMessage());
+                            view.showError(e.getMessage());
                         } else {
-                            view.showError2(null);
+                            view.showError(null);
                         }
                     }
                 });

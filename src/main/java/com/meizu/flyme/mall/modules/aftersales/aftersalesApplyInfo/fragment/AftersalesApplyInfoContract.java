@@ -54,7 +54,7 @@ public class AftersalesApplyInfoContract {
         /**
          * An empty message lets the view choose the empty state from network availability.
          */
-        void showError2(String defaultMessage);
+        void showError(String defaultMessage);
 
         Activity trackPage();
 
@@ -137,7 +137,7 @@ public class AftersalesApplyInfoContract {
         /**
          * Safe to call before showLoading; it does nothing then.
          */
-        void hideLoading2();
+        void hideLoading();
     }
 
     /**

@@ -101,7 +101,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     private Button bottomBtn;
     private EmptyViewApi emptyViewWrapper;
     private LoadingViewApi progressWrapper;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
     private AftersalesApplyInfoPresenter presenter;
 
     /**
@@ -343,7 +343,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void showError2(String errorMessage) {
+    public void showError(String errorMessage) {
         // An empty message picks the empty view by network state: dismissEmpty when offline,
         // resetEmptyView when online. A non-empty message is shown as is.
         contentContainer.setVisibility(View.GONE);
@@ -518,18 +518,18 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
 
     @Override
     public void showLoading(String message) {
-        // One dialog is created and reused on later calls; hideLoading2 only dismisses it.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = LoadingDialog.show(getContext(), "", message);
+        // One dialog is created and reused on later calls; hideLoading only dismisses it.
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.show(getContext(), "", message);
         } else {
-            loadingDialog2.show();
+            loadingDialog.show();
         }
     }
 
     @Override
-    public void hideLoading2() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
