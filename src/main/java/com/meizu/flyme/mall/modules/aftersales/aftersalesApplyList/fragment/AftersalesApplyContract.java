@@ -78,6 +78,6 @@ public class AftersalesApplyContract {
 
         void showLoading(String msg);
 
-        void hideLoading3();
+        void hideLoadingDialog();
     }
 }

@@ -52,7 +52,7 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
     private LoadingViewApi progressView;
     private String orderId;
     private static final String ORDER_ID_KEY = "order_id";
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
     private boolean refreshOnResume = false;
 
     @Override
@@ -258,17 +258,17 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
      */
     @Override
     public void showLoading(String msg) {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = LoadingDialog.show(getContext(), "", msg);
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.show(getContext(), "", msg);
         } else {
-            loadingDialog3.show();
+            loadingDialog.show();
         }
     }
 
     @Override
-    public void hideLoading3() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+    public void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -156,7 +156,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                             }
                             view.getListController().setItems(view.getHostActivity().getString(R.string.after_sales_no_data_tips),
                                     R.drawable.no_order, true, applyItems);
-                            view.hideLoading3();
+                            view.hideLoadingDialog();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -175,7 +175,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                             } else {
                                 view.getListController().showStatus(view);
                             }
-                            view.hideLoading3();
+                            view.hideLoadingDialog();
                         }
                     }
                 });
@@ -228,7 +228,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                         // The dialog is hidden before the reload. Only a successful response
                         // reloads the list; any other response is just logged.
                         if (ActivityUtils.isAlive(view.getHostActivity())) {
-                            view.hideLoading3();
+                            view.hideLoadingDialog();
                             Log.d(TAG, "cancel response code = " + cancelBeanMallResponse.getCode()
                                     + ", message = " + cancelBeanMallResponse.getMessage());
                             if (cancelBeanMallResponse.isSuccessful()) {
@@ -246,7 +246,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                         // The error is logged even when the host is gone; only the UI work is
                         // guarded.
                         if (ActivityUtils.isAlive(view.getHostActivity())) {
-                            view.hideLoading3();
+                            view.hideLoadingDialog();
                         }
                         Log.d(TAG, "error: " + throwable.getMessage());
                     }
