@@ -127,7 +127,7 @@ public class AfterSalesProgressFragment extends RxFragment implements ProgressCo
     }
 
     @Override
-    public void showError3(String errorMsg) {
+    public void showError(String errorMsg) {
         // Error text goes into the empty view, not a separate error state.
         listHelper.showEmpty(errorMsg);
 

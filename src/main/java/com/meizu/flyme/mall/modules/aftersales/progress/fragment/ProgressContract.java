@@ -27,7 +27,7 @@ public interface ProgressContract {
 
         void trackPage();
 
-        void showError3(String errorMsg);
+        void showError(String errorMsg);
 
 
         void getAppSource();

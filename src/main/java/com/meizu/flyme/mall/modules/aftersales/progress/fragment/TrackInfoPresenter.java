@@ -100,7 +100,7 @@ public class TrackInfoPresenter extends LifecyclePresenter implements ProgressCo
                         List<TrackInfoBean> list = progressBean.getTrackInfo();
                         // A missing or empty list shows no_data_tip in the empty view.
                         if(list == null ||list.size()==0){
-                            progressView.showError3(progressView.getHostActivity().getString(R.string.no_data_tip));
+                            progressView.showError(progressView.getHostActivity().getString(R.string.no_data_tip));
                         }else {
                             // hasMore is always passed as true here.
                             progressView.showData("success",true,list);
@@ -120,7 +120,7 @@ public class TrackInfoPresenter extends LifecyclePresenter implements ProgressCo
                             return;
                         }
                         // The raw throwable message is shown, and it can be null.
-                        progressView.showError3(throwable.getMessage());
+                        progressView.showError(throwable.getMessage());
                     }
                 });
 
