@@ -12,7 +12,7 @@ public interface CategoryContract {
      * implements as setPresenter.
      */
     interface View2 extends ValueCallback<Presenter> {
-        void showError4(String errMsg);
+        void showError(String errMsg);
         void showCategories(List<SubCategoryItemBean> items);
     }
 

@@ -163,7 +163,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
     }
 
     @Override
-    public void showError4(String errMsg) {
+    public void showError(String errMsg) {
         // Every error path hides the loading view. No network takes priority over any message, and
         // an empty message resets the empty view.
         progressView.hideLoading();

@@ -66,7 +66,7 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
                             if (responseData.isSuccessful()) {
                                 view.showCategories(responseData.getData().getCategory());
                             } else {
-                                view.showError4(responseData.getMessage());
+                                view.showError(responseData.getMessage());
                             }
                         }
                     }
@@ -77,9 +77,9 @@ public class CategoryPresenter extends LifecyclePresenter implements CategoryCon
                             // MallRespException shows its own message. Any other failure shows the
                             // generic server_error string.
                             if (throwable instanceof MallRespException){
-                                view.showError4(throwable.getMessage());
+                                view.showError(throwable.getMessage());
                             } else {
-                                view.showError4(activity.getString(R.string.server_error));
+                                view.showError(activity.getString(R.string.server_error));
                             }
                         }
                     }
