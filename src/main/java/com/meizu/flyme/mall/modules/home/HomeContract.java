@@ -28,6 +28,6 @@ public interface HomeContract {
 
         void showTopics(List<TopicConfigBean> topics);
 
-        void showError5(String msg);
+        void showError(String msg);
     }
 }

@@ -155,7 +155,7 @@ public class HomeFragment extends RxFragment implements BasePagerAdapter.Fragmen
     }
 
     @Override
-    public void showError5(String message) {
+    public void showError(String message) {
         Log.v(TAG, message);
     }
 

@@ -73,7 +73,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
                     @Override
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isActivityAlive(((HomeFragment) view).getActivity())) {
-                            view.showError5(throwable.getMessage());
+                            view.showError(throwable.getMessage());
                         }
                     }
                 });
