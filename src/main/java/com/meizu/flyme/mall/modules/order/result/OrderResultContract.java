@@ -18,7 +18,7 @@ public class OrderResultContract {
 
         void showPayResult(boolean isSuccess, String orderSn, String totalFee);
 
-        void showError6(String message);
+        void showError(String message);
 
         void showPaySuccess();
     }

@@ -172,7 +172,7 @@ public class OrderResultFragment extends RxFragment implements OrderResultContra
     }
 
     @Override
-    public void showError6(String message) {
+    public void showError(String message) {
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 

@@ -160,11 +160,11 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
                                 if (payRequest.isAccountError(errorMessage)) {
                                     payRequest.logoutAccount();
                                     observable = Observable.just(false);
-                                    view.showError6(errorMessage);
+                                    view.showError(errorMessage);
                                     view.showPayResult(false,orderSn,totalFee);
                                 } else {
                                     observable = Observable.just(false);
-                                    view.showError6(errorMessage);
+                                    view.showError(errorMessage);
                                     view.showPayResult(false,orderSn,totalFee);
                                 }
                                 break;
@@ -177,18 +177,18 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
                             case 6:
                                 payRequest.logoutAccount();
                                 observable = Observable.just(false);
-                                view.showError6(errorMessage);
+                                view.showError(errorMessage);
                                 view.showPayResult(false,orderSn,totalFee);
                                 break;
                             // Code 5 shows a note only and emits true, but the layout is not
                             // switched to the success state.
                             case 5:
-                                view.showError6("订单已经支付过");
+                                view.showError("订单已经支付过");
                                 observable = Observable.just(true);
                                 break;
                             default:
                                 observable = Observable.just(false);
-                                view.showError6(errorMessage);
+                                view.showError(errorMessage);
                                 view.showPayResult(false,orderSn,totalFee);
                                 break;
                         }
@@ -213,7 +213,7 @@ public class OrderSubmitResultPresenter extends LifecyclePresenter implements Or
             public void handleError(Throwable throwable) {
                 // Errors are shown only while the activity is alive.
                 if (ActivityUtils.isActivityAlive(activity))
-                    view.showError6(throwable.getMessage());
+                    view.showError(throwable.getMessage());
             }
         });
 
