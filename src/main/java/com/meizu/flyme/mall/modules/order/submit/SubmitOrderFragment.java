@@ -54,7 +54,7 @@ public class SubmitOrderFragment extends RxFragment implements SubmitOrderContra
   private TextView submitButton;
 
   private AlertDialog backDialog;
-  private LoadingDialog loadingDialog5;
+  private LoadingDialog loadingDialog;
 
   @Override @Nullable
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -186,23 +186,23 @@ public class SubmitOrderFragment extends RxFragment implements SubmitOrderContra
    * Counts as loading only while the latest dialog is showing.
    */
   @Override public boolean isLoading() {
-    return null != loadingDialog5 && loadingDialog5.isShowing();
+    return null != loadingDialog && loadingDialog.isShowing();
   }
 
   @Override public void showLoadingDelayed(String text) {
     // Each call replaces the stored dialog, so hideLoading can only dismiss the most recent one.
     // Empty text falls back to the default "loading" text.
-    loadingDialog5 =
+    loadingDialog =
         LoadingDialog.show(getActivity(), "", TextUtils.isEmpty(text) ? "正在加载" : text, false);
   }
 
   @Override public void showLoadingNow(String text) {
-    loadingDialog5 =
+    loadingDialog =
         LoadingDialog.show(getActivity(), "", TextUtils.isEmpty(text) ? "正在加载" : text, false);
   }
 
   @Override public void hideLoading() {
-    if (null != loadingDialog5 && loadingDialog5.isShowing()) loadingDialog5.dismiss();
+    if (null != loadingDialog && loadingDialog.isShowing()) loadingDialog.dismiss();
   }
 
   @Override public void setPresenter(SubmitOrderPresenterImpl presenter) {
