@@ -25,7 +25,7 @@ public class UpdateCheck extends IntervalCheck {
      */
     public static final int MSG_UPDATE_AVAILABLE = 0x10001;
     public Activity activity;
-    private Subscriber subscriber2;
+    private Subscriber updateSubscriber;
 
     public UpdateCheck(Activity activity) {
         super(TAG, ONE_DAY_MILLIS);
@@ -47,7 +47,7 @@ public class UpdateCheck extends IntervalCheck {
             public void checkSubscribe(Subscriber<? super Message> subscriber) {
                 // Kept so the callback in requestUpdate can deliver its message, and so
                 // releaseActivity can unsubscribe it.
-                UpdateCheck.this.subscriber2 = subscriber;
+                UpdateCheck.this.updateSubscriber = subscriber;
                 requestUpdate();
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
@@ -94,9 +94,9 @@ public class UpdateCheck extends IntervalCheck {
                         }
                         break;
                 }
-                if (subscriber2 != null) {
-                    subscriber2.onNext(msg);
-                    subscriber2.onCompleted();
+                if (updateSubscriber != null) {
+                    updateSubscriber.onNext(msg);
+                    updateSubscriber.onCompleted();
                 }
             }
         });
@@ -108,8 +108,8 @@ public class UpdateCheck extends IntervalCheck {
     @Override
     public void releaseActivity(Activity activity) {
         super.releaseActivity(activity);
-        if(subscriber2 != null && !subscriber2.isUnsubscribed()) {
-            subscriber2.unsubscribe();
+        if(updateSubscriber != null && !updateSubscriber.isUnsubscribed()) {
+            updateSubscriber.unsubscribe();
         }
     }
 }
