@@ -33,13 +33,13 @@ public class BaseFragment extends Fragment
 
     protected AlertDialog loadingDialog;
 
-    private BaseActivity.BackPressListener backPressListener2;
+    private BaseActivity.BackPressListener backPressListener;
 
     /**
      * Only the last registered child is kept.
      */
     protected void onItemSelected(BaseActivity.BackPressListener listener) {
-        this.backPressListener2 = listener;
+        this.backPressListener = listener;
     }
 
     /**
@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment
     public boolean consumeBackPress() {
         // A registered child gets the first chance; this fragment's own fallback runs only if the
         // child does not consume the press.
-        boolean consumed = backPressListener2 != null && backPressListener2.consumeBackPress();
+        boolean consumed = backPressListener != null && backPressListener.consumeBackPress();
         if(!consumed){
             consumed = onBackPressedFallback();
         }
