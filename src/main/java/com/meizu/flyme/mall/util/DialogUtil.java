@@ -121,8 +121,8 @@ public class DialogUtil {
                 alertDialog = createBottomDialog(
                         activity,
                         new String[] {
-                                ResourceHelper.getFormattedString(R.string.multiple_select_delete_confirm, selectedCount, ResourceHelper.getString2(type)),
-                                ResourceHelper.getString2(R.string.multiple_select_delete_cancel)
+                                ResourceHelper.getFormattedString(R.string.multiple_select_delete_confirm, selectedCount, ResourceHelper.getString(type)),
+                                ResourceHelper.getString(R.string.multiple_select_delete_cancel)
                         },
                         onClickListener,
                         true,

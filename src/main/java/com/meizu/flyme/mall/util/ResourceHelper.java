@@ -11,12 +11,12 @@ import com.meizu.flyme.mall.MallApplication;
  */
 public class ResourceHelper {
 
-	public static Drawable getDrawable2(int resd_id) {
+	public static Drawable getDrawable(int resd_id) {
 		Context context = MallApplication.getAppContext();
 		return context.getResources().getDrawable(resd_id);
 	}
 
-	public static String getString2(int resid) {
+	public static String getString(int resid) {
 		Context context = MallApplication.getAppContext();
 		return context.getResources().getString(resid);
 	}

@@ -185,7 +185,7 @@ public class CartFragment extends RxFragment implements CartContract.CartView {
                 builder.setIconAttribute(android.R.attr.alertDialogIcon)
                         .setItems(new String[]{ResourceHelper.getFormattedString(R.string.multiple_select_delete_confirm_goods,
                                         recyclerHelper.getCheckedItemCount()),
-                                        ResourceHelper.getString2(R.string.multiple_select_delete_cancel)},
+                                        ResourceHelper.getString(R.string.multiple_select_delete_cancel)},
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -359,11 +359,11 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     }
 
     public void setItems(int emptyMessage, int icon, boolean replace, List<T> items) {
-        setItems(ResourceHelper.getString2(emptyMessage), icon, replace, items);
+        setItems(ResourceHelper.getString(emptyMessage), icon, replace, items);
     }
 
     public void setItems(int emptyMessage, int btn, int emptyTitle, boolean replace, List<T> items) {
-        setItemsWithEmptyTitle(ResourceHelper.getString2(emptyMessage), btn, ResourceHelper.getString2(emptyTitle), replace, items);
+        setItemsWithEmptyTitle(ResourceHelper.getString(emptyMessage), btn, ResourceHelper.getString(emptyTitle), replace, items);
     }
 
     public void setItems(CharSequence emptyMessage, int btn, boolean replace, List<T> items) {
@@ -508,7 +508,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     }
 
     public void showEmpty(int message) {
-        showEmpty(ResourceHelper.getString2(message));
+        showEmpty(ResourceHelper.getString(message));
     }
 
     public void showEmpty(CharSequence message) {
