@@ -122,7 +122,7 @@ public class CollectionActivityTest {
         shown("智能摄像头");
         CollectionFragment<?> goodsPage = (CollectionFragment<?>) activity.getSupportFragmentManager()
                 .findFragmentById(com.meizu.flyme.mall.R.id.fragment_container).getChildFragmentManager().getFragments().get(0);
-        assertEquals(20, goodsPage.getListHelper().getItemCount2());
+        assertEquals(20, goodsPage.getListHelper().getItemCount());
 
         goodsPage.createEventListener().onLoadMore();
         TestShop.waitFor(() -> !goodsPage.getListHelper().hasFooter());
@@ -134,7 +134,7 @@ public class CollectionActivityTest {
         TestShop.waitFor(() -> !goodsPage.getListHelper().hasFooter());
         goodsPage.createEventListener().onLoadMore();
         assertFalse(goodsPage.getListHelper().hasFooter());
-        assertEquals(21, goodsPage.getListHelper().getItemCount2());
+        assertEquals(21, goodsPage.getListHelper().getItemCount());
     }
 
     @Test

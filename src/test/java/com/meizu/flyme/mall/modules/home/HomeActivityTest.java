@@ -91,23 +91,23 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         RecyclerViewWrapper<StyleBean> list = visibleTopic(home).onShow();
         RecyclerView recycler = (RecyclerView) home.findViewById(R.id.base_recyclerview);
-        assertEquals(4, list.getItemCount2());
+        assertEquals(4, list.getItemCount());
 
         scrollToEnd(recycler);
-        TestShop.waitFor(() -> list.getItemCount2() == 7 && !list.hasFooter());
+        TestShop.waitFor(() -> list.getItemCount() == 7 && !list.hasFooter());
         assertEquals(33, list.getItems().get(6).getType());
 
         scrollToEnd(recycler);
         TestShop.waitFor(() -> !list.hasFooter());
         scrollToEnd(recycler);
         assertFalse(list.hasFooter());
-        assertEquals(7, list.getItemCount2());
+        assertEquals(7, list.getItemCount());
 
         View pull = home.findViewById(R.id.base_pull_refresh_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        TestShop.waitFor(() -> list.getItemCount2() == 4);
+        TestShop.waitFor(() -> list.getItemCount() == 4);
         scrollToEnd(recycler);
-        TestShop.waitFor(() -> list.getItemCount2() == 7);
+        TestShop.waitFor(() -> list.getItemCount() == 7);
     }
 
     @Test
@@ -167,7 +167,7 @@ public class HomeActivityTest {
         RecyclerViewWrapper<StyleBean> list = visibleTopic(home).onShow();
         RecyclerView recycler = (RecyclerView) home.findViewById(R.id.base_recyclerview);
         scrollToEnd(recycler);
-        TestShop.waitFor(() -> list.getItemCount2() == 7 && !list.hasFooter());
+        TestShop.waitFor(() -> list.getItemCount() == 7 && !list.hasFooter());
         scrollToEnd(recycler);
         assertTrue(TestShop.texts(home.getWindow().getDecorView()).contains("智能好物"));
     }

@@ -398,7 +398,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             if (mMultiChoiceEnabled && mInMultiChoice) {
                 refreshMultiChoiceTitle();
             }
-        } else if (getItemCount2() > 0) {
+        } else if (getItemCount() > 0) {
             // 去除加载更多
             if (hasFooter()) {
                 removeFooter();
@@ -417,13 +417,13 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         // wins.
         if (mPullRefreshView != null) {
             if (mPullRefreshEnabled) {
-                mPullRefreshView.setPullEnabled(getItemCount2() > 0 ? true : false);
+                mPullRefreshView.setPullEnabled(getItemCount() > 0 ? true : false);
             }
         }
 
         // The empty view appears only with no items and no header. The titled variant is used only
         // when mUseEmptyMessage is set and a title is given.
-        if (getItemCount2() <= 0 && !hasHeaderView()) {
+        if (getItemCount() <= 0 && !hasHeaderView()) {
             if (mEmptyView != null) {
                 if(mUseEmptyMessage && !TextUtils.isEmpty(emptyTitle)) mEmptyView.showEmptyWithAction(emptyMessage, btn, emptyTitle);
                 else mEmptyView.showEmptyState(emptyMessage, btn);
@@ -461,7 +461,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             if (mMultiChoiceEnabled && mInMultiChoice) {
                 refreshMultiChoiceTitle();
             }
-        } else if(getItemCount2() > 0){
+        } else if(getItemCount() > 0){
             if(hasFooter()) {
                 removeFooter();
             }
@@ -476,7 +476,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         }
 
         if(mPullRefreshView != null && mPullRefreshEnabled) {
-            mPullRefreshView.setPullEnabled(getItemCount2() > 0);
+            mPullRefreshView.setPullEnabled(getItemCount() > 0);
         }
     }
 
@@ -498,7 +498,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
         // With no items and no header, pull is disabled even if setPullRefreshEnabled(true) was
         // called.
-        if(getItemCount2() == 0 && !hasHeaderView()) {
+        if(getItemCount() == 0 && !hasHeaderView()) {
             if (mPullRefreshView != null) {
                 mPullRefreshView.setPullEnabled(false);
             }
@@ -528,7 +528,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         }
 
         // Offline, the no-network state replaces the message.
-        if(getItemCount2() == 0 && !hasHeaderView()) {
+        if(getItemCount() == 0 && !hasHeaderView()) {
             if(mPullRefreshView != null) {
                 mPullRefreshView.setPullEnabled(false);
             }
@@ -560,7 +560,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             removeFooter();
         }
 
-        if(getItemCount2() == 0 && !hasHeaderView()) {
+        if(getItemCount() == 0 && !hasHeaderView()) {
             if(mPullRefreshView != null) {
                 mPullRefreshView.setPullEnabled(false);
             }
@@ -599,7 +599,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             removeFooter();
         }
 
-        if(getItemCount2() == 0 && !hasHeaderView()) {
+        if(getItemCount() == 0 && !hasHeaderView()) {
             if(mPullRefreshView != null) {
                 mPullRefreshView.setPullEnabled(false);
             }
@@ -623,7 +623,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     /**
      * Includes the footer item while one is present.
      */
-    public int getItemCount2() {
+    public int getItemCount() {
         synchronized (mLock) {
             return mItems.size();
         }
@@ -733,7 +733,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
      */
     public void checkEmptyState() {
         if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
-            if (getItemCount2() == 0) {
+            if (getItemCount() == 0) {
                 // 隐藏空数据的提示
                 if (mEmptyView != null) {
                     mEmptyView.hide();
@@ -750,7 +750,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             if (mLoadMoreView != null) {
                 mLoadMoreView.hideLoading();
             }
-            if (getItemCount2() == 0) {
+            if (getItemCount() == 0) {
                 if (mEmptyView != null) {
                     mEmptyView.dismissEmpty();
                 }
@@ -761,7 +761,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     // 确定是再次开始获取数据
     public boolean canLoadMore() {
         return !mLoadStarted ||
-                (getItemCount2() == 0 && !hasHeaderView() && mEmptyView != null
+                (getItemCount() == 0 && !hasHeaderView() && mEmptyView != null
                         && mEmptyView.getStatus() == 3);
     }
 
@@ -802,7 +802,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
     /**
      * The footer is a LoadMoreItem stored as the last entry of mItems, so it counts toward
-     * getItemCount2. Example: 10 items plus the footer give 11. The raw ArrayList cast lets it in
+     * getItemCount. Example: 10 items plus the footer give 11. The raw ArrayList cast lets it in
      * even though it is not typed as T.
      */
     public void addFooter() {
@@ -951,7 +951,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
         mRecyclerView.smoothScrollToPosition(position);
     }
 
-    public View findViewByPosition2(int position) {
+    public View findViewByPosition(int position) {
         return mRecyclerView.getLayoutManager().findViewByPosition(position);
     }
 

@@ -32,7 +32,7 @@ public class RecommendGoodsActivityTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("flyme://mall.flyme.cn/goods/selection_list?selection_id=2"))).setup().get();
         View decor = activity.getWindow().getDecorView();
         RecommendGoodsFragment fragment = (RecommendGoodsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        TestShop.waitFor(() -> fragment.getListHelper().getItemCount2() > 0);
+        TestShop.waitFor(() -> fragment.getListHelper().getItemCount() > 0);
 
         List<String> ids = new ArrayList<>();
         for (GoodsItemBean goods : fragment.getListHelper().getItems()) {

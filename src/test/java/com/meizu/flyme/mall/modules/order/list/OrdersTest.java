@@ -76,7 +76,7 @@ public class OrdersTest {
         orders.getSupportActionBar().getTabAt(state).select();
         TestShop.waitFor(() -> {
             OrdersFragment tab = find(state);
-            return tab != null && tab.getView() != null && tab.getListHelper().getItemCount2() > 0;
+            return tab != null && tab.getView() != null && tab.getListHelper().getItemCount() > 0;
         });
         return find(state);
     }
