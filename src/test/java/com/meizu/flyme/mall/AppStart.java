@@ -47,7 +47,7 @@ public class AppStart {
                 // -Dstart.cart=1001,1002: what an earlier visit left, the shop's token and these goods in the cart.
                 String cart = System.getProperty("start.cart", "");
                 if (!cart.isEmpty()) {
-                    MallAuthRequest.create().execute2(false);
+                    MallAuthRequest.create().execute(false);
                     for (String goodsId : cart.split(",")) {
                         server.store().userByUid(Long.parseLong(TestShop.UID)).list("cart").add(JSON.parseObject(
                                 "{\"goods_id\": \"" + goodsId + "\", \"num\": 1, \"selected\": true}"));

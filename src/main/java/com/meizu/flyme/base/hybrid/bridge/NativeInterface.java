@@ -243,7 +243,7 @@ public class NativeInterface implements JsBridgeHolder {
 
         JsResult result = JsResult.actionId(actionId);
 
-        String token = mMallAuthRequest.execute2(invalidToken);
+        String token = mMallAuthRequest.execute(invalidToken);
         if (TextUtils.isEmpty(token)) {
             result.setResponseCode(500);
         } else {

@@ -32,7 +32,7 @@ public class MallAuthRequest {
      * Returns the mall token, or null when fetchToken throws an AccountException, which is only
      * logged.
      */
-    public String execute2(boolean forceAuth){
+    public String execute(boolean forceAuth){
         Log.v(logTag, "execute start: willInvalidToken = " + forceAuth);
         String result = null;
         try{

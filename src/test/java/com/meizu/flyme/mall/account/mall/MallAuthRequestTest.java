@@ -30,7 +30,7 @@ public class MallAuthRequestTest {
     public void exchangesTheSystemTokenForAShopTokenAndDropsItWhenTheAccountGoes() {
         Account account = TestShop.signIn();
 
-        String token = MallAuthRequest.create().execute2(false);
+        String token = MallAuthRequest.create().execute(false);
 
         assertEquals(token, MallTokenStore.getToken());
         assertEquals(10001L, server.store().userByToken(token).uid);
@@ -44,7 +44,7 @@ public class MallAuthRequestTest {
 
     @Test
     public void withoutASystemAccountThereIsNoShopToken() {
-        assertNull(MallAuthRequest.create().execute2(false));
+        assertNull(MallAuthRequest.create().execute(false));
         assertTrue(!MallTokenStore.hasToken());
     }
 }

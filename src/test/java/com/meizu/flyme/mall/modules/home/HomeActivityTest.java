@@ -113,7 +113,7 @@ public class HomeActivityTest {
     @Test
     public void titleBarOpensSearchCartAndPersonalCenterAndTheCartsResultReloadsTheBadge() throws Exception {
         TestShop.signIn();
-        MallAuthRequest.create().execute2(false);
+        MallAuthRequest.create().execute(false);
         server.store().userByUid(10001).list("cart").add(com.alibaba.fastjson.JSON.parseObject(
                 "{\"goods_id\": \"1001\", \"num\": 1, \"selected\": true}"));
         HomeActivity home = startHome();

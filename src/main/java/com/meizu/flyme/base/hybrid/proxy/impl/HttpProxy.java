@@ -39,7 +39,7 @@ public abstract class HttpProxy extends AbstractProxy {
         }
 
         if(isAuth) {
-            accessToken = MallAuthRequest.create().execute2(false);
+            accessToken = MallAuthRequest.create().execute(false);
             if(!TextUtils.isEmpty(accessToken)) {
                 if(params == null) {
                     params = new HashMap<>();

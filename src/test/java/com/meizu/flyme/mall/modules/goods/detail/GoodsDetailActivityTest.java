@@ -53,7 +53,7 @@ public class GoodsDetailActivityTest {
     @Test
     public void showsTheGoodsWithItsStockAndTheCartBadge() {
         cart().add(JSONObject.parseObject("{\"goods_id\": \"1101\", \"num\": 2, \"selected\": true}"));
-        MallAuthRequest.create().execute2(false); // a shop token from an earlier visit: the badge asks only with one
+        MallAuthRequest.create().execute(false); // a shop token from an earlier visit: the badge asks only with one
 
         open("1001");
 
