@@ -47,7 +47,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // including thrown exceptions.
             String json = body.string();
 
-            Type rawType = getRawType2(type);
+            Type rawType = getRawType(type);
             if (!Result.class.isAssignableFrom((Class<?>) rawType)){
                 throw new ApiException(-1,"\u8bf7\u7528IResponse\u7684\u5b9e\u73b0\u7c7b\u5bf9\u8fd4\u56de\u6570\u636e\u8fdb\u884c\u5305\u88f9");
             }
@@ -75,7 +75,7 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         return t;
     }
 
-    private static Type getRawType2(final Type type) {
+    private static Type getRawType(final Type type) {
         if (type instanceof ParameterizedType)
             return ((ParameterizedType) type).getRawType();
         return type;
