@@ -111,7 +111,7 @@ public class NotificationHelper {
         Notification notify = builder.build();
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting again with the same id replaces the visible notification; pass this id to
-        // cancel2 to remove it.
+        // cancel to remove it.
         manager.notify(activityId, notify);
     }
 
@@ -122,7 +122,7 @@ public class NotificationHelper {
      * @param appContext
      * @param request_id
      */
-    public static void cancel2(Context appContext, int request_id) {
+    public static void cancel(Context appContext, int request_id) {
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(request_id);
     }
