@@ -62,7 +62,7 @@ public class ShapeDrawableWrapper {
      * Sets the color on the drawable's own paint, not on the paint field held here. getColor
      * returns the last value passed in.
      */
-    public void setColor2(int color) {
+    public void setColor(int color) {
         shapeDrawable.getPaint().setColor(color);
         this.color = color;
     }
@@ -76,7 +76,7 @@ public class ShapeDrawableWrapper {
         shapeDrawable.setAlpha((int) (alpha * 255f + 0.5f));
     }
 
-    public float getWidth2() {
+    public float getWidth() {
         return shapeDrawable.getShape().getWidth();
     }
 
@@ -88,7 +88,7 @@ public class ShapeDrawableWrapper {
         shape.resize(width, shape.getHeight());
     }
 
-    public float getHeight2() {
+    public float getHeight() {
         return shapeDrawable.getShape().getHeight();
     }
 
