@@ -61,7 +61,7 @@ public class SearchActivity extends RxAppCompatActivity implements SearchContrac
         initPresenter();
         initFragments();
         // The screen always opens on the keyword page with the keyboard requested.
-        showKeywordFragment2();
+        showKeywordFragment();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class SearchActivity extends RxAppCompatActivity implements SearchContrac
         Log.d(LOG_TAG, "onBackPressed()hide result view");
         // The cursor goes to the end of the query kept in the bar, so typing there appends to it.
         searchView.moveCursorToEnd();
-        showKeywordFragment2();
+        showKeywordFragment();
     }
 
     private void readIntentExtras(Intent intent) {
@@ -165,7 +165,7 @@ public class SearchActivity extends RxAppCompatActivity implements SearchContrac
      * The flag is cleared first so a window focus change during the switch still brings the
      * keyboard back.
      */
-    private void showKeywordFragment2() {
+    private void showKeywordFragment() {
         searchView.requestFocusAndShowKeyboard();
         showingResult = false;
         Log.d(LOG_TAG, "showKeywordFragment()");
@@ -248,7 +248,7 @@ public class SearchActivity extends RxAppCompatActivity implements SearchContrac
 
     @Override
     public void showKeywordPage() {
-        showKeywordFragment2();
+        showKeywordFragment();
     }
 
     @Override
