@@ -168,7 +168,7 @@ public class CategoryPagerFragment extends RxFragment implements BasePagerAdapte
         // an empty message resets the empty view.
         progressView.hideLoading();
         if (!NetStatusObserver.getInstance(getContext()).isNetworkAvailable()) {
-            emptyView.dismissEmpty();
+            emptyView.showNoNetwork();
         } else {
             if (TextUtils.isEmpty(errMsg)) {
                 emptyView.resetEmptyView();

@@ -18,7 +18,7 @@ public interface EmptyViewApi {
 
 	void showEmptyWithAction(CharSequence message, int resId, CharSequence action);
 
-	void dismissEmpty();
+	void showNoNetwork();
 
 	void hide();
 

@@ -39,7 +39,7 @@ public class EmptyViewWrapper implements EmptyViewApi {
 	}
 
 	@Override
-	public void dismissEmpty() {
+	public void showNoNetwork() {
 		emptyView.showNoNetwork();
 	}
 

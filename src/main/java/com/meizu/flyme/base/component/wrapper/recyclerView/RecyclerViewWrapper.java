@@ -536,7 +536,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
                 if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
                     mEmptyView.showEmptyMessage(message);
                 } else {
-                    mEmptyView.dismissEmpty();
+                    mEmptyView.showNoNetwork();
                 }
             }
         } else if(mPullRefreshView != null && mPullRefreshEnabled) {
@@ -568,7 +568,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
                 if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
                     mEmptyView.resetEmptyView();
                 } else {
-                    mEmptyView.dismissEmpty();
+                    mEmptyView.showNoNetwork();
                 }
             }
         } else {
@@ -607,7 +607,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
                 if (NetStatusObserver.getInstance(mActivity).isNetworkAvailable()) {
                     mEmptyView.showEmptyMessage(message);
                 } else {
-                    mEmptyView.dismissEmpty();
+                    mEmptyView.showNoNetwork();
                 }
             }
         } else {
@@ -752,7 +752,7 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
             }
             if (getItemCount() == 0) {
                 if (mEmptyView != null) {
-                    mEmptyView.dismissEmpty();
+                    mEmptyView.showNoNetwork();
                 }
             }
         }

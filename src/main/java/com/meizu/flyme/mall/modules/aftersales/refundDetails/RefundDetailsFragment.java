@@ -169,7 +169,7 @@ public class RefundDetailsFragment extends RxFragment implements RefundDetailsCo
             if (NetStatusObserver.getInstance(getContext()).isNetworkAvailable()) {
                 emptyState.resetEmptyView();
             } else {
-                emptyState.dismissEmpty();
+                emptyState.showNoNetwork();
             }
         }
     }

@@ -232,7 +232,7 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
                 loadingView.setVisibility(View.GONE);
                 operationButton.setVisibility(View.GONE);
                 // With network, the empty view shows the server's message or falls back to its
-                // default. Without network, dismissEmpty() is used instead.
+                // default. Without network, showNoNetwork() is used instead.
                 if (NetStatusObserver.getInstance(getActivity()).isNetworkAvailable()) {
                     if (!TextUtils.isEmpty(errorMsg)){
                         emptyViewHelper.showEmptyMessage(errorMsg);
@@ -240,7 +240,7 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
                         emptyViewHelper.resetEmptyView();
                     }
                 } else {
-                    emptyViewHelper.dismissEmpty();
+                    emptyViewHelper.showNoNetwork();
                 }
                 break;
             case STATE_CONTENT:

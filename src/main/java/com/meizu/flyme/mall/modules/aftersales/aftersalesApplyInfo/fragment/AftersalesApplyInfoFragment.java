@@ -344,12 +344,12 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
 
     @Override
     public void showError(String errorMessage) {
-        // An empty message picks the empty view by network state: dismissEmpty when offline,
+        // An empty message picks the empty view by network state: showNoNetwork when offline,
         // resetEmptyView when online. A non-empty message is shown as is.
         contentContainer.setVisibility(View.GONE);
         if (TextUtils.isEmpty(errorMessage)) {
             if (!NetStatusObserver.getInstance(getContext()).isNetworkAvailable()) {
-                emptyViewWrapper.dismissEmpty();
+                emptyViewWrapper.showNoNetwork();
             } else {
                 emptyViewWrapper.resetEmptyView();
             }

@@ -463,7 +463,7 @@ public class RefundsModeFragment extends RxFragment
         // Without network the empty view takes over. Otherwise the message goes into a confirm
         // dialog. Progress is hidden in both cases.
         if (!NetStatusObserver.getInstance(getContext()).isNetworkAvailable()) {
-            emptyViewWrapper.dismissEmpty();
+            emptyViewWrapper.showNoNetwork();
         } else {
             showSubmitErrorDialog(errorMsg);
         }

@@ -453,7 +453,7 @@ public class GoodsDetailHeaderView {
         } else if (NetStatusObserver.getInstance(context).isNetworkAvailable()) {
             emptyViewWrapper.resetEmptyView();
         } else {
-            emptyViewWrapper.dismissEmpty();
+            emptyViewWrapper.showNoNetwork();
         }
     }
 
