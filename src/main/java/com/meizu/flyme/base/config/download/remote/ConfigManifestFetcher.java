@@ -48,19 +48,19 @@ public class ConfigManifestFetcher {
             }
             // Equal times count as up to date. For example, local 1000 and server 1000 returns
             // null.
-            ConfigManifestEntity result1 = body.getData();
+            ConfigManifestEntity manifest = body.getData();
 
             //检测是否有重复的配置文件命名，移除旧的，保留新的
-            for (int i = result1.getList().size() - 1; i >= 0; i--) {
+            for (int i = manifest.getList().size() - 1; i >= 0; i--) {
                 // Walks from the end so that removing index i does not shift entries not yet
                 // visited. For two "home" entries with lastTime 5 and 9, the one with 5 is
                 // removed. Entries with equal lastTime are both kept.
-                for (int j = result1.getList().size() - 1; j >= 0; j--) {
-                    if ((result1.getList().get(i).getType().equals(result1.getList().get(j).getType())) &&
-                            (result1.getList().get(i).getLastTime() <  result1.getList().get(j).getLastTime())) {
-                        Log.i("ConfigFileLogTag", "有配置文件重复，删除更加旧的: " + result1.getList().get(i).getType()
-                            + " lastTime: " + result1.getList().get(i).getLastTime());
-                        result1.getList().remove(i);
+                for (int j = manifest.getList().size() - 1; j >= 0; j--) {
+                    if ((manifest.getList().get(i).getType().equals(manifest.getList().get(j).getType())) &&
+                            (manifest.getList().get(i).getLastTime() <  manifest.getList().get(j).getLastTime())) {
+                        Log.i("ConfigFileLogTag", "有配置文件重复，删除更加旧的: " + manifest.getList().get(i).getType()
+                            + " lastTime: " + manifest.getList().get(i).getLastTime());
+                        manifest.getList().remove(i);
                         // Index i is gone after the removal, so comparison stops for it.
                         break;
                     }
@@ -68,7 +68,7 @@ public class ConfigManifestFetcher {
 
             }
 
-            return result1;
+            return manifest;
         } catch (IOException e) {
             // Network and parse failures are rethrown as DownloadException, which the caller turns
             // into an Rx error.
