@@ -284,14 +284,14 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
         // The next dot sits one step to the right, or on the first dot when currentPage is the
         // last page.
-        float cx1 = cx + dashWidth;
+        float nextCx = cx + dashWidth;
         if (currentPage == count - 1) {
-            cx1 = dX;
+            nextCx = dX;
         }
         int nextColor = blendColor(pageColor, fillColor, positionOffset, 1);
         float nextRadius = interpolate(radius, maxRadius, positionOffset, 1);
         fillPaint.setColor(nextColor);
-        canvas.drawCircle(cx1, dY, nextRadius, fillPaint);
+        canvas.drawCircle(nextCx, dY, nextRadius, fillPaint);
     }
 
 
