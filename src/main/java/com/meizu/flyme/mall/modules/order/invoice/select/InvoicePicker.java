@@ -13,7 +13,7 @@ import com.meizu.flyme.mall.modules.order.invoice.data.InvoiceBean;
  */
 public class InvoicePicker extends ActivityResultHandler {
 
-    private InvoicePicker.Callback callback3;
+    private InvoicePicker.Callback latestCallback;
     private String appSource;
     private String pageSource;
 
@@ -21,7 +21,7 @@ public class InvoicePicker extends ActivityResultHandler {
                             InvoicePicker.Callback callback) {
         // Only the latest callback is kept. A second pickInvoice before the first result arrives
         // replaces it, so the earlier caller is never called.
-        this.callback3 = callback;
+        this.latestCallback = callback;
         Intent intent = InvoiceActivity.buildIntent(type, invoiceName, appSource, pageSource);
         startForResult(activity, intent, new ActivityResultHandler.ResultCallback() {
 
@@ -30,7 +30,7 @@ public class InvoicePicker extends ActivityResultHandler {
                                             int resultCode, Intent data) {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        if (callback3 != null) {
+                        if (latestCallback != null) {
                             if (data != null) {
                                 InvoiceBean invoiceBean = new InvoiceBean();
                                 // Falls back to -1 when the reply has no "invoiceType" extra.
@@ -38,17 +38,17 @@ public class InvoicePicker extends ActivityResultHandler {
                                 String invoiceName = data.getStringExtra("invoiceName");
                                 invoiceBean.setInvoiceType(type);
                                 invoiceBean.setInvoiceName(invoiceName);
-                                callback3.onInvoiceSelected(invoiceBean);
+                                latestCallback.onInvoiceSelected(invoiceBean);
                             } else {
-                                callback3.onInvoiceSelected(null);
+                                latestCallback.onInvoiceSelected(null);
                             }
                         }
                         break;
                     // Any result code other than RESULT_OK, including cancel, reports null. That
                     // is the same outcome as RESULT_OK with no data.
                     default:
-                        if (callback3 != null) {
-                            callback3.onInvoiceSelected(null);
+                        if (latestCallback != null) {
+                            latestCallback.onInvoiceSelected(null);
                         }
                         break;
                 }
