@@ -440,13 +440,13 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
                 if (giftList.size() > 0) {
                     View giftsView = View.inflate(getContext(), R.layout.order_details_gift_view, null);
                     final ImageView arrowImg = (ImageView) giftsView.findViewById(R.id.gifts_list_arrow);
-                    final LinearLayout giftList2 = (LinearLayout) giftsView.findViewById(R.id.gitfs_container);
+                    final LinearLayout giftContainer = (LinearLayout) giftsView.findViewById(R.id.gitfs_container);
 
                     giftsView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            giftList2.setVisibility(giftList2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                            arrowImg.setImageResource(giftList2.getVisibility() == View.VISIBLE ? R.drawable.arrow_up_gary : R.drawable.arrow_down_gray);
+                            giftContainer.setVisibility(giftContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                            arrowImg.setImageResource(giftContainer.getVisibility() == View.VISIBLE ? R.drawable.arrow_up_gary : R.drawable.arrow_down_gray);
                         }
                     });
                     for (int i2 = 0; i2 < giftList.size(); i2++) {
@@ -456,7 +456,7 @@ public class OrderDetailFragment extends RxFragment implements OrderDetailContra
                         TextView giftNum = (TextView) giftItemView.findViewById(R.id.gift_num);
                         giftName.setText(gift.getGiftName());
                         giftNum.setText(getString(R.string.order_detail_gift_num, gift.getGiftNum()));
-                        giftList2.addView(giftItemView);
+                        giftContainer.addView(giftItemView);
                     }
                     goodsContainer.addView(giftsView);
                 }
