@@ -54,8 +54,8 @@ public class BannerStyleHolder extends MultiHolderAdapter.ItemDelegate<StyleBean
                 if (itemBindListener != null && !model.getContents().isEmpty()) {
                     // The page index wraps by content count. With 3 entries, page 7 maps to entry
                     // 1.
-                    int position2 = banner.getCurrentItem() % model.getContents().size();
-                    itemBindListener.onItemBind(position, position2, v, null);
+                    int contentIndex = banner.getCurrentItem() % model.getContents().size();
+                    itemBindListener.onItemBind(position, contentIndex, v, null);
                 }
             }
         });
