@@ -89,10 +89,10 @@ public class MallPushReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onNotificationArrived(Context context, String title, String content, String s2) {
-        super.onNotificationArrived(context, title, content, s2);
+    public void onNotificationArrived(Context context, String title, String content, String extra) {
+        super.onNotificationArrived(context, title, content, extra);
         if (!PermissionHelper.needsPermissionPrompt()) {
-            JSONObject object = JsonUtil.parseJsonObject(s2);
+            JSONObject object = JsonUtil.parseJsonObject(extra);
             // Shown only when the uid in the extra JSON equals the current account name. A missing
             // or unparsable payload gives a null uid, and TextUtils.equals treats null and null as
             // equal.
