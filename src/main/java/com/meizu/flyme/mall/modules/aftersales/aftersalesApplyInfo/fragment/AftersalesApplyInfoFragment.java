@@ -584,10 +584,10 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void onAccountChanged(String action2) {
-        super.onAccountChanged(action2);
+    public void onAccountChanged(String action) {
+        super.onAccountChanged(action);
         // An empty action with a still valid activity closes the page.
-        if (TextUtils.isEmpty(action2) && ActivityUtils.isActivityValid(getActivity())) {
+        if (TextUtils.isEmpty(action) && ActivityUtils.isActivityValid(getActivity())) {
             getActivity().finish();
         }
     }

@@ -193,13 +193,13 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
      * lists its orders the same way.
      */
     public static void addOrderItems(List<RecyclerItem> items, ApplyOrderBean orderBean) {
-        ApplyTextBean mockItem1 = new ApplyTextBean();
+        ApplyTextBean orderText = new ApplyTextBean();
 
-        mockItem1.setFirst(orderBean.getOrderSn());
-        mockItem1.setSecond(orderBean.getOrderStatusText());
-        mockItem1.setThird(orderBean.getCreateTime());
+        orderText.setFirst(orderBean.getOrderSn());
+        orderText.setSecond(orderBean.getOrderStatusText());
+        orderText.setThird(orderBean.getCreateTime());
         RecyclerItem orderTextItem = new RecyclerItem();
-        orderTextItem.setPayload(mockItem1);
+        orderTextItem.setPayload(orderText);
         orderTextItem.setItemType(AftersalesApplyContract.Presenter.ItemType.ORDER.getCode());
         items.add(orderTextItem);
 
