@@ -128,29 +128,29 @@ public class AfterSalesPresenter extends LifecyclePresenter
      */
     @Override
     public void handleActivityResult(final int requestCode, final Intent intent) {
-        view.showLoading(view.trackPage().getString(R.string.uploading_photo_tip));
+        view.showLoading(view.getHostActivity().getString(R.string.uploading_photo_tip));
         // Holder so the compressed file can be read from the callbacks
         final File[] photoFile = new File[1];
         photoFile[0] = null;
-        MallAuthRequest.create().asObservableWithActivity(false, view.trackPage())
+        MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
                 .flatMap(new Func1<String, Observable<MallResponse<UploadFileResponseBean>>>() {
                     @Override
                     public Observable<MallResponse<UploadFileResponseBean>> call(String s) {
                         switch (requestCode) {
                             case 101:
                                 Uri photoUri = intent.getData();
-                                ContentResolver contentResolver = view.trackPage().getContentResolver();
+                                ContentResolver contentResolver = view.getHostActivity().getContentResolver();
                                 String fileType = contentResolver.getType(photoUri);
                                 // The type is checked before the query so that non-image picks
                                 // never reach the cursor or the compressor.
                                 if (TextUtils.isEmpty(fileType) ||
                                         !fileType.trim().toLowerCase().matches(IMAGE_TYPE_PATTERN)) {
-                                    throw new AftersalesResponseException(view.trackPage().getString(R.string.error_photo_type_tip));
+                                    throw new AftersalesResponseException(view.getHostActivity().getString(R.string.error_photo_type_tip));
                                 }
 
                                 Cursor cursor = contentResolver.query(photoUri, null, null, null, null);
                                 if (cursor == null) {
-                                    throw new AftersalesDataException(view.trackPage().getString(R.string.photo_not_found_error_tip));
+                                    throw new AftersalesDataException(view.getHostActivity().getString(R.string.photo_not_found_error_tip));
                                 }
 
                                 String photoPath;
@@ -167,16 +167,16 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         // Also catches a null from compressImage when the path on disk does not
                         // exist.
                         if (photoFile[0] == null || !photoFile[0].exists()) {
-                            throw new AftersalesDataException(view.trackPage().getString(R.string.file_not_found_str));
+                            throw new AftersalesDataException(view.getHostActivity().getString(R.string.file_not_found_str));
                         }
                         // The limit applies to the compressed JPEG, not to the picked original.
                         if (photoFile[0].length() >= MAX_FILE_SIZE) {
-                            throw new AftersalesRequestException(view.trackPage().getString(R.string.photo_size_large_limit_tip));
+                            throw new AftersalesRequestException(view.getHostActivity().getString(R.string.photo_size_large_limit_tip));
                         }
                         return serveDataSource.uploadFile(photoFile[0], s);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<UploadFileResponseBean>(view.trackPage()))
+                .onErrorResumeNext(new MallErrorResumeNext<UploadFileResponseBean>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .map(new MallDataExtractor<UploadFileResponseBean>())
@@ -191,7 +191,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // The loading indicator is left alone if the page is gone. A null response
                     // only hides the loading.
                     public void onUploaded(UploadFileResponseBean uploadFileResponse) {
-                        if (!ActivityUtils.isAlive(view.trackPage())) {
+                        if (!ActivityUtils.isAlive(view.getHostActivity())) {
                             return;
                         }
 
@@ -210,7 +210,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // Only the three after-sales exceptions, which carry user-facing messages, are
                     // toasted. All others are logged only.
                     public void onUploadError(Throwable e) {
-                        if (ActivityUtils.isAlive(view.trackPage())) {
+                        if (ActivityUtils.isAlive(view.getHostActivity())) {
                             view.hideLoading();
                             if (e instanceof AftersalesRequestException || e instanceof AftersalesResponseException || e instanceof AftersalesDataException) {
                                 view.showToastFromActivity(e.getMessage());
@@ -227,7 +227,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
     private File compressImage(String photoPath) {
         File file = new File(photoPath);
         return file.exists() ?
-                new Compressor.Builder(view.trackPage().getApplicationContext())
+                new Compressor.Builder(view.getHostActivity().getApplicationContext())
                         .setMaxHeight(600.0f)
                         .setMaxWidth(600.0f)
                         .setQuality(70)
@@ -237,7 +237,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
     }
 
     private void loadServeInfo() {
-        MallAuthRequest.create().asObservableWithActivity(false, view.trackPage())
+        MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
                 .flatMap(new Func1<String, Observable<MallResponse<ServeBean>>>() {
                     @Override
                     public Observable<MallResponse<ServeBean>> call(String s) {
@@ -250,7 +250,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         return serveDataSource.fetchServeBean(view.getOrderSn(), view.getGoodsId(), token);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<ServeBean>(view.trackPage()))
+                .onErrorResumeNext(new MallErrorResumeNext<ServeBean>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
@@ -264,14 +264,14 @@ public class AfterSalesPresenter extends LifecyclePresenter
                     // An exception thrown here in onNext reaches the error action below, where
                     // AftersalesApplyException opens the finish dialog.
                     public void onServeInfo(MallResponse<ServeBean> serveBeanMallResponse) {
-                        if (!ActivityUtils.isAlive(view.trackPage())) {
+                        if (!ActivityUtils.isAlive(view.getHostActivity())) {
                             return;
                         }
 
                         if (serveBeanMallResponse.isSuccessful()) {
                             ServeBean serveBean = serveBeanMallResponse.getData();
                             if (serveBean == null) {
-                                throw new AftersalesApplyException(view.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
+                                throw new AftersalesApplyException(view.getHostActivity().getString(R.string.not_support_aftersales_service_error_tip));
                             }
 
                             // The field is set before the list check, so it holds the bean even
@@ -279,10 +279,10 @@ public class AfterSalesPresenter extends LifecyclePresenter
                             AfterSalesPresenter.this.serveBean = serveBean;
                             List<ServiceTypeBean> serviceTypeList = serveBean.getServiceType();
                             if (!CollectionUtils.isNotEmpty(serviceTypeList)) {
-                                throw new AftersalesApplyException(view.trackPage().getString(R.string.not_support_aftersales_service_error_tip));
+                                throw new AftersalesApplyException(view.getHostActivity().getString(R.string.not_support_aftersales_service_error_tip));
                             }
 
-                            view.getAppSource();
+                            view.showContent();
                             // The first service type is the default. Refunds are shown only when
                             // it is the REJECTED code.
                             view.showServiceType(serviceTypeList.get(0));
@@ -318,7 +318,7 @@ public class AfterSalesPresenter extends LifecyclePresenter
                         // Logged before the liveness check, so errors are recorded even after the
                         // page is gone.
                         Log.d(TAG, "error = " + e.getMessage());
-                        if (!ActivityUtils.isAlive(view.trackPage())) {
+                        if (!ActivityUtils.isAlive(view.getHostActivity())) {
                             return;
                         }
 

@@ -56,7 +56,7 @@ public class AftersalesApplyInfoContract {
          */
         void showError(String defaultMessage);
 
-        Activity trackPage();
+        Activity getHostActivity();
 
         void submitApply(String refundsMode);
 
@@ -65,13 +65,13 @@ public class AftersalesApplyInfoContract {
         /**
          * In the fragment this shows the loaded content and hides loading and empty views.
          */
-        void getAppSource();
+        void showContent();
 
         void showToast(String message);
 
         void hideContent();
 
-        void refreshViewState();
+        void hideRefundsMode();
 
         void showToastFromActivity(String message);
 
@@ -83,7 +83,7 @@ public class AftersalesApplyInfoContract {
         /**
          * In the fragment this shows the refund mode section and its divider.
          */
-        void getPageName();
+        void showRefundsMode();
 
         void showFinishDialog(String msg);
 

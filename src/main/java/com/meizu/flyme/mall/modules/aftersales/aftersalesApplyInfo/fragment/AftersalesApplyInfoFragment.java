@@ -110,7 +110,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     private AftersalesApplyInfoPresenter.CheckReportState checkReportState = AftersalesApplyInfoPresenter.CheckReportState.NONE;
 
     @Override
-    public Activity trackPage() {
+    public Activity getHostActivity() {
         return super.getActivity();
     }
 
@@ -334,7 +334,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void getAppSource() {
+    public void showContent() {
         // Counterpart of hideContent: shows content and clears both the empty view and the
         // progress indicator.
         contentContainer.setVisibility(View.VISIBLE);
@@ -383,15 +383,15 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void refreshViewState() {
-        // Hides the refund mode section; getPageName is its opposite, and updateRefundsVisibility
+    public void hideRefundsMode() {
+        // Hides the refund mode section; showRefundsMode is its opposite, and updateRefundsVisibility
         // switches between them.
         refundsGiftDivider.setVisibility(View.GONE);
         refundsModeContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void getPageName() {
+    public void showRefundsMode() {
         refundsGiftDivider.setVisibility(View.VISIBLE);
         refundsModeContainer.setVisibility(View.VISIBLE);
     }
@@ -546,7 +546,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
     @Override
     public void updateRefundsVisibility(boolean isRefund) {
         if (isRefund) {
-            getPageName();
+            showRefundsMode();
             // The gift section appears only for goods that have a gift and are not a gift
             // themselves.
             if (goods.isHaveGift() && !goods.isGift()) {
@@ -555,7 +555,7 @@ public class AftersalesApplyInfoFragment extends RxFragment implements Aftersale
                 hideGiftSection();
             }
         } else {
-            refreshViewState();
+            hideRefundsMode();
             hideGiftSection();
         }
     }
