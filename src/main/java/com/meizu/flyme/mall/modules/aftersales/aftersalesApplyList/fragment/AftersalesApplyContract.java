@@ -52,15 +52,15 @@ public class AftersalesApplyContract {
 
         RecyclerViewWrapper<RecyclerItem> getListController();
 
-        void hideLoading();
+        void showLoadFailed();
 
-        void trackPage();
+        void hideLoadingView();
 
-        boolean getAppSource();
+        boolean canLoadMore();
 
         void refreshViewState();
 
-        String getPageName();
+        String getOrderId();
 
         void openApplyInfo(String path, boolean isUploaded);
 

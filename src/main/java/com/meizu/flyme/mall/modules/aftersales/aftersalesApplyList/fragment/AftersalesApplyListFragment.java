@@ -168,12 +168,12 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadFailed() {
         listController.showLoadFailed();
     }
 
     @Override
-    public void trackPage() {
+    public void hideLoadingView() {
         listController.hideLoadingView();
     }
 
@@ -182,7 +182,7 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
      * to refresh the view state.
      */
     @Override
-    public boolean getAppSource() {
+    public boolean canLoadMore() {
         return listController.canLoadMore();
     }
 
@@ -195,7 +195,7 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
      * Returns the order id, which the presenter uses as the key when querying the after-sale list.
      */
     @Override
-    public String getPageName() {
+    public String getOrderId() {
         return orderId;
     }
 

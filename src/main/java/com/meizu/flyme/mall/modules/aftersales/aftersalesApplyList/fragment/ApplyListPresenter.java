@@ -98,7 +98,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
     @Override
     public void onRefreshDone() {
         // Refreshes only when the list controller reports that it should.
-        if (view.getAppSource()) {
+        if (view.canLoadMore()) {
             view.refreshViewState();
         }
     }
@@ -119,7 +119,7 @@ public class ApplyListPresenter extends LifecyclePresenter implements Aftersales
                 .flatMap(new Func1<String, Observable<MallResponse<ApplyOrderBean>>>() {
                     @Override
                     public Observable<MallResponse<ApplyOrderBean>> call(String token) {
-                        return repository.queryApplyOrder(view.getPageName(), token);
+                        return repository.queryApplyOrder(view.getOrderId(), token);
                     }
                 })
                 .onErrorResumeNext(new MallErrorResumeNext<ApplyOrderBean>(view.getHostActivity()))
