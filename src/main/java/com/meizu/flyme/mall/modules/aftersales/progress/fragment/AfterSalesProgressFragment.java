@@ -139,25 +139,25 @@ public class AfterSalesProgressFragment extends RxFragment implements ProgressCo
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadFailed() {
         // Puts the list into its load-failed state.
         listHelper.showLoadFailed();
     }
 
     @Override
-    public void trackPage() {
+    public void hideLoadingView() {
         // Hides the loading view.
         listHelper.hideLoadingView();
     }
 
     @Override
     public boolean isLoadMoreEnabled() {
-        // Always true, so onRefreshDone() always reaches getAppSource().
+        // Always true, so onRefreshDone() always reaches checkEmptyState().
         return true;
     }
 
     @Override
-    public void getAppSource() {
+    public void checkEmptyState() {
         // Makes the list re-check whether its empty view should show.
         listHelper.checkEmptyState();
     }

@@ -23,14 +23,14 @@ public interface ProgressContract {
 
         void showData(String action, boolean hasMore, List<T> data);
 
-        void hideLoading();
+        void showLoadFailed();
 
-        void trackPage();
+        void hideLoadingView();
 
         void showError(String errorMsg);
 
 
-        void getAppSource();
+        void checkEmptyState();
 
         boolean isLoadMoreEnabled();
     }

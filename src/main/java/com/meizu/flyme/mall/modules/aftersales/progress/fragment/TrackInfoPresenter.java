@@ -52,7 +52,7 @@ public class TrackInfoPresenter extends LifecyclePresenter implements ProgressCo
     public void onRefreshDone() {
         // Only re-checks the list's empty state. It does not load data.
         if (progressView.isLoadMoreEnabled()) {
-            progressView.getAppSource();
+            progressView.checkEmptyState();
         }
     }
 
