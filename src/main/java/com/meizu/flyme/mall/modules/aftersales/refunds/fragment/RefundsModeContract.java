@@ -18,7 +18,7 @@ public interface RefundsModeContract {
      * on a focus change.
      */
     interface RefundsModeView extends ValueCallback<Presenter> {
-        public Activity getAppSource();
+        public Activity getHostActivity();
 
         void setModeText(String str);
 

@@ -87,7 +87,7 @@ public class RefundsModeFragment extends RxFragment
     private boolean committed = false;
 
     @Override
-    public Activity getAppSource() {
+    public Activity getHostActivity() {
         // Null while the fragment is not attached.
         return super.getActivity();
     }

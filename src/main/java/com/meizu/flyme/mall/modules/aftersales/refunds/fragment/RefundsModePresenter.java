@@ -90,23 +90,23 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
     // time.
     if (!isFieldValid(FormField.CONTACT_NAME)) {
       view.setContactError(
-          view.getAppSource().getString(R.string.check_contact_name_error_tip));
+          view.getHostActivity().getString(R.string.check_contact_name_error_tip));
       return;
     }
     if (!isFieldValid(FormField.PHONE_NUM)) {
-      view.setPhoneError(view.getAppSource().getString(R.string.check_phone_num_error_tip));
+      view.setPhoneError(view.getHostActivity().getString(R.string.check_phone_num_error_tip));
       return;
     }
     // return type "4": goods are picked up at the refunds address
     if (selectedReturnType.getCode().equals("4")) {
       if (!isFieldValid(FormField.REFUNDS_AREA_ADDRESS)) {
         view.showToast(
-            view.getAppSource().getString(R.string.check_refunds_address_area_error_tip));
+            view.getHostActivity().getString(R.string.check_refunds_address_area_error_tip));
         return;
       }
       if (!isFieldValid(FormField.REFUNDS_DETAIL_ADDRESS)) {
         view.setRefundsDetailError(
-            view.getAppSource().getString(R.string.check_refunds_address_detail_error_tip));
+            view.getHostActivity().getString(R.string.check_refunds_address_detail_error_tip));
         return;
       }
     }
@@ -116,12 +116,12 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
         serviceType.equals(AfterSalesType.REPAIR.getCode())) {
       if (!isFieldValid(FormField.SHIPPING_AREA_ADDRESS)) {
         view.showToast(
-            view.getAppSource().getString(R.string.check_shipping_address_area_error_tip));
+            view.getHostActivity().getString(R.string.check_shipping_address_area_error_tip));
         return;
       }
       if (!isFieldValid(FormField.SHIPPING_DETAIL_ADDRESS)) {
         view.setShippingDetailError(
-            view.getAppSource().getString(R.string.check_shipping_address_detail_error_tip));
+            view.getHostActivity().getString(R.string.check_shipping_address_detail_error_tip));
         return;
       }
     }
@@ -306,10 +306,10 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
     // visibility as they were.
     String mode = selectedReturnType.getCode();
     if (mode.equals("4")) {
-      view.setTipText(view.getAppSource().getString(R.string.refunds_mode_pick_tip));
+      view.setTipText(view.getHostActivity().getString(R.string.refunds_mode_pick_tip));
       view.showRefundsAddress();
     } else if (mode.equals("40")) {
-      view.setTipText(view.getAppSource().getString(R.string.refunds_mode_delivery_tip));
+      view.setTipText(view.getHostActivity().getString(R.string.refunds_mode_delivery_tip));
       view.hideRefundsAddress();
     }
   }
@@ -334,9 +334,9 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
   }
 
   private void commit() {
-    view.showLoadingDialog(view.getAppSource().getString(R.string.affter_sales_commit_tip));
+    view.showLoadingDialog(view.getHostActivity().getString(R.string.affter_sales_commit_tip));
     MallAuthRequest.create()
-        .asObservableWithActivity(false, view.getAppSource())
+        .asObservableWithActivity(false, view.getHostActivity())
         .flatMap(new Func1<String, Observable<MallResponse<CommitBean>>>() {
           @Override
           public Observable<MallResponse<CommitBean>> call(String token) {
@@ -349,7 +349,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
                 JSON.toJSONString(commitParam.getPhotoPathList()));
           }
         })
-        .onErrorResumeNext(new MallErrorResumeNext<CommitBean>(view.getAppSource()))
+        .onErrorResumeNext(new MallErrorResumeNext<CommitBean>(view.getHostActivity()))
         .retry(new InvalidTokenFilter())
         .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
         .subscribeOn(Schedulers.io())
@@ -364,7 +364,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
                      private void onCommitSuccess(MallResponse<CommitBean> commitBeanMallResponse) {
                        // The result can arrive after the page is gone, so the view is touched only
                        // while its activity is alive.
-                       if (ActivityUtils.isAlive(view.getAppSource())) {
+                       if (ActivityUtils.isAlive(view.getHostActivity())) {
                          view.hideLoading();
                          view.dismissLoadingDialog();
                          // A response that is not successful only closes the loading indicators.
@@ -382,7 +382,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
 
               private void onCommitError(Throwable throwable) {
                 Log.d(TAG, "commit error: " + throwable.getMessage());
-                if (ActivityUtils.isAlive(view.getAppSource())) {
+                if (ActivityUtils.isAlive(view.getHostActivity())) {
                   view.hideLoading();
                   view.dismissLoadingDialog();
                   view.showLoadError(throwable.getMessage());
@@ -393,7 +393,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
   }
 
   public void loadAddress() {
-    MallAuthRequest.create().asObservableWithActivity(false, view.getAppSource())
+    MallAuthRequest.create().asObservableWithActivity(false, view.getHostActivity())
         .flatMap(new Func1<String, Observable<MallResponse<AddressInfoBean>>>() {
           @Override
           public Observable<MallResponse<AddressInfoBean>> call(String accessToken) {
@@ -401,7 +401,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
           }
         })
         .onErrorResumeNext(new MallErrorResumeNext<AddressInfoBean>
-            (view.getAppSource()))
+            (view.getHostActivity()))
         .retry(new InvalidTokenFilter())
         .compose(getSubject().bindUntilEvent(FragmentEvent.DESTROY))
         .map(new MallDataExtractor<AddressInfoBean>())
@@ -414,7 +414,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
                      }
 
                      private void onAddressLoaded(AddressInfoBean bean) {
-                       if (ActivityUtils.isAlive(view.getAppSource())) {
+                       if (ActivityUtils.isAlive(view.getHostActivity())) {
                          if (bean != null) {
                            buildCommitParam(bean);
                            // Content is shown only after commitParam is built, so the form never
@@ -434,7 +434,7 @@ public class RefundsModePresenter extends LifecyclePresenter implements RefundsM
 
               private void onAddressError(Throwable throwable) {
                 Log.d(TAG, "error = " + throwable.getMessage());
-                if (ActivityUtils.isAlive(view.getAppSource())) {
+                if (ActivityUtils.isAlive(view.getHostActivity())) {
                   view.showLoadError(throwable.getMessage());
                 }
               }
