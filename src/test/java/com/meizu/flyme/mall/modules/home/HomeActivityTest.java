@@ -89,7 +89,7 @@ public class HomeActivityTest {
     @Test
     public void loadsMoreSectionsPageByPageUntilAnEmptyPageAndRefreshesFromTheFirst() {
         HomeActivity home = startHome();
-        RecyclerViewWrapper<StyleBean> list = visibleTopic(home).onShow();
+        RecyclerViewWrapper<StyleBean> list = visibleTopic(home).getListController();
         RecyclerView recycler = (RecyclerView) home.findViewById(R.id.base_recyclerview);
         assertEquals(4, list.getItemCount());
 
@@ -164,7 +164,7 @@ public class HomeActivityTest {
         server.store().seed("home").getJSONObject("guide").getJSONArray("1").getJSONObject(6)
                 .getJSONArray("contents").getJSONObject(0).put("bg_color", "#fff");
         HomeActivity home = startHome();
-        RecyclerViewWrapper<StyleBean> list = visibleTopic(home).onShow();
+        RecyclerViewWrapper<StyleBean> list = visibleTopic(home).getListController();
         RecyclerView recycler = (RecyclerView) home.findViewById(R.id.base_recyclerview);
         scrollToEnd(recycler);
         TestShop.waitFor(() -> list.getItemCount() == 7 && !list.hasFooter());

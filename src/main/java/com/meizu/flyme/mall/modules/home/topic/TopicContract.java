@@ -12,7 +12,7 @@ public interface TopicContract {
          * Returns the list wrapper the presenter drives. It stays null until the fragment has
          * loaded.
          */
-        RecyclerViewWrapper<StyleBean> onShow();
+        RecyclerViewWrapper<StyleBean> getListController();
     }
 
     interface Presenter {
@@ -23,9 +23,9 @@ public interface TopicContract {
          */
         void setTopicId(int topicType);
 
-        void getPageSource();
+        void refresh();
 
-        void getAppSource();
+        void loadMore();
 
         void refreshViewState();
     }

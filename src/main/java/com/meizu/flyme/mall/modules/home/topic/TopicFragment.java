@@ -140,19 +140,19 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
     }
 
     /**
-     * Pull-to-refresh restarts at page 1 via getPageSource. Load-more asks for the next page via
-     * getAppSource.
+     * Pull-to-refresh restarts at page 1 via refresh. Load-more asks for the next page via
+     * loadMore.
      */
     protected WrapperCallback<StyleBean> createLoadCallback() {
         return new AddressItemListener<StyleBean>() {
             @Override
             public void onRefresh() {
-                presenter.getPageSource();
+                presenter.refresh();
             }
 
             @Override
             public void onLoadMore() {
-                presenter.getAppSource();
+                presenter.loadMore();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
     }
 
     @Override
-    public RecyclerViewWrapper<StyleBean> onShow() {
+    public RecyclerViewWrapper<StyleBean> getListController() {
         return listController;
     }
 

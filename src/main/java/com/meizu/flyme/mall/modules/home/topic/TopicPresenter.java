@@ -64,7 +64,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
     }
 
     @Override
-    public void getPageSource() {//处理下拉刷新
+    public void refresh() {//处理下拉刷新
         // loading blocks overlapping refreshes. Load-more does not check it.
         if (!loading) {
             loading = true;
@@ -76,10 +76,10 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
     }
 
     @Override
-    public void getAppSource() {
+    public void loadMore() {
         // Paging stops once a response comes back empty, until the next refresh resets hasMore.
         if (hasMore) {
-            view.onShow().addFooter();
+            view.getListController().addFooter();
             // page is advanced before the request. For example, page 1 becomes 2, and is stepped
             // back if that request then fails.
             requestPage(topicId, ++page);
@@ -88,8 +88,8 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
 
     @Override
     public void refreshViewState() {
-        if (view.onShow().canLoadMore()) {
-            view.onShow().checkEmptyState();
+        if (view.getListController().canLoadMore()) {
+            view.getListController().checkEmptyState();
         }
     }
 
@@ -122,7 +122,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                             }
                             // Null data is replaced by an empty list, so setItems never receives
                             // null.
-                            view.onShow().setItems(activity.getString(R.string.topic_no_data), R.drawable.no_data, boo, response.getData() == null ? new ArrayList<StyleBean>() : response.getData());
+                            view.getListController().setItems(activity.getString(R.string.topic_no_data), R.drawable.no_data, boo, response.getData() == null ? new ArrayList<StyleBean>() : response.getData());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -136,9 +136,9 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                             // Server errors show their message in the empty view. Other failures
                             // hand the view to showStatus.
                             if (throwable instanceof MallRespException) {
-                                view.onShow().showEmpty(throwable.getMessage());
+                                view.getListController().showEmpty(throwable.getMessage());
                             } else {
-                                view.onShow().showStatus(view);
+                                view.getListController().showStatus(view);
                             }
                         }
                     }
