@@ -40,9 +40,9 @@ public interface OrderListContract {
         /**
          * Returns the view's request state, which may be null.
          */
-        OrderRequestState hideLoading();
+        OrderRequestState getRequestState();
 
-        Activity trackPage();
+        Activity getHostActivity();
 
         void openEvaluate(String orderId);
 

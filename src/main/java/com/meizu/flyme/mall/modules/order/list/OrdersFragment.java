@@ -63,7 +63,7 @@ public class OrdersFragment extends RxFragment implements OrderListContract.View
     private OrderRequestState requestState;
 
     @Override
-    public Activity trackPage() {
+    public Activity getHostActivity() {
         return super.getActivity();
     }
 
@@ -315,10 +315,10 @@ public class OrdersFragment extends RxFragment implements OrderListContract.View
     }
 
     /**
-     * Despite the name, this only returns this tab's request state, which may be null.
+     * Returns this tab's request state, which may be null.
      */
     @Override
-    public OrderRequestState hideLoading() {
+    public OrderRequestState getRequestState() {
         return requestState;
     }
 

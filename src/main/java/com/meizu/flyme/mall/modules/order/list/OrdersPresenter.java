@@ -313,7 +313,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                 OrderListFlags.getInstance().selectAll();
                                 // hideLoading supplies the state to reload with, and onLoadOrders
                                 // resets paging to the first page.
-                                onLoadOrders(ordersView.hideLoading());
+                                onLoadOrders(ordersView.getRequestState());
                             } else {
                                 // These three codes also reload the list. Any other failure code
                                 // leaves the list as it is.
@@ -321,7 +321,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                     case 15243:
                                     case 15244:
                                     case 15245:
-                                        onLoadOrders(ordersView.hideLoading());
+                                        onLoadOrders(ordersView.getRequestState());
                                         break;
                                     default:
 
@@ -376,7 +376,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                 // After a cancel the all and unpaid tabs are flagged, whereas a
                                 // delete flags only all.
                                 OrderListFlags.getInstance().selectAllAndUnpaid();
-                                onLoadOrders(ordersView.hideLoading());
+                                onLoadOrders(ordersView.getRequestState());
                             } else {
                                 // These three codes also reload the list. Any other failure code
                                 // leaves the list as it is.
@@ -384,7 +384,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                                     case 15217:
                                     case 15218:
                                     case 15219:
-                                        onLoadOrders(ordersView.hideLoading());
+                                        onLoadOrders(ordersView.getRequestState());
                                         break;
                                     default:
                                 }

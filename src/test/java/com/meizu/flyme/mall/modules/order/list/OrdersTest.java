@@ -83,7 +83,7 @@ public class OrdersTest {
 
     private OrdersFragment find(int state) {
         for (Fragment page : orders.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (page instanceof OrdersFragment && ((OrdersFragment) page).hideLoading().getStatusId() == state) {
+            if (page instanceof OrdersFragment && ((OrdersFragment) page).getRequestState().getStatusId() == state) {
                 return (OrdersFragment) page;
             }
         }
