@@ -36,7 +36,7 @@ public class LogisticsContract {
     }
 
     /**
-     * The view receives its presenter through setPresenter. hideLoading returns the host activity,
+     * The view receives its presenter through setPresenter. getHostActivity returns the host activity,
      * which is null after detach.
      */
     interface View2 extends StatusCallback, ValueCallback<Presenter> {
@@ -50,7 +50,7 @@ public class LogisticsContract {
          * activity of fragment
          *
          */
-        Activity hideLoading();
+        Activity getHostActivity();
 
         void showShippingCompany(String shippingCompany);
     }

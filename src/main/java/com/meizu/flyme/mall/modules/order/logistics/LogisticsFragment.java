@@ -176,7 +176,7 @@ public class LogisticsFragment extends RxFragment implements LogisticsContract.V
     }
 
     @Override
-    public Activity hideLoading() {
+    public Activity getHostActivity() {
         // Returns the host activity, which is null while detached; the presenter checks it before
         // touching views.
         return super.getActivity();

@@ -83,7 +83,7 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
     private void fetchLogistics() {
         // The token is fetched first and then used with orderId and shippingData, so both setters
         // must run before loadData.
-        accountManager.asObservableWithActivity(false, view.hideLoading())
+        accountManager.asObservableWithActivity(false, view.getHostActivity())
                 .flatMap(new Func1<String, Observable<MallResponse<LogisticsData>>>() {
                     @Override
                     public Observable<MallResponse<LogisticsData>> call(String token) {
@@ -91,7 +91,7 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
                                 .getOrderExpressDetail(token, orderId, shippingData);
                     }
                 })
-                .onErrorResumeNext(new MallErrorResumeNext<LogisticsData>(view.hideLoading()))
+                .onErrorResumeNext(new MallErrorResumeNext<LogisticsData>(view.getHostActivity()))
                 .retry(new InvalidTokenFilter())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,16 +100,16 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
                     @Override
                     public void call(MallResponse<LogisticsData> response) {
                         // Results are dropped if the activity is gone or finishing.
-                        if (ActivityUtils.isActivityValid(view.hideLoading())) {
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
                         // Null data still sets an empty list with the no-data text and hides the
                         // header, so the loading state ends.
                         if(response.getData() != null){
                             view.showShippingCompany(response.getData().getShippingCompany());
-                            view.getListController().setItems(view.hideLoading().getString(R.string.logistics_no_data),
+                            view.getListController().setItems(view.getHostActivity().getString(R.string.logistics_no_data),
                                     R.drawable.no_data, true, response.getData().getShippingData());
                         }else{
                             view.showShippingCompany(null);
-                            view.getListController().setItems(view.hideLoading().getString(R.string.logistics_no_data),
+                            view.getListController().setItems(view.getHostActivity().getString(R.string.logistics_no_data),
                                     R.drawable.no_data, true,new ArrayList<LogisticsBean>());
                         }
                         }
@@ -117,7 +117,7 @@ public class LogisticsPresenter extends LifecyclePresenter  implements Logistics
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        if (ActivityUtils.isActivityValid(view.hideLoading())) {
+                        if (ActivityUtils.isActivityValid(view.getHostActivity())) {
                             // An account error only ends loading and leaves the header as it is.
                             if (throwable instanceof AccountException) {
                                 view.getListController().finishLoading();
