@@ -28,7 +28,7 @@ public interface CollectionContract {
      */
     interface CollectionView<E extends CollectionItem> extends StatusCallback, ValueCallback<CollectionPresenter>{
         RecyclerViewWrapper<E> getListHelper();
-        void hideLoading();
-        void trackPage();
+        void confirmDelete();
+        void exitMultiChoice();
     }
 }

@@ -192,7 +192,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
             @Override
             public void onDeleteItems() {
                 // Opens the delete confirmation for the checked items.
-                hideLoading();
+                confirmDelete();
             }
         };
     }
@@ -244,7 +244,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
      * 1 and for articles otherwise.
      */
     @Override
-    public void hideLoading() {
+    public void confirmDelete() {
         int checkedItemCount = getListHelper().getCheckedItemCount();
         // Kept final so the dialog callback clears the same type that was shown.
         final int type = request.getType();
@@ -275,7 +275,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
     }
 
     @Override
-    public void trackPage() {
+    public void exitMultiChoice() {
         // Leaves multi-choice mode.
         listHelper.exitMultiChoice();
     }

@@ -132,7 +132,7 @@ public class CollectionPagerFragment extends RxFragment implements CollectionPag
             @Override
             public void onPageSelected(int position) {
                 // Keys are page positions. The selected page gets onRefreshHook and every other
-                // live page gets trackPage; pages already collected are skipped.
+                // live page gets exitMultiChoice; pages already collected are skipped.
                 for (int i = 0; i < adapter.fragmentRefs.size(); i++) {
                     WeakReference<CollectionFragment> ref = adapter.fragmentRefs.get(i);
                     if (position == i) {
@@ -141,7 +141,7 @@ public class CollectionPagerFragment extends RxFragment implements CollectionPag
                         }
                     } else {
                         if (ref != null && ref.get() != null) {
-                            ref.get().trackPage();
+                            ref.get().exitMultiChoice();
                         }
                     }
                 }
