@@ -12,18 +12,18 @@ import com.meizu.flyme.mall.modules.search.result.data.Article;
 
 /**
  * View2 is the fragment side. The presenter calls it for navigation and reaches the list through
- * hideLoading().
+ * getListController().
  */
 public interface SearchResultContract {
 
     interface View2<T> extends StatusCallback, ValueCallback<Presenter<T>> {
-        void trackPage();
+        void showSortLabel();
 
-        void getAppSource();
+        void hideTitle();
 
         Activity getHostActivity();
 
-        RecyclerViewWrapper<RecyclerItem> hideLoading();
+        RecyclerViewWrapper<RecyclerItem> getListController();
 
         void openItem(T item);
 

@@ -333,16 +333,16 @@ public class SearchResultFragment extends RxFragment implements SearchResultCont
     }
 
     /**
-     * Despite its name, this returns the list wrapper. The presenter drives all list state through
+     * Returns the list wrapper. The presenter drives all list state through
      * it.
      */
     @Override
-    public RecyclerViewWrapper hideLoading() {
+    public RecyclerViewWrapper getListController() {
         return listController;
     }
 
     @Override
-    public void trackPage() {
+    public void showSortLabel() {
         SortOptions.showSortLabel(getContext(),sortText);
     }
 
@@ -350,7 +350,7 @@ public class SearchResultFragment extends RxFragment implements SearchResultCont
      * Called by presenter.refresh, so a new result starts with the title bar hidden.
      */
     @Override
-    public void getAppSource() {
+    public void hideTitle() {
         if(titleLayout != null && titleLayout.getVisibility() == View.VISIBLE) {
             titleLayout.setVisibility(View.GONE);
         }

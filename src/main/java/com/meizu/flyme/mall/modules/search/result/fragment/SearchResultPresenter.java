@@ -111,14 +111,14 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
     @Override
     public void refresh() {
         resetPaging();
-        resultView.getAppSource();
+        resultView.hideTitle();
         hideRefreshing();
     }
 
     private void hideRefreshing() {
         // The empty state is checked only when the wrapper reports canLoadMore.
-        if (resultView.hideLoading().canLoadMore()) {
-            resultView.hideLoading().checkEmptyState();
+        if (resultView.getListController().canLoadMore()) {
+            resultView.getListController().checkEmptyState();
         }
     }
 
@@ -129,7 +129,7 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
 
     @Override
     public int getHeaderCount() {
-        List<RecyclerItem> items = resultView.hideLoading().getItems();
+        List<RecyclerItem> items = resultView.getListController().getItems();
         // Example: [article, header, goods…] gives 1; [header, goods…] or an empty list gives 0.
         return CollectionUtils.isNotEmpty(items) && items.get(0).getItemType() == TYPE_ARTICLE ? 1 : 0;
     }
@@ -145,7 +145,7 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
             keywordStore.saveHistory();
             this.keyword = keyword;
             SortOptions.resetSortOrder();
-            resultView.trackPage();
+            resultView.showSortLabel();
             // Starts again from the first page. After the new request starts, any in-flight load-more
             // (cancelSearch) and sort are unsubscribed.
             resetPaging();
@@ -161,7 +161,7 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
         // so pages of different requests don't mix. The page is incremented first: after page 1
         // this requests page 2, and page_num reports 2.
         if (hasMore && !TextUtils.isEmpty(keyword) && (sortSubscription == null || sortSubscription.isUnsubscribed()) && (searchSubscription == null || searchSubscription.isUnsubscribed())) {
-            resultView.hideLoading().addFooter();
+            resultView.getListController().addFooter();
             loadMoreSubscription = loadPage(keyword, ++page, LoadType.DO_LOAD_MORE);
             new StatisticsManager.EventBuilder()
                     .setEventName("drop_search-list_goods")
@@ -180,8 +180,8 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
         // and cancels any load-more.
         if (searchSubscription == null || searchSubscription.isUnsubscribed()) {
             resetPaging();
-            resultView.hideLoading().showLoadFailed();
-            resultView.trackPage();
+            resultView.getListController().showLoadFailed();
+            resultView.showSortLabel();
             sortSubscription = loadPage(keyword, page, LoadType.DO_SORT);
             cancelSearch();
         }
@@ -316,19 +316,19 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
                     public void showItems(List<RecyclerItem> result) {
                         // Skips all list updates once the host activity is gone.
                         if(ActivityUtils.isAlive(resultView.getHostActivity())){
-                            resultView.hideLoading().hideLoadingView();
+                            resultView.getListController().hideLoadingView();
                             if(loadType.equals(LoadType.DO_SEARCH)){
-                                resultView.hideLoading().setItemsWithEmptyTitle(resultView.getHostActivity().getString(R.string.search_no_data_tip),
+                                resultView.getListController().setItemsWithEmptyTitle(resultView.getHostActivity().getString(R.string.search_no_data_tip),
                                         R.drawable.no_data, resultView.getHostActivity().getString(R.string.go_to_home),true,
                                         result==null ? new ArrayList<RecyclerItem>() : result);
                             }else if(loadType.equals(LoadType.DO_LOAD_MORE)){
-                                resultView.hideLoading().setItemsWithEmptyTitle(resultView.getHostActivity().getString(R.string.search_no_data_tip),
+                                resultView.getListController().setItemsWithEmptyTitle(resultView.getHostActivity().getString(R.string.search_no_data_tip),
                                         R.drawable.no_data, resultView.getHostActivity().getString(R.string.go_to_home),false,
                                         result==null ? new ArrayList<RecyclerItem>() : result);
                             }else if(loadType.equals(LoadType.DO_SORT)){
                                 // Sorted results go right after the sort header, e.g. from index 2
                                 // when an article item is present.
-                                resultView.hideLoading().setItemsAt(getHeaderCount() + 1,true,
+                                resultView.getListController().setItemsAt(getHeaderCount() + 1,true,
                                         result==null ? new ArrayList<RecyclerItem>() : result);
                             }
                         }
@@ -345,13 +345,13 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
                             page--;
                         }
                         if(ActivityUtils.isAlive(resultView.getHostActivity())) {
-                            resultView.hideLoading().hideLoadingView();
+                            resultView.getListController().hideLoadingView();
                             // A MallRespException shows its message as the empty state. Other
                             // errors pass the view to showStatus.
                             if(throwable instanceof MallRespException) {
-                                resultView.hideLoading().showEmpty(throwable.getMessage());
+                                resultView.getListController().showEmpty(throwable.getMessage());
                             } else {
-                                resultView.hideLoading().showStatus(resultView);
+                                resultView.getListController().showStatus(resultView);
                             }
                         }
                     }
