@@ -45,7 +45,7 @@ public interface SubmitOrderContract {
 
         void showGiftNotEnough(String title);
 
-        void refreshViewState();
+        void finishPage();
 
         void showAllGoodsNotEnough();
     }

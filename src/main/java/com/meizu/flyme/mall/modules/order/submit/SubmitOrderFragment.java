@@ -413,7 +413,7 @@ public class SubmitOrderFragment extends RxFragment implements SubmitOrderContra
     addressInvalidDialog.show();
   }
 
-  @Override public void refreshViewState() {
+  @Override public void finishPage() {
     getActivity().finish();
   }
 

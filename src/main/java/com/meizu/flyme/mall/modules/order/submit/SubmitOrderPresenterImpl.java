@@ -390,9 +390,9 @@ public class SubmitOrderPresenterImpl extends LifecyclePresenter implements Subm
                                             .addParam("order_sn", resultData.getOrder_sn())
                                             .addParam("goods_ids", JSON.toJSONString(goodsInfoList, goodsFilter))
                                             .send();
-                                    // The view state is refreshed after the result screen has been
+                                    // The page is finished after the result screen has been
                                     // launched.
-                                    view.refreshViewState();
+                                    view.finishPage();
                                 } else {
                                     Toast.makeText(activity, "OrderSubmitResultBean Invalid", Toast.LENGTH_SHORT).show();
                                 }
