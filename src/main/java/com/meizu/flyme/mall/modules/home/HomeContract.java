@@ -12,7 +12,7 @@ public interface HomeContract {
     interface Presenter {
         void loadTopics();
 
-        void setAppSource(String appSource);
+        void setAccountName(String accountName);
 
         /**
          * When true, the cached count is bypassed and a request is always made.

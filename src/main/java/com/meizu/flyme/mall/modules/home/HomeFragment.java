@@ -182,9 +182,9 @@ public class HomeFragment extends RxFragment implements BasePagerAdapter.Fragmen
     @Override
     public void onAccountChanged(String accountName) {
         super.onAccountChanged(accountName);
-        // The account name is used as the presenter's app source. A null name clears the count,
+        // The presenter keeps the account name. A null name clears the count,
         // and a different name forces a reload.
-        presenter.setAppSource(accountName);
+        presenter.setAccountName(accountName);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
     private HomeContract.View2 view;
     private AppCompatActivity activity;
     private MallAuthRequest accountManager;
-    private String appSource;
+    private String accountName;
 
     /**
      * Registers itself on the view right away, so the view holds a presenter as soon as this
@@ -48,7 +48,7 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
         this.activity = activity;
         this.view = Preconditions.checkNotNull(view, "view cannot be null!");
         this.view.setPresenter(this);
-        this.appSource = AccountInfoHelper.getAccountName(this.activity);
+        this.accountName = AccountInfoHelper.getAccountName(this.activity);
     }
 
     @Override
@@ -138,17 +138,17 @@ public class HomePresenter extends LifecyclePresenter implements HomeContract.Pr
     }
 
     @Override
-    public void setAppSource(String appSource) {
-        // A null account name clears the source and shows 0 without any request.
-        if (appSource == null) {
-            this.appSource = null;
+    public void setAccountName(String accountName) {
+        // A null account name clears the name and shows 0 without any request.
+        if (accountName == null) {
+            this.accountName = null;
             view.showCartCount(0);
             return;
         }
 
         // Only a different account name triggers a forced reload. The same name does nothing.
-        if (!TextUtils.equals(this.appSource, appSource)) {
-            this.appSource = appSource;
+        if (!TextUtils.equals(this.accountName, accountName)) {
+            this.accountName = accountName;
             loadCartCount(true);
             return;
         }
