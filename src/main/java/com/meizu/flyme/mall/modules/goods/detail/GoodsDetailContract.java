@@ -51,7 +51,7 @@ public interface GoodsDetailContract {
     interface Presenter {
         void setGoodsInfo(SimpleGoodsInfo goodsInfo);
 
-        void setPageTitle(String userId);
+        void setAccountName(String userId);
 
         /**
          * The fragment passes true on first load and after request 1024 succeeds, and false on

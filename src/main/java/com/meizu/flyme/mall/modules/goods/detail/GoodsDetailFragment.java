@@ -446,7 +446,7 @@ public class GoodsDetailFragment extends RxFragment implements GoodsDetailContra
     @Override
     public void onAccountChanged(String userId) {
         super.onAccountChanged(userId);
-        presenter.setPageTitle(userId);
+        presenter.setAccountName(userId);
     }
 
     @Override

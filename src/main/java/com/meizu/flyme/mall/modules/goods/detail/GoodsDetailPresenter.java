@@ -92,7 +92,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
 
     /**
      * The presenter registers itself with the view. accountId holds the account name at
-     * construction, and setPageTitle compares against it to detect an account switch.
+     * construction, and setAccountName compares against it to detect an account switch.
      */
     public GoodsDetailPresenter(AppCompatActivity activity, @NonNull com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> sub, @NonNull GoodsDetailContract.GoodsDetailView view, PageInfo pageInfo, String id) {
         super(pageInfo, sub);
@@ -971,7 +971,7 @@ public class GoodsDetailPresenter extends LifecyclePresenter implements GoodsDet
      * different account is stored, and refresh(true) forces a new cart count request.
      */
     @Override
-    public void setPageTitle(String account) {
+    public void setAccountName(String account) {
         if (account == null) {
             accountId = null;
 
