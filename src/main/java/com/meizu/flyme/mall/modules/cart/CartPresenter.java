@@ -94,7 +94,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Ca
 
     @Override
     public void loadCart() {
-        this.view.getRecyclerHelper().showLoadFailed();
+        this.view.getRecyclerHelper().showLoadingView();
         // The API is created on first use and reused by every later request.
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
@@ -170,7 +170,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Ca
         if (originNum == num) {
             return;
         }
-        this.view.getRecyclerHelper().showLoadFailed();
+        this.view.getRecyclerHelper().showLoadingView();
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
         }
@@ -229,7 +229,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Ca
 
     @Override
     public void selectItem(final int position, final boolean selected) {
-        this.view.getRecyclerHelper().showLoadFailed();
+        this.view.getRecyclerHelper().showLoadingView();
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
         }
@@ -285,7 +285,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Ca
         if (cart == null || CollectionUtils.isEmpty(cart.list)) {
             return;
         }
-        this.view.getRecyclerHelper().showLoadFailed();
+        this.view.getRecyclerHelper().showLoadingView();
         if(cartModel==null){
             cartModel= RequestManager.getInstance().createApi(CartApi.class);
         }
@@ -336,7 +336,7 @@ public class CartPresenter extends LifecyclePresenter implements CartContract.Ca
 
     @Override
     public void deleteSelected(SparseBooleanArray selected) {
-        this.view.getRecyclerHelper().showLoadFailed();
+        this.view.getRecyclerHelper().showLoadingView();
         // Keys of the sparse array are positions in cart.list, and only entries set to true count.
         // Each id gets a leading comma and the first comma is removed below. For example, {0:true,
         // 2:true, 3:false} with ids 11 and 15 at positions 0 and 2 gives "11,15".

@@ -770,9 +770,9 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
     }
 
     /**
-     * Both the failed and finished states disable pull.
+     * Both the loading and finished states disable pull.
      */
-    public void showLoadFailed() {
+    public void showLoadingView() {
         if(mLoadMoreView != null) {
             mLoadMoreView.showLoadingDelayed(null);
         }

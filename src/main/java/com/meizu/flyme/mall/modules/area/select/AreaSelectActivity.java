@@ -116,8 +116,7 @@ public class AreaSelectActivity extends BaseCheckActivity {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        // showLoadFailed shows the loading view.
-        recyclerWrapper.showLoadFailed();
+        recyclerWrapper.showLoadingView();
         SchedulerProvider schedulers = AreaDataFactory.getRxScheduler();
         subscription = AreaDataFactory.createAreaRepository().getAreaNodes(this, null, parentId)
                 .subscribeOn(schedulers.ioScheduler())

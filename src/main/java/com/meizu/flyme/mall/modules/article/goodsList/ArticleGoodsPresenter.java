@@ -52,7 +52,7 @@ public class ArticleGoodsPresenter extends LifecyclePresenter implements Article
     }
 
     private void requestGoods() {
-        view.getRecyclerWrapper().showLoadFailed();
+        view.getRecyclerWrapper().showLoadingView();
         // The view must be an ArticleGoodsFragment, because its activity is read here and in both
         // callbacks. The request runs on the io scheduler and results arrive on the main thread.
         // Delivery stops when the fragment is destroyed.

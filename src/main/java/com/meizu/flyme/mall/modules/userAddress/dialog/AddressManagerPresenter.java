@@ -80,7 +80,7 @@ public class AddressManagerPresenter extends BasePresenter implements AddressSel
      */
     public void requestAddresses(boolean forceRefresh, final boolean isShowProgress) {
         if (isShowProgress) {
-            view.getRecyclerWrapper().showLoadFailed();
+            view.getRecyclerWrapper().showLoadingView();
         }
         if (forceRefresh) {
             // The cache is invalidated before the load below is built.

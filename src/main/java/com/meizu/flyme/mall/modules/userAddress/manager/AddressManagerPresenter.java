@@ -166,7 +166,7 @@ public class AddressManagerPresenter extends BasePresenter implements
 
 	public void fetchAddresses(boolean invalidCache, boolean reset) {
 		if (reset) {
-			view.getListController().showLoadFailed();
+			view.getListController().showLoadingView();
 		}
 		if (invalidCache) {
 			repository.invalidateCache();

@@ -52,7 +52,7 @@ public class AftersalesApplyContract {
 
         RecyclerViewWrapper<RecyclerItem> getListController();
 
-        void showLoadFailed();
+        void showLoadingView();
 
         void hideLoadingView();
 

@@ -168,8 +168,8 @@ public class AftersalesApplyListFragment extends RxFragment implements Aftersale
     }
 
     @Override
-    public void showLoadFailed() {
-        listController.showLoadFailed();
+    public void showLoadingView() {
+        listController.showLoadingView();
     }
 
     @Override

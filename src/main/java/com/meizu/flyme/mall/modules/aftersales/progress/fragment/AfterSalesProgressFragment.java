@@ -139,9 +139,9 @@ public class AfterSalesProgressFragment extends RxFragment implements ProgressCo
     }
 
     @Override
-    public void showLoadFailed() {
-        // Puts the list into its load-failed state.
-        listHelper.showLoadFailed();
+    public void showLoadingView() {
+        // Shows the list's loading view.
+        listHelper.showLoadingView();
     }
 
     @Override

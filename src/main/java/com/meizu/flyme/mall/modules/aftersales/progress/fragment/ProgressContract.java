@@ -23,7 +23,7 @@ public interface ProgressContract {
 
         void showData(String action, boolean hasMore, List<T> data);
 
-        void showLoadFailed();
+        void showLoadingView();
 
         void hideLoadingView();
 

@@ -186,7 +186,7 @@ public class ArticleListFragment extends RxFragment implements ArticleListContra
 
     @Override
     public void showLoading() {
-        listHelper.showLoadFailed();
+        listHelper.showLoadingView();
     }
 
     @Override

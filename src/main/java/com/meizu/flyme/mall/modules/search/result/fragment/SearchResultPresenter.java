@@ -180,7 +180,7 @@ public class SearchResultPresenter extends LifecyclePresenter implements SearchR
         // and cancels any load-more.
         if (searchSubscription == null || searchSubscription.isUnsubscribed()) {
             resetPaging();
-            resultView.getListController().showLoadFailed();
+            resultView.getListController().showLoadingView();
             resultView.showSortLabel();
             sortSubscription = loadPage(keyword, page, LoadType.DO_SORT);
             cancelSearch();
