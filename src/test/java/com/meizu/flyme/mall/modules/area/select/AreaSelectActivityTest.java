@@ -35,7 +35,17 @@ public class AreaSelectActivityTest {
         for (String name : names) {
             View[] row = new View[1];
             TestShop.waitFor(() -> (row[0] = find(list, name)) != null);
+            // A level may hold the same name as the one above it: the next name is looked for only
+            // once the tapped level's areas are listed.
+            boolean[] listed = new boolean[1];
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    listed[0] = true;
+                }
+            });
             tap(list, row[0]);
+            TestShop.waitFor(() -> listed[0] || activity.isFinishing());
         }
         TestShop.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
