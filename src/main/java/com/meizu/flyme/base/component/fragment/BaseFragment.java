@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment
     /**
      * Leaves both fields null when the fragment has no arguments.
      */
-    private void getPageName(){
+    private void readSources(){
         final Bundle args = getArguments();
         if(args != null){
             appSource = args.getString("app_source");
@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment
             }
         };
         //应用来源
-        getPageName();
+        readSources();
     }
 
     @Override
