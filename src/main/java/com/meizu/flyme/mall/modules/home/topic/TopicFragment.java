@@ -105,7 +105,7 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
      * Builds the adapter and list controller. It only runs from loadIfReady, so listController is
      * null until the first load.
      */
-    protected void getPageName() {
+    protected void initList() {
         View view = rootView.findViewById(R.id.topic_fragment_viewstub);
         if (view != null) {
             view.setVisibility(View.VISIBLE);
@@ -223,12 +223,12 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
     }
 
     private void loadIfReady(boolean reload) {
-        // Runs at most once per created view unless reload is true. This keeps getPageName from
+        // Runs at most once per created view unless reload is true. This keeps initList from
         // rebuilding the adapter on every visibility change.
         if (!visible || !created || (loaded && !reload)) {
             return;
         }
-        getPageName();
+        initList();
         loaded = true;
         // The presenter receives topicType here and passes it as the first argument of fetchGuide.
         presenter.setTopicId(topicType);
