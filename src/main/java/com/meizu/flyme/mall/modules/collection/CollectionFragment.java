@@ -91,7 +91,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
     @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.collection_fragment, container, false);
-        getPageName();
+        initList();
         return contentView;
     }
 
@@ -99,7 +99,7 @@ public class CollectionFragment<T extends CollectionItem> extends RxFragment imp
      * Called from onCreateView once contentView is inflated. It builds the adapter and list
      * wrapper again for each new view.
      */
-    protected void getPageName() {
+    protected void initList() {
         View viewStub = contentView.findViewById(R.id.collection_fragment_viewstub);
         if(viewStub != null) viewStub.setVisibility(View.VISIBLE);
         adapter = new MultiHolderAdapter<T>(getActivity());
