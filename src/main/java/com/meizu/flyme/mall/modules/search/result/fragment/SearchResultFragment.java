@@ -98,7 +98,7 @@ public class SearchResultFragment extends RxFragment implements SearchResultCont
         rootView = inflater.inflate(R.layout.search_result_fragment, container, false);
         // Builds the title bar, adapter and list. It must run after rootView is inflated, because
         // every view is looked up in it.
-        getPageName();
+        initViews();
         return rootView;
     }
 
@@ -113,7 +113,7 @@ public class SearchResultFragment extends RxFragment implements SearchResultCont
         }
     }
 
-    private void getPageName() {
+    private void initViews() {
         initTitleBar();
         adapter = new MultiHolderAdapter<>(getActivity());
         // Types -100 and -200 are the shared load-more footer and error tip. Every bind event is
