@@ -50,10 +50,10 @@ public class LogisticsHomeFragment extends RxFragment implements BasePagerAdapte
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         readArguments();
-        getPageName();
+        initActionBar();
     }
 
-    private void getPageName() {
+    private void initActionBar() {
         // The cast requires the host to be LogisticsActivity with a support action bar.
         actionBar = ((LogisticsActivity) getActivity()).getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
