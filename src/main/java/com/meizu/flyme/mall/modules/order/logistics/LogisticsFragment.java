@@ -121,12 +121,12 @@ public class LogisticsFragment extends RxFragment implements LogisticsContract.V
         listController.setSelector(RecyclerViewWrapper.TRANSPARENT_DRAWABLE);
         listController.setClipToPadding(false);
 
-        // getPageName returns the list callback. Its onRefresh calls presenter.loadData, so the
+        // createListCallback returns the list callback. Its onRefresh calls presenter.loadData, so the
         // presenter must be set through setPresenter before the list asks for data.
-        listController.setCallback(getPageName());
+        listController.setCallback(createListCallback());
     }
 
-    protected WrapperCallback<LogisticsBean> getPageName() {
+    protected WrapperCallback<LogisticsBean> createListCallback() {
         return new AddressItemListener<LogisticsBean>() {
             @Override
             public void onRefresh() {
