@@ -60,15 +60,15 @@ public class OrderPagerFragment extends RxFragment implements BasePagerAdapter.F
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // getPageName must run before loadStates because it assigns actionBar, which addTabs and
+        // initActionBar must run before loadStates because it assigns actionBar, which addTabs and
         // the pager listener use. presenter is only set through setPresenter, which OrderPagerPresenter
         // calls from its constructor, so that presenter must exist before this point.
-        getPageName();
+        initActionBar();
 
         presenter.loadStates();
     }
 
-    private void getPageName() {
+    private void initActionBar() {
         // The host must be a flyme AppCompatActivity with an action bar, or the cast or the calls
         // below throw.
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
