@@ -44,11 +44,11 @@ public class OwnHybridFragment extends RxFragment implements LoadingViewApi {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getPageName(), container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         return rootView;
     }
 
-    protected int getPageName() {
+    protected int getLayoutId() {
         return R.layout.own_hybrid_layout;
     }
 

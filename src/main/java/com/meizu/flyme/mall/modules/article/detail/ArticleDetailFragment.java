@@ -94,7 +94,7 @@ public class ArticleDetailFragment extends MallHybridFragment implements SoftKey
     }
 
     @Override
-    protected int getPageName() {
+    protected int getLayoutId() {
         return R.layout.article_detail_hybrid_layout;
     }
 
