@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
     /**
      * Holds one listener only; a later call replaces the earlier one, and null removes it.
      */
-    public void onItemSelected(BackPressListener listener) {
+    public void setBackPressListener(BackPressListener listener) {
         this.backPressListener = listener;
     }
 

@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment
     /**
      * Only the last registered child is kept.
      */
-    protected void onItemSelected(BaseActivity.BackPressListener listener) {
+    protected void setBackPressListener(BaseActivity.BackPressListener listener) {
         this.backPressListener = listener;
     }
 
@@ -84,12 +84,12 @@ public class BaseFragment extends Fragment
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
             if (parentFragment instanceof BaseFragment) {
-                ((BaseFragment) parentFragment).onItemSelected(this);
+                ((BaseFragment) parentFragment).setBackPressListener(this);
             }
         } else {
             FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
-                ((BaseActivity) activity).onItemSelected(this);
+                ((BaseActivity) activity).setBackPressListener(this);
             }
         }
     }
