@@ -284,7 +284,7 @@ public class TopicFragment extends RxFragment implements TopicContract.View2 {
 
     /**
      * This view-side hook only shows the offline notice. The data refresh is done by the
-     * presenter's getPageSource.
+     * presenter's refresh.
      */
     @Override
     public void showNetworkError() {

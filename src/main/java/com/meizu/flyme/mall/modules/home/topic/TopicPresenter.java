@@ -100,8 +100,8 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
 
 
     private void requestPage(int topicId, int page) {
-        // Snapshot taken at request time: getPageSource sets loading to true before calling, while
-        // getAppSource leaves it as is. setItems is told which kind of request produced the data.
+        // Snapshot taken at request time: refresh sets loading to true before calling, while
+        // loadMore leaves it as is. setItems is told which kind of request produced the data.
         final boolean boo = loading;
         final int requestedPage = page;
         // The cast requires view to be a TopicFragment.
