@@ -181,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PageInfo
 
     @Override
     public String getAppSource() {
-        // Defaults to an empty string, which refreshViewState passes on as funnel_source.
+        // Defaults to an empty string, which trackPage passes on as funnel_source.
         return "";
     }
 
