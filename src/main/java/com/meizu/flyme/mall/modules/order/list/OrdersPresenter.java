@@ -311,7 +311,7 @@ public class OrdersPresenter extends LifecyclePresenter implements OrderListCont
                             if (response.isSuccessful()) {
                                 ordersView.showToast(R.string.order_list_item_btn_text_delete_order_success);
                                 OrderListFlags.getInstance().selectAll();
-                                // hideLoading supplies the state to reload with, and onLoadOrders
+                                // getRequestState supplies the state to reload with, and onLoadOrders
                                 // resets paging to the first page.
                                 onLoadOrders(ordersView.getRequestState());
                             } else {
