@@ -102,7 +102,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
     private void requestPage(int topicId, int page) {
         // Snapshot taken at request time: refresh sets loading to true before calling, while
         // loadMore leaves it as is. setItems is told which kind of request produced the data.
-        final boolean boo = loading;
+        final boolean wasLoading = loading;
         final int requestedPage = page;
         // The cast requires view to be a TopicFragment.
         RequestManager.getInstance().createApi(HomeGuideApi.class).fetchGuide(topicId, page).
@@ -122,7 +122,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                             }
                             // Null data is replaced by an empty list, so setItems never receives
                             // null.
-                            view.getListController().setItems(activity.getString(R.string.topic_no_data), R.drawable.no_data, boo, response.getData() == null ? new ArrayList<StyleBean>() : response.getData());
+                            view.getListController().setItems(activity.getString(R.string.topic_no_data), R.drawable.no_data, wasLoading, response.getData() == null ? new ArrayList<StyleBean>() : response.getData());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -130,7 +130,7 @@ public class TopicPresenter extends LifecyclePresenter implements TopicContract.
                     public void call(Throwable throwable) {
                         if (ActivityUtils.isAlive(activity)) {
                             loading = false;
-                            if (!boo && TopicPresenter.this.page == requestedPage) {
+                            if (!wasLoading && TopicPresenter.this.page == requestedPage) {
                                 TopicPresenter.this.page = requestedPage - 1;
                             }
                             // Server errors show their message in the empty view. Other failures
