@@ -2,7 +2,6 @@ package com.meizu.flyme.mall.modules.aftersales.aftersalesApplyList.view;
 
 import android.content.Context;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -49,10 +48,7 @@ public class GoodsItemAdapter extends MultiHolderAdapter.ItemDelegate<RecyclerIt
     goodsBean.getAfterSalesInfo();
 
     ImageView iconView = (ImageView)holder.findViewCached(R.id.apply_order_list_item_goods_icon_iv);
-    if (!TextUtils.isEmpty(goodsBean.getGoodsImage()))
-      PicassoImageLoader.loadUrl(context, iconView , Integer.MIN_VALUE , Integer.MIN_VALUE , goodsBean.getGoodsImage(), R.drawable.mall_default_image_bg);
-    else
-      PicassoImageLoader.loadUrl(context, iconView , Integer.MIN_VALUE , Integer.MIN_VALUE , null, R.drawable.mall_default_image_bg);
+    PicassoImageLoader.loadUrl(context, iconView , Integer.MIN_VALUE , Integer.MIN_VALUE , goodsBean.getGoodsImage(), R.drawable.mall_default_image_bg);
 
     TextView goodsNameTv = (TextView) holder.findViewCached(R.id.apply_order_list_item_goods_title);
     goodsNameTv.setText(goodsBean.getGoodsName());

@@ -51,11 +51,8 @@ public abstract class GoodsListAdapter<T extends MultiHolderAdapter.IRecyclerIte
         ImageView ripple = holder.findViewCached(R.id.goods_list_item_ripple);
 
         // 商品图片
-        if(!TextUtils.isEmpty(goodsItem.getImage())){
-            PicassoImageLoader.loadUrl(context, icon,
-                    Integer.MIN_VALUE, Integer.MIN_VALUE, goodsItem.getImage(), R.color.white);
-        }else
-            PicassoImageLoader.loadUrl(context, icon, Integer.MIN_VALUE, Integer.MIN_VALUE, null, R.color.white);
+        PicassoImageLoader.loadUrl(context, icon,
+                Integer.MIN_VALUE, Integer.MIN_VALUE, goodsItem.getImage(), R.color.white);
 
         // 商品名称
         if(!TextUtils.isEmpty(goodsItem.getName())){
