@@ -155,28 +155,15 @@ public class SearchActivityTest {
 
     @Test
     public void moreGoodsLoadAtTheEndUntilAPageIsShort() {
-        JSONObject band = server.store().goods("1201");
-        for (int i = 1; i <= 21; i++) {
-            server.store().goods().add(((JSONObject) band.clone()).fluentPut("goods_id", "9" + i).fluentPut("name", "手环表带 " + i));
-        }
-        submit("手环");
-        TestShop.waitFor(() -> goodsNames().size() == 20);
-        RecyclerView list = (RecyclerView) decor.findViewById(R.id.base_recyclerview);
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = searchBands();
+        scrollToEnd(list);
         TestShop.waitFor(() -> goodsNames().size() == 22);
         assertEquals("手环表带 21", goodsNames().get(21));
     }
 
     @Test
     public void sortingWhileMoreGoodsLoadStillLoadsMoreAtTheEnd() {
-        JSONObject band = server.store().goods("1201");
-        for (int i = 1; i <= 21; i++) {
-            server.store().goods().add(((JSONObject) band.clone()).fluentPut("goods_id", "9" + i).fluentPut("name", "手环表带 " + i));
-        }
-        submit("手环");
-        TestShop.waitFor(() -> goodsNames().size() == 20);
-        RecyclerView list = (RecyclerView) decor.findViewById(R.id.base_recyclerview);
+        RecyclerView list = searchBands();
         // The server answers nothing while the test holds its store: the next page is still on the
         // way when the user sorts.
         synchronized (server.store()) {
@@ -193,6 +180,17 @@ public class SearchActivityTest {
 
         scrollToEnd(list);
         TestShop.waitFor(() -> goodsNames().size() == 22);
+    }
+
+    /** Searches 手环 with 21 more bands in the shop: the first page of 20 is shown. */
+    private RecyclerView searchBands() {
+        JSONObject band = server.store().goods("1201");
+        for (int i = 1; i <= 21; i++) {
+            server.store().goods().add(((JSONObject) band.clone()).fluentPut("goods_id", "9" + i).fluentPut("name", "手环表带 " + i));
+        }
+        submit("手环");
+        TestShop.waitFor(() -> goodsNames().size() == 20);
+        return (RecyclerView) decor.findViewById(R.id.base_recyclerview);
     }
 
     private void scrollToEnd(RecyclerView list) {
