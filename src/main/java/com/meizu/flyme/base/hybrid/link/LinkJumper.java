@@ -1,6 +1,7 @@
 package com.meizu.flyme.base.hybrid.link;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -113,7 +114,9 @@ public class LinkJumper {
                     if (targetClass != null) {
                         try {
                             Class clazz = Class.forName(targetClass);
-                            if (clazz != null) {
+                            // Only a screen that other apps may open is opened by its class name.
+                            if (clazz != null && context.getPackageManager()
+                                    .getActivityInfo(new ComponentName(context, clazz), 0).exported) {
                                 targetIntent = new Intent(context, clazz);
                             }
                         } catch (Exception ee) {

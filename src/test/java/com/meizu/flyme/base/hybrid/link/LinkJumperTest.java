@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.meizu.flyme.mall.modules.aftersales.refunds.activity.RefundsModeActivity;
 import com.meizu.flyme.mall.modules.goods.detail.GoodsDetailActivity;
 import com.meizu.flyme.mall.modules.home.HomeActivity;
 import com.meizu.flyme.mall.modules.hybrid.MallHybridActivity;
@@ -56,9 +57,11 @@ public class LinkJumperTest {
     }
 
     @Test
-    public void refusesOtherSchemesBridgeLinksWithoutATargetAppAndRapidRepeats() {
+    public void refusesOtherSchemesBridgeLinksWithoutATargetAppOrToAHiddenScreenAndRapidRepeats() {
         assertFalse(LinkJumper.jumpWithSources(app, "https://store.example/goods/detail?goods_id=1001", "push", "index"));
         assertFalse(LinkJumper.jumpWithSources(app, "flyme://mall.shop.example/bridgeLink?targetUri=tel%3A10086", "push", "index"));
+        assertFalse(LinkJumper.jumpWithSources(app, "flyme://mall.shop.example/bridgeLink?targetClass="
+                + RefundsModeActivity.class.getName() + "&targetPackage=" + app.getPackageName(), "push", "index"));
         assertTrue(LinkJumper.jumpWithSources(app, PAGE, "push", "index"));
         assertFalse(LinkJumper.jumpWithSources(app, PAGE, "push", "index"));
         shadowOf(app).getNextStartedActivity();
