@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * onSafeClick fires only after a run of rapid clicks, each less than 500 ms after the previous
- * one. For example, with requiredClicks = 2 it fires on the fourth quick tap. With 0 it fires on
+ * one. For example, with requiredClicks = 2 it fires on the third quick tap. With 0 it fires on
  * any tap that follows a pause of at least 500 ms.
  */
 public abstract class SafeClickListener implements View.OnClickListener{
@@ -20,14 +20,6 @@ public abstract class SafeClickListener implements View.OnClickListener{
     // 在onSafeClick的基础上增加对连续触发点击的次数校验和自动化测试判断
     @Override
     public void onClick(View view) {
-        // The count is checked before this click is counted, so the firing click may come late.
-        // The count resets even when a monkey test suppresses the callback.
-        if(clickCount == requiredClicks) {
-            if(!ActivityManager.isUserAMonkey()) {
-                onSafeClick(view);
-            }
-            clickCount = 0;
-        }
         long curTime = System.currentTimeMillis();
         long interval = curTime - lastClickTime;
         if (interval < 500) {
@@ -36,6 +28,13 @@ public abstract class SafeClickListener implements View.OnClickListener{
             clickCount = 0;
         }
         lastClickTime = curTime;
+        // The count resets even when a monkey test suppresses the callback.
+        if(clickCount == requiredClicks) {
+            if(!ActivityManager.isUserAMonkey()) {
+                onSafeClick(view);
+            }
+            clickCount = 0;
+        }
     }
 
     /**

@@ -110,7 +110,7 @@ public class SettingActivityTest {
     public void quickTapsOnTheUpdateRowShowTheDeveloperRow() {
         SettingActivity activity = open();
         View devConfig = activity.findViewById(R.id.dev_config);
-        for (int i = 0; i < 21; i++) {
+        for (int i = 0; i < 20; i++) {
             activity.findViewById(R.id.check_update).performClick();
         }
         assertEquals(View.GONE, devConfig.getVisibility());
