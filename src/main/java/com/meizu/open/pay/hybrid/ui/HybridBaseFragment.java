@@ -415,7 +415,9 @@ public class HybridBaseFragment extends BaseFragment implements HybridContainerA
 
                 @Override
                 public void removeVCodeListener() {
-                    vCodeController.stopListening();
+                    if (vCodeController != null) {
+                        vCodeController.stopListening();
+                    }
                 }
             });
             nativeInterface.setNetworkHandler(new BaseNativeInterface.NetworkHandler() {

@@ -101,8 +101,9 @@ public final class TestOrders {
 
     /**
      * Runs the cashier page that the pay SDK opened as the page's script does (WebView runs no
-     * script here): pays through the channel and reports the channel's outcome, which it returns
-     * (0 paid, 1 failed, 2 cancelled). The cashier must show the order's number and amount.
+     * script here): drops the code listener it never added, pays through the channel and reports
+     * the channel's outcome, which it returns (0 paid, 1 failed, 2 cancelled). The cashier must
+     * show the order's number and amount.
      */
     public static int payInCashier(String channel, JSONObject order) throws Exception {
         PayAlertActivity cashier = open(PayAlertActivity.class);
@@ -119,6 +120,7 @@ public final class TestOrders {
         payInfo.put("chargeOrderId", order.getString("order_sn"));
         payInfo.put("query", URLEncoder.encode(pay, "UTF-8"));
         payInfo.put("paymentType", channel);
+        bridge.removeVCodeListener();
         bridge.thirdPartyPay(channel, payInfo.toJSONString(), "onChannelResult");
         String answer = "javascript:onChannelResult(";
         TestShop.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith(answer));
