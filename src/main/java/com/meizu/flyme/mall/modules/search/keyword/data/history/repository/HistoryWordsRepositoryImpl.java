@@ -31,8 +31,8 @@ public class HistoryWordsRepositoryImpl implements HistoryWordsRepository {
     }
 
     private void subscribeCache(SingleSubscriber<? super List<String>> subscriber) {
-        // Stored history is read in only when no earlier add, save or delete call has already
-        // created the cache.
+        // Stored history is read in by the first load, add or save; a delete before them all
+        // creates the cache empty.
         if (historyCache == null) {
             historyCache = new StringLruCache(MAX_HISTORY_SIZE);
             List<String> keywords = readHistoryFromPrefs();
@@ -49,10 +49,9 @@ public class HistoryWordsRepositoryImpl implements HistoryWordsRepository {
     public void saveHistory() {
         Log.d(TAG, "saveHistoryCacheToSP()");
         if (historyCache == null) {
-            historyCache = new StringLruCache(MAX_HISTORY_SIZE);
+            // The stored history is read in first, so writing it back keeps it.
+            loadHistory().subscribe();
         }
-        // With no cache yet, a new empty one is written, replacing the stored value with its
-        // contents.
         writeHistoryToPrefs(historyCache.getKeys(false));
     }
 
@@ -64,7 +63,7 @@ public class HistoryWordsRepositoryImpl implements HistoryWordsRepository {
             keyword = keyword.trim();
             if (keyword.length() > 0) {
                 if (historyCache == null) {
-                    historyCache = new StringLruCache(MAX_HISTORY_SIZE);
+                    loadHistory().subscribe();
                 }
                 historyCache.put(keyword);
             } else {
