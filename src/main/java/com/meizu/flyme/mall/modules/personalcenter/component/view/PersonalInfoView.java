@@ -101,7 +101,7 @@ public class PersonalInfoView extends RelativeLayout {
     /**
      * Replaces four characters with ****. For 10 or 11 characters they are the four before the
      * last four: 13812345678 becomes 138****5678. For other lengths they are the four before the
-     * last two.
+     * last two; text shorter than six characters is left as it is.
      */
     public String maskPhone(String phoneString) {
         StringBuilder suffixStr;
@@ -119,7 +119,9 @@ public class PersonalInfoView extends RelativeLayout {
                 suffixStr.replace(suffixStr.length() - 8, suffixStr.length() - 4, "****");
                 break;
             default:
-                suffixStr.replace(suffixStr.length() - 6, suffixStr.length() - 2, "****");
+                if (suffixStr.length() >= 6) {
+                    suffixStr.replace(suffixStr.length() - 6, suffixStr.length() - 2, "****");
+                }
         }
         return suffixStr.toString();
     }
