@@ -2,14 +2,19 @@ package com.meizu.flyme.base.hybrid.proxy.impl;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.meizu.flyme.base.hybrid.proxy.ProxyRequest;
 import com.meizu.flyme.base.hybrid.proxy.ProxyResult;
 import com.meizu.flyme.base.hybrid.proxy.exception.ProxyException;
 import com.meizu.flyme.mall.account.mall.MallAuthRequest;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.functions.Action0;
 
 public abstract class HttpProxy extends AbstractProxy {
 
@@ -68,5 +73,22 @@ public abstract class HttpProxy extends AbstractProxy {
 
     protected void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Closes the pipe that feeds a proxied response when its request ends or is cancelled, so the
+     * page reading it is not left waiting.
+     */
+    protected static Action0 closeOnUnsubscribe(final OutputStream pendingOutput, final String tag) {
+        return new Action0() {
+            @Override
+            public void call() {
+                try {
+                    pendingOutput.close();
+                } catch (IOException e) {
+                    Log.e(tag, "PendingOutStreamCloseError:" + e.getMessage());
+                }
+            }
+        };
     }
 }

@@ -17,7 +17,6 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -74,16 +73,7 @@ public class ImageRequestProxy extends HttpProxy {
                             }
                         }
                     })
-                    .doOnUnsubscribe(new Action0() {
-                        @Override
-                        public void call() {
-                            try {
-                                pendingOutput.close();
-                            } catch (IOException e) {
-                                Log.e(TAG, "PendingOutStreamCloseError:" + e.getMessage());
-                            }
-                        }
-                    })
+                    .doOnUnsubscribe(closeOnUnsubscribe(pendingOutput, TAG))
                     .subscribe(new Action1<Bitmap>() {
                         @Override
                         public void call(Bitmap bitmap) {

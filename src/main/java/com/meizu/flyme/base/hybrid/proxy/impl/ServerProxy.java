@@ -20,7 +20,6 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -62,16 +61,7 @@ public class ServerProxy extends HttpProxy {
             final PipedOutputStream pendingOutput = new PipedOutputStream();
             PipedInputStream inputStream = new PipedInputStream(pendingOutput);
             Subscription subscription = responseObservable.subscribeOn(Schedulers.io())
-                    .doOnUnsubscribe(new Action0() {
-                        @Override
-                        public void call() {
-                            try {
-                                pendingOutput.close();
-                            } catch (IOException e) {
-                                Log.e(TAG, "PendingOutStreamCloseError:" + e.getMessage());
-                            }
-                        }
-                    })
+                    .doOnUnsubscribe(closeOnUnsubscribe(pendingOutput, TAG))
                     .subscribe(new Action1<Response<ResponseBody>>() {
                         @Override
                         public void call(Response<ResponseBody> responseBodyResponse) {
